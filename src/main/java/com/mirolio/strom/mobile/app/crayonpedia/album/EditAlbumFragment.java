@@ -1,0 +1,211 @@
+package com.mirolio.strom.mobile.app.crayonpedia.album;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.mirolio.strom.mobile.app.crayonpedia.PlaceholderUtil;
+import com.mirolio.strom.mobile.app.crayonpedia.R;
+import com.mirolio.strom.mobile.app.crayonpedia.album.model.AlbumRequest;
+import com.mirolio.strom.mobile.app.crayonpedia.apiclient.ResponseHelper;
+import com.mirolio.strom.mobile.app.crayonpedia.apiclient.ServiceGenerator;
+import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.entity.Album;
+import com.mirolio.strom.mobile.app.crayonpedia.apiclient.services.AlbumService;
+import com.mirolio.strom.mobile.app.crayonpedia.helper.upload.UploadHelper;
+import com.mirolio.strom.mobile.app.crayonpedia.home.fragment.BaseEditFragment;
+
+/**
+ * Screen for renaming an album and replacing its cover art; the Save action is enabled only while
+ * the name field is non-empty.
+ */
+public class EditAlbumFragment extends BaseEditFragment {
+
+    private EditText mEtName;
+
+    private AlbumService mService;
+
+    Album mAlbum;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mService = ServiceGenerator.createServiceWithAuth(AlbumService.class, getContext());
+
+        // The name field is created in onCreateView, so on a first create it is still null and
+        // this check is skipped.
+        if (mEtName != null) checkFinished();
+    }
+
+    @Override
+    protected void checkFinished() {
+        // Only an empty name blocks saving; a name of spaces still counts as finished.
+        mFinished = !mEtName.getText().toString().isEmpty();
+        tintMenu(getContext());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_edit_album, container, false);
+
+        mBtnChangePicture = view.findViewById(R.id.btn_change_picture);
+        mEtName = view.findViewById(R.id.et_name);
+        mCoverArt = view.findViewById(R.id.img_cover_art);
+
+        // newInstance always sets mCoverArtUri from the album, so the placeholder branch runs only
+        // when that field has been cleared by the base class.
+        if (mCoverArtUri != null) {
+            Glide.with(getContext())
+                    .load(mCoverArtUri)
+                    .apply(new RequestOptions().centerCrop())
+                    .into(mCoverArt);
+        } else {
+            if (mAlbum != null) PlaceholderUtil.into(mCoverArt.getContext(), mAlbum.getPlaceholder(), mAlbum.getCoverImageMedium(), mCoverArt);
+        }
+
+        mEtName.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // Re-evaluated on every edit so the menu tint follows the field, including the
+                // setText below.
+                checkFinished();
+            }
+        });
+
+        mBtnChangePicture.setOnClickListener(this);
+
+        mDefaultTextColor = ContextCompat.getColor(getContext(), R.color.greyish_brown);
+        mSelectedTextColor = ContextCompat.getColor(getContext(), R.color.colorPrimary);
+
+        // Prefills the current name; the explicit check covers the listener being skipped if the
+        // text is unchanged.
+        if (mAlbum != null) {
+            mEtName.setText(mAlbum.getName());
+            checkFinished();
+        }
+
+        return view;
+    }
+
+    @Override
+    public String getFragmentTitle(Context context) {
+        return context.getString(R.string.fragment_edit_album_title);
+    }
+
+    @Override
+    protected void uploadImage() {
+        // With no new picture chosen nothing is sent, so a rename alone does not reach editAlbum
+        // from here.
+        if (mCoverArtData != null) {
+            UploadHelper.toAlbum(getContext())
+                    .file(mCoverArtData)
+                    .setUploadResult(new UploadHelper.UploadResult() {
+                        @Override
+                        public void onSuccess(String id) {
+                            editAlbum(id);
+                        }
+
+                        @Override
+                        public void onFailed() {
+                            // If the upload fails the album keeps its existing original image
+                            // rather than losing its cover.
+                            editAlbum(mAlbum.getImages().getImageOri());
+                        }
+                    })
+                    .start();
+        }
+    }
+
+    private void editAlbum(String image) {
+        String name = mEtName.getText().toString();
+
+        dialogUploadProgress.tag(mEtName.getText().toString(), "Updating");
+
+        AlbumRequest request = new AlbumRequest();
+        request.setName(name);
+        request.setCoverArtS(image);
+        mService
+                .editAlbum(mAlbum.getId(), request)
+                .enqueue(new ResponseHelper<Album>() {
+                    @Override
+                    public void onSuccess(Album data) {
+                        // Both outcomes clear mProcessing and close the dialog so another save can
+                        // be attempted.
+                        mProcessing = false;
+                        dialogUploadProgress.dismiss();
+
+                        // On success the fragment closes itself; on error it stays open with the
+                        // user's input kept.
+                        getBaseActivity().finishFragment(EditAlbumFragment.this);
+                    }
+
+                    @Override
+                    public void onError(String message) {
+                        mProcessing = false;
+                        dialogUploadProgress.dismiss();
+
+                        Toast.makeText(getContext(), getString(R.string.network_failure), Toast.LENGTH_SHORT).show();
+                    }
+                });
+    }
+
+    private void updateTargetFragment() {
+        if (getTargetFragment() instanceof AlbumFragment) {
+            ((AlbumFragment) getTargetFragment()).getData();
+        }
+    }
+
+    /**
+     * The album is held in a field rather than in the arguments bundle, so it is not restored
+     * after process recreation.
+     */
+    public static EditAlbumFragment newInstance(Album album) {
+        Bundle args = new Bundle();
+
+        EditAlbumFragment fragment = new EditAlbumFragment();
+        fragment.setArguments(args);
+        fragment.mAlbum = album;
+        fragment.mCoverArtUri = Uri.parse(album.getCoverImageMedium());
+        // Falls back to the extra-large cover when the album has no original image.
+        fragment.mCoverArtOri = Uri.parse(album.getImageOri() != null ? album.getImageOri() : album.getCoverImageExtraLarge());
+
+        return fragment;
+    }
+
+    @Override
+    protected void showImageChooser() {
+        if (easyImage != null) {
+            easyImage.openChooser(this);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Detaches every child of the parent container, not only this fragment's view, before the
+        // base teardown.
+        if (getView() != null) ((ViewGroup) getView().getParent()).removeAllViews();
+        super.onDestroyView();
+    }
+}

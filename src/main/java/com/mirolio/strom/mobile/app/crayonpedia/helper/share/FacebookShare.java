@@ -1,0 +1,6 @@
+package com.mirolio.strom.mobile.app.crayonpedia.helper.share;
+
+public class FacebookShare {
+    public static void share(){
+    }
+}

@@ -1,0 +1,68 @@
+package com.mirolio.strom.mobile.app.crayonpedia.home.adapter;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import com.mirolio.strom.mobile.app.crayonpedia.BaseFragment;
+import com.mirolio.strom.mobile.app.crayonpedia.R;
+import com.mirolio.strom.mobile.app.crayonpedia.library.fragment.LibraryDetailFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Tab pager for the library. Tab order and titles come from the order of the addFragmentItem calls
+ * in the constructor.
+ */
+public class TabLibraryAdapter extends FragmentStateAdapter {
+    private Context context;
+    private List<BaseFragment> fragmentList;
+    private List<String> titleList;
+    public TabLibraryAdapter(Fragment fragment, Context context, String mSourceContentId) {
+        super(fragment);
+        this.context = context;
+
+        fragmentList = new ArrayList<>();
+        titleList = new ArrayList<>();
+
+        // The third argument is passed to LibraryDetailFragment.newInstance for each tab. Tab
+        // position differs from that value; for example, tab 0 uses 5 and tab 7 uses 9.
+        addFragmentItem(mSourceContentId, R.string.fragment_library_playlist, 5);
+        addFragmentItem(mSourceContentId, R.string.fragment_library_music, 0);
+        addFragmentItem(mSourceContentId, R.string.fragment_library_artist, 1);
+        addFragmentItem(mSourceContentId, R.string.fragment_library_album, 2);
+        addFragmentItem(mSourceContentId, R.string.fragment_library_radio, 3);
+        addFragmentItem(mSourceContentId, R.string.fragment_library_podcast, 4);
+        addFragmentItem(mSourceContentId, R.string.fragment_library_series, 6);
+        addFragmentItem(mSourceContentId, R.string.fragment_library_private_doc, 9);
+    }
+
+    /**
+     * The second argument is a string resource id for the tab title, and the third is the value
+     * handed to the fragment.
+     */
+    private void addFragmentItem(String mSourceContentId, int fragment_library_private_doc, int privateDoc) {
+        fragmentList.add(LibraryDetailFragment.newInstance(mSourceContentId, privateDoc));
+        titleList.add(context.getString(fragment_library_private_doc));
+    }
+
+    @Override
+    public Fragment createFragment(int position) {
+        // Returns the instance created in the constructor instead of a new one on each call.
+        return fragmentList.get(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return fragmentList.size();
+    }
+
+    /**
+     * pos must be below getItemCount(), since titleList and fragmentList are filled together.
+     */
+    public String getTabTitle(int pos) {
+        return titleList.get(pos);
+    }
+}
