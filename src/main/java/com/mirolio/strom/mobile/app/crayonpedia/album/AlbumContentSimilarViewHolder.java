@@ -31,10 +31,10 @@ public class AlbumContentSimilarViewHolder extends RecyclerView.ViewHolder {
     public AlbumContentSimilarViewHolder(View row) {
         super(row);
         this.mRow = row;
-        mTvTitle = row.findViewById(R.id_2.tv_title);
-        mTvSubtitle1 = row.findViewById(R.id_2.tv_subtitle_1);
-        mTvSubtitle2 = row.findViewById(R.id_2.tv_subtitle_2);
-        mCoverArt = row.findViewById(R.id_2.img_cover_art);
-        mBtnMore = row.findViewById(R.id_2.btn_more);
+        mTvTitle = row.findViewById(R.id.tv_title);
+        mTvSubtitle1 = row.findViewById(R.id.tv_subtitle_1);
+        mTvSubtitle2 = row.findViewById(R.id.tv_subtitle_2);
+        mCoverArt = row.findViewById(R.id.img_cover_art);
+        mBtnMore = row.findViewById(R.id.btn_more);
     }
 }

@@ -30,11 +30,11 @@ public class AlbumContentViewHolder extends RecyclerView.ViewHolder {
     public AlbumContentViewHolder(View row) {
         super(row);
         this.mRow = row;
-        mTvTitle = row.findViewById(R.id_2.tv_title);
+        mTvTitle = row.findViewById(R.id.tv_title);
         // The title is made bold once here, not on each bind.
         FontHelper.Bold(row.getContext(), mTvTitle);
-        mCoverArt = row.findViewById(R.id_2.img_cover_art);
-        mBtnMore = row.findViewById(R.id_2.img_add);
+        mCoverArt = row.findViewById(R.id.img_cover_art);
+        mBtnMore = row.findViewById(R.id.img_add);
         mCoverArt.setVisibility(View.GONE);
     }
 }

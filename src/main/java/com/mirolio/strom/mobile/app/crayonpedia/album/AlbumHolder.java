@@ -20,11 +20,11 @@ public class AlbumHolder extends BaseAlbumHolder {
 
     private AlbumHolder(View view, String albumId) {
         super(view, albumId);
-        upperText = view.findViewById(R.id_2.tv_upper);
+        upperText = view.findViewById(R.id.tv_upper);
         FontHelper.Bold(view.getContext(), upperText);
-        TextView below = view.findViewById(R.id_2.tv_below);
-        image = view.findViewById(R.id_2.img_cover_art);
-        ImageView play = view.findViewById(R.id_2.btn_play);
+        TextView below = view.findViewById(R.id.tv_below);
+        image = view.findViewById(R.id.img_cover_art);
+        ImageView play = view.findViewById(R.id.btn_play);
         play.setVisibility(View.GONE);
         below.setVisibility(View.GONE);
     }

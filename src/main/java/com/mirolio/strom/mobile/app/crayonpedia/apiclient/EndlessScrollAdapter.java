@@ -96,7 +96,7 @@ public abstract class EndlessScrollAdapter<T, VH extends RecyclerView.ViewHolder
     public abstract void onLoadMore(int page, int totalItemsCount);
 
     public void addProgressBarOnBottom() {
-        add(null);
+        add((T) null);
     }
 
     public void onLoadFinished(List<T> items) {

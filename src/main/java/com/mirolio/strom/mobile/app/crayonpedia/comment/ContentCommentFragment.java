@@ -161,7 +161,7 @@ public class ContentCommentFragment extends BaseFragment {
         // reverseLayout is true, so position 0 sits at the bottom; newly posted comments added at
         // index 0 appear at the bottom next to the input.
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, true);
-        mRvContent = view.findViewById(R.id_2.rv_content);
+        mRvContent = view.findViewById(R.id.rv_content);
         mRvContent.setLayoutManager(layoutManager);
         mRvContent.setAdapter(mAdapter);
         mRvContent.setNestedScrollingEnabled(false);
@@ -169,10 +169,10 @@ public class ContentCommentFragment extends BaseFragment {
         // to find the visible positions.
         mRvContent.addOnScrollListener(mAdapter.new EndlessScrollListener(layoutManager));
 
-        mImgProfile = view.findViewById(R.id_2.img_profile);
+        mImgProfile = view.findViewById(R.id.img_profile);
 
-        mImgNewComment = view.findViewById(R.id_2.img_new_comment);
-        mEditNewComment = view.findViewById(R.id_2.edit_new_comment);
+        mImgNewComment = view.findViewById(R.id.img_new_comment);
+        mEditNewComment = view.findViewById(R.id.edit_new_comment);
         mImgNewComment.setOnClickListener(
                 new View.OnClickListener() {
                     @Override

@@ -14,7 +14,10 @@ public class AudioHelper {
         String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         // Throws if the file carries no duration metadata, and the retriever is then not released.
         long millSecond = Long.parseLong(durationStr);
-        mmr.release();
+        try {
+            mmr.release(); // declares IOException from SDK 29 on
+        } catch (java.io.IOException ignored) {
+        }
         return millSecond / 1000;
     }
 }

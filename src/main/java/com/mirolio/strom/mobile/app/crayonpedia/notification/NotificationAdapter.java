@@ -241,10 +241,11 @@ public class NotificationAdapter extends ListAdapter<BaseModel, NotificationHold
 
     /**
      * The row is marked read and redrawn straight away. The server call runs separately and never
-     * rolls the change back; the badge is lowered by one only after a reply arrives.
+     * rolls the change back; the badge is lowered by one only after a reply arrives. A row already
+     * read is left as it is, so the badge is not lowered twice.
      */
     private void setReadNotification(Notification mNotification, int position) {
-        if (mNotification == null) {
+        if (mNotification == null || mNotification.isRead()) {
             return;
         }
         mNotification.setRead(true);
@@ -419,13 +420,14 @@ public class NotificationAdapter extends ListAdapter<BaseModel, NotificationHold
     }
 
     /**
-     * Appends a Loading row, then requests from getItemCount(), which already counts that row. For
-     * example, with 20 rows the request asks for offset 21.
+     * Requests the page after the rows shown (with 20 rows, offset 20), with a Loading row below
+     * them meanwhile.
      */
     public void onLoadMore() {
         if (hasMoreData) {
+            int offset = getItemCount();
             this.add(new Loading());
-            initData(null, getItemCount());
+            initData(null, offset);
         }
     }
 

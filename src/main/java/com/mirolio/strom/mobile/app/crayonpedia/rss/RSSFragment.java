@@ -163,8 +163,9 @@ public class RSSFragment extends BaseFragment implements CategorySelectDialog.Ca
                 if (getContext() == null)
                     return;
 
-                // Input is enabled again on every result path; the loading view and check button,
-                // though, are only restored when a titled channel is found.
+                // Input, loading view and check button are restored on every result path.
+                loading.setVisibility(View.GONE);
+                btnCheck.setVisibility(View.VISIBLE);
                 if (data.getChannel() == null)
                 {
                     rssTitle.setText("");
@@ -182,8 +183,6 @@ public class RSSFragment extends BaseFragment implements CategorySelectDialog.Ca
                     rssTitle.setText(channel.getTitle());
                     FontHelper.Bold(getContext(), rssTitle);
                     rssDescription.setText(channel.getDescription());
-                    loading.setVisibility(View.GONE);
-                    btnCheck.setVisibility(View.VISIBLE);
                     containerCheck.setVisibility(View.GONE);
                     description.setVisibility(View.VISIBLE);
                     ilUrl.setError(null);
@@ -200,6 +199,8 @@ public class RSSFragment extends BaseFragment implements CategorySelectDialog.Ca
 
             @Override
             public void onError(String message) {
+                loading.setVisibility(View.GONE);
+                btnCheck.setVisibility(View.VISIBLE);
                 rssTitle.setText("");
                 rssDescription.setText("");
                 ilUrl.setError("RSS url is invalid.");

@@ -79,18 +79,18 @@ public class QueueFragment extends Fragment implements SvaraPlayerListener {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.layout_queue, container, false);
-        rvQueue = v.findViewById(R.id_2.rvQueue);
-        imgCover = v.findViewById(R.id_2.imgCover);
-        tvTitle = v.findViewById(R.id_2.tvTitle);
-        tvArtist = v.findViewById(R.id_2.tvArtist);
-        btnOption = v.findViewById(R.id_2.btnOption);
-        btnBack = v.findViewById(R.id_2.btnBack);
-        adView = v.findViewById(R.id_2.adView);
-        tvQueque = v.findViewById(R.id_2.txtQueque);
+        rvQueue = v.findViewById(R.id.rvQueue);
+        imgCover = v.findViewById(R.id.imgCover);
+        tvTitle = v.findViewById(R.id.tvTitle);
+        tvArtist = v.findViewById(R.id.tvArtist);
+        btnOption = v.findViewById(R.id.btnOption);
+        btnBack = v.findViewById(R.id.btnBack);
+        adView = v.findViewById(R.id.adView);
+        tvQueque = v.findViewById(R.id.txtQueque);
         FontHelper.Bold(v.getContext(),tvQueque);
-        tvPlaylist = v.findViewById(R.id_2.tvNowPlaying);
+        tvPlaylist = v.findViewById(R.id.tvNowPlaying);
         FontHelper.Bold(v.getContext(),tvPlaylist);
-        tvTrack = v.findViewById(R.id_2.tvNextTrack);
+        tvTrack = v.findViewById(R.id.tvNextTrack);
         FontHelper.Bold(v.getContext(),tvTrack);
         // Ads load when the view is built, and the destroy call in onDestroy releases them.
         AdmobHelper.getAds(adView);

@@ -58,10 +58,10 @@ public class RundownFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.layout_rundown, container, false);
-        emptyState = v.findViewById(R.id_2.emptyState);
-        rvRundown = v.findViewById(R.id_2.rvRundown);
-        loading = v.findViewById(R.id_2.loading);
-        View btnBack = v.findViewById(R.id_2.btnBack);
+        emptyState = v.findViewById(R.id.emptyState);
+        rvRundown = v.findViewById(R.id.rvRundown);
+        loading = v.findViewById(R.id.loading);
+        View btnBack = v.findViewById(R.id.btnBack);
         rvRundown.setLayoutManager(new LinearLayoutManager(getContext()));
         rvRundown.setAdapter(rundownAdapter);
         btnBack.setOnClickListener(view -> {

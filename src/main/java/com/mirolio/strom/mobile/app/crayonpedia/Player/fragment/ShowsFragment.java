@@ -82,16 +82,16 @@ public class ShowsFragment extends Fragment implements SvaraPlayerListener {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.layout_shows, container, false);
-        RecyclerView rvShows = v.findViewById(R.id_2.rvShows);
-        btnShare = v.findViewById(R.id_2.btnShare);
-        btnPlayPause = v.findViewById(R.id_2.btnPlayPause);
-        buffer = v.findViewById(R.id_2.buffer);
-        btnNext = v.findViewById(R.id_2.btnNext);
-        btnPrev = v.findViewById(R.id_2.btnPrev);
-        emptyState = v.findViewById(R.id_2.emptyState);
-        loading = v.findViewById(R.id_2.loading);
-        View btnClose = v.findViewById(R.id_2.btnClose);
-        View btnRundown = v.findViewById(R.id_2.btnRundown);
+        RecyclerView rvShows = v.findViewById(R.id.rvShows);
+        btnShare = v.findViewById(R.id.btnShare);
+        btnPlayPause = v.findViewById(R.id.btnPlayPause);
+        buffer = v.findViewById(R.id.buffer);
+        btnNext = v.findViewById(R.id.btnNext);
+        btnPrev = v.findViewById(R.id.btnPrev);
+        emptyState = v.findViewById(R.id.emptyState);
+        loading = v.findViewById(R.id.loading);
+        View btnClose = v.findViewById(R.id.btnClose);
+        View btnRundown = v.findViewById(R.id.btnRundown);
         rvShows.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         rvShows.setAdapter(showsAdapter);
         rvShows.setNestedScrollingEnabled(false);

@@ -27,12 +27,12 @@ public class ArtistMoreInfoFragment extends BaseFragment {
     public static final int TYPE_SIMILARS = 3;
     private int type;
     private static final String EXTRA_ARTIST_ID = "artistid";
-    private String artistId;
+    protected String artistId;
 
     private RecyclerView mRvContent;
     private View mViewNoContent;
 
-    private ListAdapter mAdapter;
+    protected ListAdapter mAdapter;
 
     public ArtistMoreInfoFragment() {
     }

@@ -149,15 +149,15 @@ public class RadioProfilePresenterDua extends BaseRadioProfilePresenter {
         view = inflater.inflate(R.layout.fragment_radio_profile2, container, false);
         // The layout's root must be a SwipeRefreshLayout, or this cast fails.
         swipeContainer=(SwipeRefreshLayout)view;
-        RecyclerView rvCuration = view.findViewById(R.id_2.rv_curation);
+        RecyclerView rvCuration = view.findViewById(R.id.rv_curation);
         rvCuration.setLayoutManager(new LinearLayoutManager(playerRequest.requestBaseActivity()));
         rvCuration.setAdapter(curationAdapter);
         // Nested scrolling is turned off because these lists scroll inside the refreshable page
         // instead of on their own.
         rvCuration.setNestedScrollingEnabled(false);
-        rvShows = view.findViewById(R.id_2.rv_shows);
-        rvHost = view.findViewById(R.id_2.rv_host);
-        rvContent = view.findViewById(R.id_2.rv_contents);
+        rvShows = view.findViewById(R.id.rv_shows);
+        rvHost = view.findViewById(R.id.rv_host);
+        rvContent = view.findViewById(R.id.rv_contents);
         rvShows.setLayoutManager(new LinearLayoutManager(playerRequest.requestBaseActivity()));
         rvShows.setAdapter(showsAdapter);
         rvShows.setNestedScrollingEnabled(false);
@@ -168,47 +168,47 @@ public class RadioProfilePresenterDua extends BaseRadioProfilePresenter {
         rvContent.setLayoutManager(new LinearLayoutManager(playerRequest.requestBaseActivity()));
         rvContent.setAdapter(radioContentAdapter);
         rvContent.setNestedScrollingEnabled(false);
-        tvWebsite = view.findViewById(R.id_2.tv_website);
-        tvPhone = view.findViewById(R.id_2.tv_phone);
-        imageHeader = view.findViewById(R.id_2.img_cover_art);
-        tvRadioName = view.findViewById(R.id_2.tv_radio_name);
-        imgPhone = view.findViewById(R.id_2.imgPhone);
-        imgWeb = view.findViewById(R.id_2.imgWeb);
-        imgYoutube = view.findViewById(R.id_2.imgYoutube);
-        imgIg = view.findViewById(R.id_2.imgIg);
-        imgTwitter = view.findViewById(R.id_2.imgTwitter);
-        imgFacebook = view.findViewById(R.id_2.imgFacebook);
-        btnMore = view.findViewById(R.id_2.btnMore);
-        btnPlay = view.findViewById(R.id_2.btn_play);
-        btnShare = view.findViewById(R.id_2.btn_share);
-        openWeb = view.findViewById(R.id_2.openWeb);
-        openYoutube = view.findViewById(R.id_2.openYoutube);
-        openIg = view.findViewById(R.id_2.openIg);
-        openTwitter = view.findViewById(R.id_2.openTwitter);
-        openFb = view.findViewById(R.id_2.openFb);
-        containerShows = view.findViewById(R.id_2.containerShows);
-        containerHost = view.findViewById(R.id_2.containerHost);
-        containerContent = view.findViewById(R.id_2.containerContents);
+        tvWebsite = view.findViewById(R.id.tv_website);
+        tvPhone = view.findViewById(R.id.tv_phone);
+        imageHeader = view.findViewById(R.id.img_cover_art);
+        tvRadioName = view.findViewById(R.id.tv_radio_name);
+        imgPhone = view.findViewById(R.id.imgPhone);
+        imgWeb = view.findViewById(R.id.imgWeb);
+        imgYoutube = view.findViewById(R.id.imgYoutube);
+        imgIg = view.findViewById(R.id.imgIg);
+        imgTwitter = view.findViewById(R.id.imgTwitter);
+        imgFacebook = view.findViewById(R.id.imgFacebook);
+        btnMore = view.findViewById(R.id.btnMore);
+        btnPlay = view.findViewById(R.id.btn_play);
+        btnShare = view.findViewById(R.id.btn_share);
+        openWeb = view.findViewById(R.id.openWeb);
+        openYoutube = view.findViewById(R.id.openYoutube);
+        openIg = view.findViewById(R.id.openIg);
+        openTwitter = view.findViewById(R.id.openTwitter);
+        openFb = view.findViewById(R.id.openFb);
+        containerShows = view.findViewById(R.id.containerShows);
+        containerHost = view.findViewById(R.id.containerHost);
+        containerContent = view.findViewById(R.id.containerContents);
 
-        tvYoutube = view.findViewById(R.id_2.tv_youtube);
-        tvFacebook = view.findViewById(R.id_2.tv_facebook);
-        tvTwitter = view.findViewById(R.id_2.tv_twitter);
-        tvInstagram = view.findViewById(R.id_2.tv_instagram);
+        tvYoutube = view.findViewById(R.id.tv_youtube);
+        tvFacebook = view.findViewById(R.id.tv_facebook);
+        tvTwitter = view.findViewById(R.id.tv_twitter);
+        tvInstagram = view.findViewById(R.id.tv_instagram);
 
-        tvNoHostInfo = view.findViewById(R.id_2.tv_host_noinfo);
-        tvNoShowInfo = view.findViewById(R.id_2.tv_shows_noinfo);
-        tvNoContentInfo = view.findViewById(R.id_2.tv_content_noinfo);
-        btnStayTune = view.findViewById(R.id_2.btnStayTune);
-        btnRundown = view.findViewById(R.id_2.btn_show_rundown);
-        btnMoreHosts = view.findViewById(R.id_2.btn_more_hosts);
-        btnMoreShows = view.findViewById(R.id_2.btn_more_shows);
-        btnMoreContents = view.findViewById(R.id_2.btn_more_contents);
+        tvNoHostInfo = view.findViewById(R.id.tv_host_noinfo);
+        tvNoShowInfo = view.findViewById(R.id.tv_shows_noinfo);
+        tvNoContentInfo = view.findViewById(R.id.tv_content_noinfo);
+        btnStayTune = view.findViewById(R.id.btnStayTune);
+        btnRundown = view.findViewById(R.id.btn_show_rundown);
+        btnMoreHosts = view.findViewById(R.id.btn_more_hosts);
+        btnMoreShows = view.findViewById(R.id.btn_more_shows);
+        btnMoreContents = view.findViewById(R.id.btn_more_contents);
 
-        btnFollow = view.findViewById(R.id_2.btn_follow);
+        btnFollow = view.findViewById(R.id.btn_follow);
         // Looks up the same view as btn_share above; it is the same view both times.
-        btnShare = view.findViewById(R.id_2.btn_share);
+        btnShare = view.findViewById(R.id.btn_share);
 
-        adView = view.findViewById(R.id_2.adView);
+        adView = view.findViewById(R.id.adView);
         AdmobHelper.getAds(adView);
 
         // The favorite icon is set from the current isFavored state first, before checkFavorite

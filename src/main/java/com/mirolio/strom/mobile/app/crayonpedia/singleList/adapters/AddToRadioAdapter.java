@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import com.mirolio.strom.mobile.app.crayonpedia.BaseActivity;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.AuthenticationUtils;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.ServiceGenerator;
+import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.ModelWithAction;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.account.AccountCurrentRolesAll;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.entity.Playlist;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.entity.Radio;
@@ -16,6 +17,9 @@ import com.mirolio.strom.mobile.app.crayonpedia.apiclient.services.PlaylistServi
 import com.mirolio.strom.mobile.app.crayonpedia.singleList.BaseSingleListAdapter;
 import com.mirolio.strom.mobile.app.crayonpedia.singleList.BaseSingleListHolder;
 import com.mirolio.strom.mobile.app.crayonpedia.singleList.holders.ListOneLine;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -32,21 +36,23 @@ public class AddToRadioAdapter extends BaseSingleListAdapter {
     }
 
     /**
-     * Page and limit are ignored: every call adds the whole role list from stored authentication
-     * data, and nothing is added when that data is null or empty.
+     * Page and limit are ignored: every call loads the whole role list from stored authentication
+     * data (none when that data is null or empty) in place of the rows shown.
      */
     @Override
     public void onLoadMore(int page, int limit) {
         AccountCurrentRolesAll.RoleGroup rolesData = AuthenticationUtils.getRolesData(baseActivity);
-        if (rolesData == null || rolesData.getDataList() == null || rolesData.getDataList().isEmpty())
-            return;
-        // Each role becomes a Radio carrying only its id and name.
-        for (AccountCurrentRolesAll.RoleGroup.BaseRole br : rolesData.getDataList()) {
-            Radio radio = new Radio();
-            radio.setId(br.getId());
-            radio.setName(br.getName());
-            add(radio);
+        List<ModelWithAction> radios = new ArrayList<>();
+        if (rolesData != null && rolesData.getDataList() != null) {
+            // Each role becomes a Radio carrying only its id and name.
+            for (AccountCurrentRolesAll.RoleGroup.BaseRole br : rolesData.getDataList()) {
+                Radio radio = new Radio();
+                radio.setId(br.getId());
+                radio.setName(br.getName());
+                radios.add(radio);
+            }
         }
+        onLoadFinished(radios);
     }
 
     @NonNull

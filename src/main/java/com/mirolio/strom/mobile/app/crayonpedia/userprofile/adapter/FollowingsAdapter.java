@@ -55,14 +55,14 @@ public class FollowingsAdapter extends EndlessScrollAdapter<Account, FollowingsV
     public void onLoadMore(int totalItems, int remainingSpace) {
         // The call starts as the follower request so it is never null, even when the mode matches
         // neither constant.
-        Call<List<Account>> call = mService.GET_FOLLOWER(mUserId, getItemCount(), ITEM_PER_PAGE);
+        Call<List<Account>> call = mService.GET_FOLLOWER(mUserId, remainingSpace, ITEM_PER_PAGE);
 
         if (MODE == MODE_FOLLOWER) {
-            // The offset is the current item count, so with 15 per page the second page asks for
-            // offset 15, limit 15.
-            call = mService.GET_FOLLOWER(mUserId, getItemCount(), ITEM_PER_PAGE);
+            // The offset is the one handed in: 0 for the first page (also on refresh), the item
+            // count when scrolling, so with 15 per page the second page asks for offset 15.
+            call = mService.GET_FOLLOWER(mUserId, remainingSpace, ITEM_PER_PAGE);
         } else if (MODE == MODE_FOLLOWING) {
-            call = mService.GET_FOLLOWING(mUserId, getItemCount(), ITEM_PER_PAGE);
+            call = mService.GET_FOLLOWING(mUserId, remainingSpace, ITEM_PER_PAGE);
         }
 
         call.enqueue(new BaseCallback<List<Account>>() {

@@ -15,17 +15,22 @@ import com.mirolio.strom.mobile.app.crayonpedia.databinding.FragmentUserprofileD
 import com.mirolio.strom.mobile.app.crayonpedia.userprofile.adapter.UserPlaylistAdapter;
 import com.mirolio.strom.mobile.app.crayonpedia.userprofile.adapter.UserProgramAdapter;
 import com.mirolio.strom.mobile.app.crayonpedia.userprofile.adapter.UserSeriesAdapter;
+import com.mirolio.strom.mobile.app.crayonpedia.userprofile.adapter.UserUploadAdapter;
+import com.mirolio.strom.mobile.app.crayonpedia.userprofile.adapter.UserVideoAdapter;
 
 /**
- * Tab showing a user's playlists, series or programs; the type argument picks the adapter.
+ * Tab showing a user's playlists, series, programs, uploads or videos; the type argument picks the
+ * adapter.
  */
 public class UserPlaylistFragment extends BaseFragment {
     public static final int TYPE_PLAYLIST = 0;
     public static final int TYPE_SERIES = 1;
     public static final int TYPE_PROGRAM = 2;
+    public static final int TYPE_UPLOAD = 3;
+    public static final int TYPE_VIDEO = 4;
 
     /**
-     * Declared with the raw base type so any of the three adapters fits.
+     * Declared with the raw base type so any of the five adapters fits.
      */
     private EndlessScrollAdapter mAdapter;
     private int type = TYPE_PLAYLIST;
@@ -62,6 +67,12 @@ public class UserPlaylistFragment extends BaseFragment {
                 break;
             case TYPE_SERIES:
                 mAdapter = new UserSeriesAdapter(getBaseActivity(), mUserId);
+                break;
+            case TYPE_UPLOAD:
+                mAdapter = new UserUploadAdapter(getBaseActivity(), mUserId);
+                break;
+            case TYPE_VIDEO:
+                mAdapter = new UserVideoAdapter(getBaseActivity(), mUserId);
                 break;
             // Any unknown type value also falls back to the playlist adapter.
             default:

@@ -74,7 +74,7 @@ public class FlatSquareAdapter extends BaseCurationItemAdapter {
     @NonNull
     @Override
     public BaseCurationItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Every "grid*" layout shares one holder; "scroll" and any unknown layout get the scroll
+        // Every "grid*" layout shares one holder; "scroll" and any unknown layout get the same
         // holder.
         switch (curationPagesMetadata.getLayout()) {
             case "grid-2":
@@ -85,7 +85,7 @@ public class FlatSquareAdapter extends BaseCurationItemAdapter {
                 return new FlatSquareGridHolder(parent);
             case "scroll":
             default:
-                return new FlatSquareScrollHolder(parent);
+                return new FlatSquareGridHolder(parent);
         }
     }
 

@@ -67,7 +67,7 @@ public class LongRectangleAdapter extends BaseCurationItemAdapter {
     @NonNull
     @Override
     public BaseCurationItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Any layout not listed here, including unknown values, renders as a scroll holder, while
+        // Any layout not listed here, including unknown values, renders with the same grid holder, while
         // "grid" alone is handled like the numbered grids.
         switch (curationPagesMetadata.getLayout()) {
             case "grid-1":
@@ -78,7 +78,7 @@ public class LongRectangleAdapter extends BaseCurationItemAdapter {
                 return new LongRectangleGridHolder(parent);
             case "scroll":
             default:
-                return new LongRectangleScrollHolder(parent);
+                return new LongRectangleGridHolder(parent);
         }
     }
 

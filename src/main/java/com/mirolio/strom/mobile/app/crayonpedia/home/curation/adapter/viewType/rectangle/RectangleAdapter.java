@@ -33,7 +33,7 @@ public class RectangleAdapter extends BaseCurationItemAdapter {
     public BaseCurationItemHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // Holder type depends only on the page layout, not on the position or view type, so every
         // item in one adapter gets the same holder. Any layout other than the listed grid names
-        // falls back to the horizontal scroll holder.
+        // falls back to the same grid holder.
         switch (curationPagesMetadata.getLayout()) {
             case "grid":
             case "grid-1":
@@ -43,7 +43,7 @@ public class RectangleAdapter extends BaseCurationItemAdapter {
                 return new RectangleGridHolder(viewGroup);
             case "scroll":
             default:
-                return new RectangleScrollHolder(viewGroup);
+                return new RectangleGridHolder(viewGroup);
         }
     }
 

@@ -18,8 +18,7 @@ import com.mirolio.strom.mobile.app.crayonpedia.home.curation.viewholder.BaseCur
 import java.util.List;
 
 /**
- * Curation adapter for vertical rectangle items; the page metadata's layout string picks between a
- * grid holder and a horizontal scroll holder.
+ * Curation adapter for vertical rectangle items; grid and scroll layouts share the grid holder.
  */
 public class RectangleVerticalAdapter extends BaseCurationItemAdapter {
 
@@ -63,7 +62,7 @@ public class RectangleVerticalAdapter extends BaseCurationItemAdapter {
     @Override
     public BaseCurationItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Every "grid" variant uses the grid holder. Any other layout string, including "scroll"
-        // and unknown values, uses the scroll holder.
+        // and unknown values, uses the same grid holder.
         switch (curationPagesMetadata.getLayout()) {
             case "grid-1":
             case "grid-2":
@@ -72,7 +71,7 @@ public class RectangleVerticalAdapter extends BaseCurationItemAdapter {
             case "grid":
                 return new RectangleVerticalGridHolder(parent);
             default:
-                return new RectangleVerticalScrollHolder(parent);
+                return new RectangleVerticalGridHolder(parent);
         }
     }
 

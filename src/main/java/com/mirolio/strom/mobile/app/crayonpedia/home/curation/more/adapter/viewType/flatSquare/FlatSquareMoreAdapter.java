@@ -14,7 +14,6 @@ import com.mirolio.strom.mobile.app.crayonpedia.helper.RecyclerView.GridSpacingI
 import com.mirolio.strom.mobile.app.crayonpedia.helper.RecyclerView.LinearSpacingItemDecoration;
 import com.mirolio.strom.mobile.app.crayonpedia.home.curation.adapter.CurationAdapter;
 import com.mirolio.strom.mobile.app.crayonpedia.home.curation.adapter.viewType.flatSquare.FlatSquareGridHolder;
-import com.mirolio.strom.mobile.app.crayonpedia.home.curation.adapter.viewType.flatSquare.FlatSquareScrollHolder;
 import com.mirolio.strom.mobile.app.crayonpedia.home.curation.more.adapter.MoreCurationAdapter;
 import com.mirolio.strom.mobile.app.crayonpedia.home.curation.video.holder.CurationVideoFullHolder;
 import com.mirolio.strom.mobile.app.crayonpedia.home.curation.viewholder.BaseCurationItemHolder;
@@ -97,7 +96,7 @@ public class FlatSquareMoreAdapter extends MoreCurationAdapter {
         } else if (viewType == 103) {
             holder =  new CurationVideoFullHolder(R.layout.item_video_full, parent);
         } else {
-            // An unrecognised layout falls to the scroll holder, so this switch never leaves
+            // An unrecognised layout falls to the same grid holder, so this switch never leaves
             // holder null.
             switch (curationPagesMetadata.getLayoutOnMore()) {
                 case "grid-1":
@@ -109,7 +108,7 @@ public class FlatSquareMoreAdapter extends MoreCurationAdapter {
                     break;
                 case "scroll":
                 default:
-                    holder = new FlatSquareScrollHolder(parent, true);
+                    holder = new FlatSquareGridHolder(parent, true);
                     break;
             }
         }

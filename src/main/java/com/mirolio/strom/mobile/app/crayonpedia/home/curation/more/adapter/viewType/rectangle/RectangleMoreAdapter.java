@@ -14,7 +14,6 @@ import com.mirolio.strom.mobile.app.crayonpedia.helper.RecyclerView.GridSpacingI
 import com.mirolio.strom.mobile.app.crayonpedia.helper.RecyclerView.LinearSpacingItemDecoration;
 import com.mirolio.strom.mobile.app.crayonpedia.home.curation.adapter.CurationAdapter;
 import com.mirolio.strom.mobile.app.crayonpedia.home.curation.adapter.viewType.rectangle.RectangleGridHolder;
-import com.mirolio.strom.mobile.app.crayonpedia.home.curation.adapter.viewType.rectangle.RectangleScrollHolder;
 import com.mirolio.strom.mobile.app.crayonpedia.home.curation.more.adapter.MoreCurationAdapter;
 import com.mirolio.strom.mobile.app.crayonpedia.home.curation.video.holder.CurationVideoFullHolder;
 import com.mirolio.strom.mobile.app.crayonpedia.home.curation.viewholder.BaseCurationItemHolder;
@@ -98,7 +97,7 @@ public class RectangleMoreAdapter extends MoreCurationAdapter {
             return new CurationVideoFullHolder(R.layout.item_video_full, parent);
         }
         // Only these five grid names get the grid holder. "scroll" and any other layout value get
-        // the scroll holder.
+        // the same grid holder.
         switch (curationPagesMetadata.getLayoutOnMore()) {
             case "grid":
             case "grid-1":
@@ -107,7 +106,7 @@ public class RectangleMoreAdapter extends MoreCurationAdapter {
             case "grid-4":
                 return new RectangleGridHolder(parent, true);
         }
-        return new RectangleScrollHolder(parent, true);
+        return new RectangleGridHolder(parent, true);
     }
 
     @Override

@@ -14,7 +14,6 @@ import com.mirolio.strom.mobile.app.crayonpedia.helper.RecyclerView.GridSpacingI
 import com.mirolio.strom.mobile.app.crayonpedia.helper.RecyclerView.LinearSpacingItemDecoration;
 import com.mirolio.strom.mobile.app.crayonpedia.home.curation.adapter.CurationAdapter;
 import com.mirolio.strom.mobile.app.crayonpedia.home.curation.adapter.viewType.rectangleVertical.RectangleVerticalGridHolder;
-import com.mirolio.strom.mobile.app.crayonpedia.home.curation.adapter.viewType.rectangleVertical.RectangleVerticalScrollHolder;
 import com.mirolio.strom.mobile.app.crayonpedia.home.curation.more.adapter.MoreCurationAdapter;
 import com.mirolio.strom.mobile.app.crayonpedia.home.curation.video.holder.CurationVideoFullHolder;
 import com.mirolio.strom.mobile.app.crayonpedia.home.curation.viewholder.BaseCurationItemHolder;
@@ -98,7 +97,7 @@ public class RectangleVerticalMoreAdapter extends MoreCurationAdapter {
             return new CurationVideoFullHolder(R.layout.item_video_full, parent);
         }
         // Only the listed grid names produce the vertical grid holder. Every other value,
-        // including "scroll", gets the vertical scroll holder.
+        // including "scroll", gets the same grid holder.
         switch (curationPagesMetadata.getLayoutOnMore()) {
             case "grid":
             case "grid-1":
@@ -107,7 +106,7 @@ public class RectangleVerticalMoreAdapter extends MoreCurationAdapter {
             case "grid-4":
                 return new RectangleVerticalGridHolder(parent, true);
         }
-        return new RectangleVerticalScrollHolder(parent, true);
+        return new RectangleVerticalGridHolder(parent, true);
     }
 
     @Override

@@ -1,0 +1,114 @@
+package com.mirolio.strom.mobile.app.crayonpedia.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.mirolio.strom.mobile.app.crayonpedia.R;
+
+/**
+ * Binds the views of R.layout.offline_item_list, the row of a full offline list (the Music,
+ * Upload and RadioContent offline "more" holders). Each public view field is never null once an
+ * instance exists, because bind throws before constructing if any id is missing.
+ */
+public final class OfflineItemListBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ImageView imgCover;
+
+  @NonNull
+  public final TextView tvDuration;
+
+  @NonNull
+  public final TextView tvLine1;
+
+  @NonNull
+  public final TextView tvLine2;
+
+  @NonNull
+  public final TextView tvLine3;
+
+  private OfflineItemListBinding(@NonNull LinearLayout rootView, @NonNull ImageView imgCover,
+      @NonNull TextView tvDuration, @NonNull TextView tvLine1, @NonNull TextView tvLine2,
+      @NonNull TextView tvLine3) {
+    this.rootView = rootView;
+    this.imgCover = imgCover;
+    this.tvDuration = tvDuration;
+    this.tvLine1 = tvLine1;
+    this.tvLine2 = tvLine2;
+    this.tvLine3 = tvLine3;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static OfflineItemListBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static OfflineItemListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.offline_item_list, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static OfflineItemListBinding bind(@NonNull View rootView) {
+    // Every lookup jumps to the same exit, and id always holds the id of the view that was not
+    // found, so the thrown message names exactly that one.
+    int id;
+    missingId: {
+      id = R.id.imgCover;
+      ImageView imgCover = rootView.findViewById(id);
+      if (imgCover == null) {
+        break missingId;
+      }
+
+      id = R.id.tvDuration;
+      TextView tvDuration = rootView.findViewById(id);
+      if (tvDuration == null) {
+        break missingId;
+      }
+
+      id = R.id.tvLine1;
+      TextView tvLine1 = rootView.findViewById(id);
+      if (tvLine1 == null) {
+        break missingId;
+      }
+
+      id = R.id.tvLine2;
+      TextView tvLine2 = rootView.findViewById(id);
+      if (tvLine2 == null) {
+        break missingId;
+      }
+
+      id = R.id.tvLine3;
+      TextView tvLine3 = rootView.findViewById(id);
+      if (tvLine3 == null) {
+        break missingId;
+      }
+
+      return new OfflineItemListBinding((LinearLayout) rootView, imgCover, tvDuration, tvLine1,
+          tvLine2, tvLine3);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

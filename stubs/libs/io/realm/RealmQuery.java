@@ -1,0 +1,81 @@
+package io.realm;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Objects;
+import java.util.function.Predicate;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for Realm's io.realm.RealmQuery: conditions on the fields of one model class, joined
+ * with AND, read from the stored rows by field name.
+ */
+public class RealmQuery<E extends RealmObject> {
+
+    private final Class<E> clazz;
+    private final List<Predicate<E>> conditions = new ArrayList<>();
+
+    RealmQuery(Class<E> clazz) {
+        this.clazz = clazz;
+    }
+
+    public RealmQuery<E> equalTo(String fieldName, String value) {
+        conditions.add(row -> Objects.equals(Realm.fieldValue(row, fieldName), value));
+        return this;
+    }
+
+    /**
+     * Case-sensitive match of the whole value, where '*' stands for any run of characters and '?'
+     * for exactly one.
+     */
+    public RealmQuery<E> like(String fieldName, String value) {
+        StringBuilder regex = new StringBuilder();
+        for (String part : value.split("((?<=[*?])|(?=[*?]))")) {
+            if (part.equals("*")) regex.append(".*");
+            else if (part.equals("?")) regex.append('.');
+            else if (!part.isEmpty()) regex.append(Pattern.quote(part));
+        }
+        Pattern pattern = Pattern.compile(regex.toString(), Pattern.DOTALL);
+        conditions.add(row -> {
+            Object field = Realm.fieldValue(row, fieldName);
+            return field != null && pattern.matcher(field.toString()).matches();
+        });
+        return this;
+    }
+
+    public RealmResults<E> findAll() {
+        List<E> found = new ArrayList<>();
+        for (E row : Realm.rows(clazz)) {
+            if (conditions.stream().allMatch(c -> c.test(row))) {
+                found.add(row);
+            }
+        }
+        return new RealmResults<>(found);
+    }
+
+    public E findFirst() {
+        RealmResults<E> found = findAll();
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    public RealmResults<E> findAllSorted(String fieldName) {
+        return findAllSorted(fieldName, Sort.ASCENDING);
+    }
+
+    /**
+     * Nulls come first in ascending order; rows with equal values keep their stored order.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public RealmResults<E> findAllSorted(String fieldName, Sort sortOrder) {
+        List<E> sorted = new ArrayList<>(findAll());
+        Comparator<E> order = Comparator.comparing(row -> (Comparable) Realm.fieldValue(row, fieldName),
+                Comparator.nullsFirst(Comparator.naturalOrder()));
+        sorted.sort(sortOrder == Sort.DESCENDING ? order.reversed() : order);
+        return new RealmResults<>(sorted);
+    }
+
+    public long count() {
+        return findAll().size();
+    }
+}
