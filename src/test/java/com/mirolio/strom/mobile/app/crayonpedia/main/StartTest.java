@@ -3,30 +3,23 @@ package com.mirolio.strom.mobile.app.crayonpedia.main;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
+import com.mirolio.strom.mobile.app.crayonpedia.TestHost;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
-import device.Device;
-
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private final BackendServer backend = BackendServer.start(0);
-    private final Device device = new Device(backend);
-
-    @After
-    public void tearDown() {
-        device.shutdown();
-        backend.stop();
-    }
+    @Rule
+    public final TestHost host = new TestHost();
 
     @Test
     public void startsAtPrepareAndReachesTheLoginScreen() {
-        device.launch(PrepareActivity.class);
-        assertTrue(device.current() instanceof LoginActivity);
-        assertNotNull(device.find("btn_login"));
+        host.device.launch(PrepareActivity.class);
+        assertTrue(host.device.current() instanceof LoginActivity);
+        assertNotNull(host.device.find("btn_login"));
     }
 }
