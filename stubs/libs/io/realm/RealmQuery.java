@@ -1,6 +1,7 @@
 package io.realm;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Objects;
@@ -64,14 +65,18 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     /**
-     * Nulls come first in ascending order; rows with equal values keep their stored order.
+     * Ascending puts nulls first and keeps rows with equal values in stored order; descending is
+     * that order reversed.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public RealmResults<E> findAllSorted(String fieldName, Sort sortOrder) {
         List<E> sorted = new ArrayList<>(findAll());
         Comparator<E> order = Comparator.comparing(row -> (Comparable) Realm.fieldValue(row, fieldName),
                 Comparator.nullsFirst(Comparator.naturalOrder()));
-        sorted.sort(sortOrder == Sort.DESCENDING ? order.reversed() : order);
+        sorted.sort(order);
+        if (sortOrder == Sort.DESCENDING) {
+            Collections.reverse(sorted);
+        }
         return new RealmResults<>(sorted);
     }
 
