@@ -235,10 +235,12 @@ public class AuthenticationUtils {
     }
 
     /**
-     * Sends a guest (or anyone) to the sign-in screen.
+     * Sends a guest (or anyone) to the sign-in screen from inside the app; once signed in, the
+     * user comes back to the screen that sent him, which hears of it by the "svara-login-event"
+     * broadcast.
      */
     public static void goLogin(Activity activity) {
-        activity.startActivity(new Intent(activity, LoginActivity.class));
+        activity.startActivity(new Intent(activity, LoginActivity.class).putExtra(LoginActivity.EXTRA_FROM_APP, true));
     }
 
     /**

@@ -52,6 +52,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
         deviceInformationStack.append(Build.PRODUCT);
         deviceInformationStack.append("\n");
 
+        errorReport.append(deviceInformationStack);
         errorReport.append("\n************ FIRMWARE ************\n");
         StringBuilder firmwareStack = new StringBuilder();
         firmwareStack.append("SDK: ");
@@ -64,9 +65,6 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
         firmwareStack.append(Build.VERSION.INCREMENTAL);
         firmwareStack.append("\n");
 
-        // Sections are appended after both headers, so device and firmware text both sit under the
-        // FIRMWARE header.
-        errorReport.append(deviceInformationStack);
         errorReport.append(firmwareStack);
 
         Log.d("Crash", errorReport.toString());

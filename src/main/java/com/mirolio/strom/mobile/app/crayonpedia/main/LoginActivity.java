@@ -6,6 +6,7 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.mirolio.strom.mobile.app.crayonpedia.R;
@@ -14,9 +15,16 @@ import com.mirolio.strom.mobile.app.crayonpedia.databinding.ActivityLoginBinding
 
 /**
  * Sign-in screen: username and password, or skip to enter as a guest. Either way the session is
- * loaded before the main screen opens; a failure leaves the user here with its message.
+ * loaded before the main screen opens (or, when the app sent the user here, before he goes back);
+ * a failure leaves the user here with its message.
  */
 public class LoginActivity extends AppCompatActivity {
+
+    /**
+     * Set when a screen of the app sent the user here (AuthenticationUtils.goLogin): the new
+     * session is then announced by the "svara-login-event" broadcast and the user goes back there.
+     */
+    public static final String EXTRA_FROM_APP = "fromApp";
 
     private ActivityLoginBinding binding;
 
@@ -57,6 +65,11 @@ public class LoginActivity extends AppCompatActivity {
     private final AuthenticationUtils.SessionCallback sessionCallback = new AuthenticationUtils.SessionCallback() {
         @Override
         public void onSessionReady() {
+            if (getIntent().getBooleanExtra(EXTRA_FROM_APP, false)) {
+                LocalBroadcastManager.getInstance(LoginActivity.this).sendBroadcast(new Intent("svara-login-event"));
+                finish();
+                return;
+            }
             Intent intent = new Intent(LoginActivity.this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
