@@ -39,9 +39,10 @@ public class SignInTest {
 
     @Test
     public void signsInAndTheDrawerShowsTheAccount() {
+        host.backend.store().relate("follow", "acc-radio", "acc-demo", true);
         host.signIn();
         openDrawer();
-        host.device.await("the account's stats", () -> host.device.text().contains("1 Followers"));
+        host.device.await("the account's stats", () -> host.device.text().contains("2 Followers"));
         String drawer = host.device.text();
         assertTrue(drawer, drawer.contains("tvName: Dina Demo"));
         assertTrue(drawer, drawer.contains("tvUsername: @demo"));
