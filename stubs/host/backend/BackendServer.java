@@ -89,7 +89,7 @@ public final class BackendServer {
             response = Response.error(500, String.valueOf(e));
         }
         ex.getResponseHeaders().set("Content-Type", response.contentType);
-        byte[] out = response.body;
+        byte[] out = response.bytes(host());
         ex.sendResponseHeaders(response.status, out.length == 0 ? -1 : out.length);
         if (out.length > 0) {
             try (OutputStream os = ex.getResponseBody()) {

@@ -2,7 +2,10 @@ package backend;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 
@@ -14,11 +17,45 @@ public final class Response {
     final int status;
     final String contentType;
     final byte[] body;
+    /** The JSON answer, kept until it is sent so that file paths can be made full URLs. */
+    final JsonElement json;
 
     private Response(int status, String contentType, byte[] body) {
         this.status = status;
         this.contentType = contentType;
         this.body = body;
+        this.json = null;
+    }
+
+    private Response(int status, JsonElement json) {
+        this.status = status;
+        this.contentType = "application/json; charset=utf-8";
+        this.body = null;
+        this.json = json;
+    }
+
+    /**
+     * The bytes to send: a JSON answer with every string that names a kept file ("files/x") turned
+     * into the full URL the app loads it from, as the real backend serves its media.
+     */
+    byte[] bytes(String host) {
+        if (json == null) return body;
+        JsonElement out = json.deepCopy();
+        return GSON.toJson(absolute(out, host)).getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static JsonElement absolute(JsonElement e, String host) {
+        if (e.isJsonObject()) {
+            for (java.util.Map.Entry<String, JsonElement> entry : e.getAsJsonObject().entrySet()) {
+                entry.setValue(absolute(entry.getValue(), host));
+            }
+        } else if (e.isJsonArray()) {
+            JsonArray array = e.getAsJsonArray();
+            for (int i = 0; i < array.size(); i++) array.set(i, absolute(array.get(i), host));
+        } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("files/")) {
+            return new JsonPrimitive(host + "api/" + e.getAsString());
+        }
+        return e;
     }
 
     /** 200 with the JSON of any Gson-serialisable value (JsonElement, Map, List ...). */
@@ -27,7 +64,7 @@ public final class Response {
     }
 
     public static Response json(int status, Object value) {
-        return new Response(status, "application/json; charset=utf-8", GSON.toJson(value).getBytes(StandardCharsets.UTF_8));
+        return new Response(status, GSON.toJsonTree(value));
     }
 
     /** A bare status with an empty body (what Call&lt;Void&gt; endpoints answer). */
