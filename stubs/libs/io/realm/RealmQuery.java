@@ -6,7 +6,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Objects;
 import java.util.function.Predicate;
-import java.util.regex.Pattern;
 
 /**
  * Stand-in for Realm's io.realm.RealmQuery: conditions on the fields of one model class, joined
@@ -23,25 +22,6 @@ public class RealmQuery<E extends RealmObject> {
 
     public RealmQuery<E> equalTo(String fieldName, String value) {
         conditions.add(row -> Objects.equals(Realm.fieldValue(row, fieldName), value));
-        return this;
-    }
-
-    /**
-     * Case-sensitive match of the whole value, where '*' stands for any run of characters and '?'
-     * for exactly one.
-     */
-    public RealmQuery<E> like(String fieldName, String value) {
-        StringBuilder regex = new StringBuilder();
-        for (String part : value.split("((?<=[*?])|(?=[*?]))")) {
-            if (part.equals("*")) regex.append(".*");
-            else if (part.equals("?")) regex.append('.');
-            else if (!part.isEmpty()) regex.append(Pattern.quote(part));
-        }
-        Pattern pattern = Pattern.compile(regex.toString(), Pattern.DOTALL);
-        conditions.add(row -> {
-            Object field = Realm.fieldValue(row, fieldName);
-            return field != null && pattern.matcher(field.toString()).matches();
-        });
         return this;
     }
 

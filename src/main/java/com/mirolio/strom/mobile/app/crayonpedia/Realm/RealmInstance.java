@@ -152,7 +152,9 @@ public class RealmInstance {
             mp.setPlaylistId(playlist.getId());
             mp.setContentType(dataResponse.getContentType());
             mp.setId(dataResponse.getId());
-            mp.setOrder(dataResponse.getOrder());
+            if (dataResponse.getOrder() != null) {
+                mp.setOrder(dataResponse.getOrder());
+            }
             // Category 1 is music, 6 upload, 8 radio content; for any other category the row is
             // saved with no content and nothing is queued.
             switch (ModelContract.getCategoryInt(dataResponse.getContentType())) {
@@ -259,9 +261,8 @@ public class RealmInstance {
                     enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
-                            // On an unsuccessful response or an empty body neither
-                            // afterDownloading nor any other advance runs, so isTaking stays true
-                            // and later enqueued items wait.
+                            // An unsuccessful response or an empty body skips the item, as a
+                            // failed request does, so the queue goes on.
                             if (response.isSuccessful() && response.body() != null) {
                                 WriteModel writeModel;
                                     // Category 6 writes upload data, 8 radio content, 23 video;
@@ -306,6 +307,8 @@ public class RealmInstance {
                                             })
                                             .execute(writeModel);
 
+                            } else {
+                                afterDownloading();
                             }
 
                         }
@@ -500,7 +503,7 @@ public class RealmInstance {
                     RealmCoverImage.saveImage(id, resultCover.image);
                 }
             });
-            task.execute(imgURL);
+            task.execute(UrlUtil.appendApiUrl(imgURL));
         }
     }
 

@@ -54,9 +54,7 @@ public class RealmSearchHistory {
 
     public void delete(SearchHistoryModel history){
         realmInstance.executeTransactionAsync(realm -> {
-            // like() does wildcard matching, so text that contains * or ? can match and delete a
-            // different entry.
-            SearchHistory item = realm.where(SearchHistory.class).like("history", history.getHistory()).findFirst();
+            SearchHistory item = realm.where(SearchHistory.class).equalTo("history", history.getHistory()).findFirst();
             if(item != null){
                 item.deleteFromRealm();
             }

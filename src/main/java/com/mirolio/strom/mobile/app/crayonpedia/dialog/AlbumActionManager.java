@@ -48,6 +48,7 @@ public class AlbumActionManager extends DialogActionManager {
 
         final List<DialogAction> dialogActions = new ArrayList<>();
         dialogActions.add(new ActionGoToArtist());
+        dialogActions.add(new TakeOffline());
 
         // Albums that come from a feed also get edit and delete entries for that feed, placed
         // before post and share.
@@ -103,7 +104,7 @@ public class AlbumActionManager extends DialogActionManager {
     }
 
     /**
-     * Builds a "Take Offline" action; loadDialogActions never adds it to the list.
+     * Takes the album offline with all its tracks.
      */
     private class TakeOffline extends DialogAction {
 

@@ -54,6 +54,7 @@ public class PlaylistActionManager extends DialogActionManager{
         mFavoritesService = ServiceGenerator.createServiceWithAuth(FavoritesService.class, activity);
         final List<DialogAction> actions = new ArrayList<>();
         actions.add(new ActionShufflePlay());
+        actions.add(new TakeOffline());
 
         // Playlists with a feed also get edit and delete entries for that feed, which come ahead
         // of post and share.

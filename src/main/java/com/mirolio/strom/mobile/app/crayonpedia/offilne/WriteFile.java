@@ -38,21 +38,25 @@ public class WriteFile extends AsyncTask<WriteModel,Void,Boolean> {
 
     @Override
     protected Boolean doInBackground(WriteModel... writeModels) {
+        boolean saved = true;
         for (WriteModel writeModel: writeModels){
-            saveFile(writeModel);
+            saved &= saveFile(writeModel);
         }
-        // The return value is ignored by onPostExecute, which always reports success.
-        return false;
+        return saved;
     }
 
     @Override
     protected void onPostExecute(Boolean aBoolean) {
         super.onPostExecute(aBoolean);
-        // Runs even if a write failed, because saveFile only logs IOExceptions.
-        writeFileListener.onSuccess();
+        // A failed write is reported as failure, so no offline entry is saved for it.
+        if (aBoolean) {
+            writeFileListener.onSuccess();
+        } else {
+            writeFileListener.onFailure();
+        }
     }
 
-    private void saveFile(WriteModel writeModel) {
+    private boolean saveFile(WriteModel writeModel) {
 
         try {
 
@@ -90,6 +94,7 @@ public class WriteFile extends AsyncTask<WriteModel,Void,Boolean> {
                 }
 
                 outputStream.flush();
+                return true;
 
             }catch (IOException e){
                 e.printStackTrace();
@@ -108,6 +113,7 @@ public class WriteFile extends AsyncTask<WriteModel,Void,Boolean> {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
 
     }
 

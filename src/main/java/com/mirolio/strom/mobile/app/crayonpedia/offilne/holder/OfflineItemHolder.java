@@ -49,7 +49,6 @@ public abstract class OfflineItemHolder extends RecyclerView.ViewHolder {
         switch (ModelContract.getCategoryInt(baseModel.getContentTypeString())){
             case 1:
                 tempParcel= Parcels.wrap(Music.class,baseModel);
-                tempParcel= Parcels.wrap(Video.class,baseModel);
                 break;
             case 8:
                 // Radio content is wrapped as RadioContent for the action dialog.
