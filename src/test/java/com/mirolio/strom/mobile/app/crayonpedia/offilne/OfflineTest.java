@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.mirolio.strom.mobile.app.crayonpedia.R;
 import com.mirolio.strom.mobile.app.crayonpedia.Player.Svara.SvaraQueueManager;
 import com.mirolio.strom.mobile.app.crayonpedia.Realm.model.AlbumData;
@@ -64,7 +65,7 @@ public class OfflineTest {
         Notification shown;
         // The backend is held while the file is asked for, so the download is seen in progress.
         synchronized (host.backend.store()) {
-            host.device.tap("Take Offline");
+            host.device.tap(scrollTo("Take Offline"));
             List<Notification> all = shadowOf(notifications()).getAllNotifications();
             shown = all.isEmpty() ? null : all.get(0);
         }
@@ -156,12 +157,17 @@ public class OfflineTest {
     }
 
     @Test
-    public void showsTheKeptCoversWithTheBackendGone() {
+    public void showsTheKeptCoversWithTheBackendGone() throws InterruptedException {
         signIn();
         takeOffline("Morning Tide");
         host.device.await("the song and its cover stored", () -> rows(MusicData.class).size() == 1
                 && Realm.getDefaultInstance().where(CoverImage.class).equalTo("id", "offline-album-1").findFirst() != null);
+        // Offline, and with nothing loaded from the network kept by the image loader.
         host.backend.stop();
+        Glide.get(RuntimeEnvironment.getApplication()).clearMemory();
+        Thread clearDisk = new Thread(() -> Glide.get(RuntimeEnvironment.getApplication()).clearDiskCache());
+        clearDisk.start();
+        clearDisk.join();
         host.device.tap("Offline Data");
         host.device.await("the cover shown", () -> ((ImageView) host.device.find("imgCover")).getDrawable() != null);
     }
