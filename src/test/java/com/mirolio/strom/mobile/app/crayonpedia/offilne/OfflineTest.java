@@ -218,7 +218,7 @@ public class OfflineTest {
     /** Scrolls the list in front (the timeline, or the sheet's actions) until this text shows. */
     private View scrollTo(String text) {
         RecyclerView list = (RecyclerView) host.device.find("rv_content");
-        for (int i = 0; i < 10 && host.device.find(text) == null; i++) {
+        for (int i = 0; i < 30 && host.device.find(text) == null; i++) {
             list.scrollBy(0, 300);
             host.device.settle();
         }
