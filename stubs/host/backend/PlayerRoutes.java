@@ -88,7 +88,13 @@ final class PlayerRoutes implements BackendServer.RouteGroup {
 
         r.get("api/radios/{id}", req -> {
             JsonObject radio = store.get("radios", req.param("id"));
-            return radio == null ? Response.error(404, "Radio not found") : Response.json(radio);
+            if (radio == null) return Response.error(404, "Radio not found");
+            // the app plays the live video's URL as it is: a file of the store gets its full URL
+            JsonObject out = radio.deepCopy();
+            if (str(out, "livevideo").startsWith("files/")) {
+                out.addProperty("livevideo", "http://" + req.header("Host") + "/api/" + str(out, "livevideo"));
+            }
+            return Response.json(out);
         });
         r.get("api/radios/{id}/programs", req -> ofRadio(store, "shows", req));
         r.get("api/radios/{id}/crawlrundowns", req -> ofRadio(store, "rundowns", req));

@@ -30,6 +30,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.mirolio.strom.mobile.app.crayonpedia.Player.Gui.FreeNotifFragment;
 import com.mirolio.strom.mobile.app.crayonpedia.Player.Model.PlayableModel;
 import com.mirolio.strom.mobile.app.crayonpedia.Player.Svara.SvaraMediaPlayer;
 import com.mirolio.strom.mobile.app.crayonpedia.Player.Svara.SvaraQueueManager;
@@ -41,6 +42,7 @@ import com.mirolio.strom.mobile.app.crayonpedia.Player.listener.SvaraPlayerListe
 import com.mirolio.strom.mobile.app.crayonpedia.Realm.RealmHelper;
 import com.mirolio.strom.mobile.app.crayonpedia.Realm.RealmInstance;
 import com.mirolio.strom.mobile.app.crayonpedia.WebView.WebviewFragment;
+import com.mirolio.strom.mobile.app.crayonpedia.apiclient.AuthenticationUtils;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.ServiceGenerator;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.BaseModel;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.DataListModel;
@@ -62,6 +64,7 @@ import com.mirolio.strom.mobile.app.crayonpedia.helper.ThemeHelper;
 import com.mirolio.strom.mobile.app.crayonpedia.main.PrepareActivity;
 import com.mirolio.strom.mobile.app.crayonpedia.offilne.OfflineUtils;
 import com.mirolio.strom.mobile.app.crayonpedia.services.DownloadService;
+import com.mirolio.strom.mobile.app.crayonpedia.setting.SettingUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -320,6 +323,22 @@ public abstract class BaseActivity extends AppCompatActivity implements PlayerFr
         if (currentFragment == null || currentFragment.showPlayerOnNewPlay()) {
             showPlayer(PlayerFragment.SHOW_TYPE_DEFAULT, null);
         }
+        showFreeNotif(queueManager.getCurrent());
+    }
+
+    /**
+     * A free member (no on-demand music) hears music he did not pick himself from its source (a
+     * mix, an album ...); the notice over the player tells him so, until he asks not to see it
+     * again (SettingUtil.isNotifPlayer).
+     */
+    private void showFreeNotif(PlayableModel model) {
+        if (model.getContentTypeInt() != 1 || model.isFree() || !SettingUtil.isNotifPlayer(this)
+                || AuthenticationUtils.getAccessibility(this).getMusicAccess().isOnDemand()) return;
+        FreeNotifFragment notice = FreeNotifFragment.newInstance(String.valueOf(model.getSourceContentType()), () -> {
+            Fragment shown = getSupportFragmentManager().findFragmentById(R.id.queueContainer);
+            if (shown instanceof FreeNotifFragment) getSupportFragmentManager().beginTransaction().remove(shown).commitAllowingStateLoss();
+        });
+        getSupportFragmentManager().beginTransaction().replace(R.id.queueContainer, notice).commitAllowingStateLoss();
     }
 
     /**

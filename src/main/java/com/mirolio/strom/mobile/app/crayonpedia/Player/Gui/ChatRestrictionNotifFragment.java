@@ -56,9 +56,7 @@ public class ChatRestrictionNotifFragment extends Fragment {
         txtMessage.setText(getString(R.string.chat_restriction_message, radioName, appName));
         btnDownload.setText(getString(R.string.chat_restriction_button_download, appName));
 
-        btnClose.setOnClickListener(v -> {
-
-        });
+        btnClose.setOnClickListener(v -> getParentFragmentManager().beginTransaction().remove(this).commit());
 
         btnDownload.setOnClickListener(view -> {
 

@@ -288,8 +288,7 @@ public class LiveChatFragmentOld extends Fragment implements SvaraPlayerListener
         if (loading == null)
             return;
         loading.setVisibility(View.GONE);
-        // The flag is applied inverted here: noContent becomes visible when empty is false.
-        if (!empty)
+        if (empty)
             noContent.setVisibility(View.VISIBLE);
     }
 

@@ -304,11 +304,9 @@ public class PlayerRadioNew extends BasePlayerPresenter {
         // Audio is stopped before the video fragment is added, so the stream and the video don't
         // play at the same time.
         playerRequest.getController().getTransportControls().stop();
-        // Each call adds a new VideoFragment on top of queueContainer. Nothing earlier is
-        // replaced.
         playerRequest.requestBaseActivity().getSupportFragmentManager()
                 .beginTransaction()
-                .add(R.id.queueContainer, VideoFragment.newInstance(LiveChat.getInstance(), playerRequest.getPlayingId(), radioDetail, playerRequest, videoFragmentListener))
+                .replace(R.id.queueContainer, VideoFragment.newInstance(LiveChat.getInstance(), playerRequest.getPlayingId(), radioDetail, playerRequest, videoFragmentListener))
                 .commit();
     }
 

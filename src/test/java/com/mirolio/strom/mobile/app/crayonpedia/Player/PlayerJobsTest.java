@@ -1,0 +1,265 @@
+package com.mirolio.strom.mobile.app.crayonpedia.Player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonObject;
+import com.mirolio.strom.mobile.app.crayonpedia.BaseActivity;
+import com.mirolio.strom.mobile.app.crayonpedia.CustomProject;
+import com.mirolio.strom.mobile.app.crayonpedia.TestHost;
+import com.mirolio.strom.mobile.app.crayonpedia.main.LoginActivity;
+import com.mirolio.strom.mobile.app.crayonpedia.main.MainActivity;
+import com.mirolio.strom.mobile.app.crayonpedia.main.PrepareActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.List;
+
+import device.Device;
+
+/**
+ * The player's jobs, each reached from the start as a user would: search from the toolbar, tap
+ * what to play, then the player, its queue, the radio's now-playing screen and its panels.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h731dp")
+public class PlayerJobsTest {
+
+    @Rule
+    public final TestHost host = new TestHost();
+
+    private Device device;
+
+    @Test
+    public void playsASongFromSearchWithItsMix() {
+        start();
+        searchAndTap("senja", "Senja di Kota");
+        awaitState(PlaybackStateCompat.STATE_PLAYING);
+        assertEquals("Senja di Kota", text("tvTitle"));
+        assertEquals("Lintang", text("tvArtist"));
+        assertEquals(2, ((BaseActivity) device.current()).getQueue().size());
+    }
+
+    @Test
+    public void transportPlaysPausesAndSkipsWithinTheLocks() {
+        start();
+        searchAndTap("senja", "Senja di Kota");
+        awaitState(PlaybackStateCompat.STATE_PLAYING);
+        assertEquals(.3f, device.find("btnPrev").getAlpha(), 0);
+        device.tap("btnNext");
+        awaitTitle("Hujan Pagi");
+        device.tap("btnPrev");
+        awaitTitle("Senja di Kota");
+        device.tap("btnPlay");
+        awaitState(PlaybackStateCompat.STATE_PAUSED);
+        device.tap("btnPlay");
+        awaitState(PlaybackStateCompat.STATE_PLAYING);
+        device.tap("btnNext");
+        device.tap("btnNext");
+        awaitTitle("Jalan Pulang");
+        device.await("next locked", () -> device.find("btnNext").getAlpha() < 1);
+        device.tap("btnNext");
+        assertEquals("Jalan Pulang", playingTitle());
+    }
+
+    @Test
+    public void queueTapPlaysThatItem() {
+        start();
+        searchAndTap("senja", "Senja di Kota");
+        awaitState(PlaybackStateCompat.STATE_PLAYING);
+        device.tap("btnQueue");
+        device.await("queue", () -> device.find("Jalan Pulang") != null);
+        device.tap("Jalan Pulang");
+        awaitTitle("Jalan Pulang");
+        device.await("queue emptied", () -> device.find("Hujan Pagi") == null);
+        awaitState(PlaybackStateCompat.STATE_PLAYING);
+    }
+
+    @Test
+    public void playsAPodcast() {
+        start();
+        searchAndTap("obrolan", "Obrolan Senja");
+        awaitState(PlaybackStateCompat.STATE_PLAYING);
+        assertEquals("Obrolan Senja", text("tvTitle"));
+        assertEquals("Ayu Lestari", text("tvArtist"));
+    }
+
+    @Test
+    public void playsARadioContent() {
+        start();
+        searchAndTap("kabar", "Kabar Pagi");
+        awaitState(PlaybackStateCompat.STATE_PLAYING);
+        assertEquals("Kabar Pagi", text("tvTitle"));
+        assertEquals("Swara Kota", text("tvArtist"));
+    }
+
+    @Test
+    public void radioNowPlayingShowsTheStationAndStops() {
+        start();
+        openRadio();
+        awaitState(PlaybackStateCompat.STATE_PLAYING);
+        assertEquals("Swara Kota", text("tvName"));
+        assertEquals("Bandung", text("tvCity"));
+        device.tap("btnPlay");
+        awaitState(PlaybackStateCompat.STATE_STOPPED);
+    }
+
+    @Test
+    public void liveChatShowsTheRoomAndSendsWithMentions() {
+        start();
+        openRadio();
+        device.await("chat", () -> device.find("Pagi semua!") != null);
+        assertEquals("Selamat datang di Swara Kota", text("tvPinnedChat"));
+        assertNull(device.find("noContent"));
+        device.await("chat box", () -> device.find("etChat") != null);
+        device.type("etChat", "halo @ayu");
+        device.tap("btnSend");
+        device.await("sent message", () -> device.find("halo @ayu") != null);
+        List<JsonObject> sent = host.backend.store().where("chatMessages", m -> m.get("message").getAsString().equals("halo @ayu"));
+        assertEquals("acc-demo", sent.get(0).get("accountId").getAsString());
+        assertEquals("acc-ayu", sent.get(0).getAsJsonObject("entities").getAsJsonArray("m").get(0).getAsJsonObject().get("id").getAsString());
+    }
+
+    @Test
+    public void guestWhoSendsIsSentToSignIn() {
+        host.device.launch(PrepareActivity.class);
+        device = host.device;
+        device.tap("txt_skip");
+        device.await("main screen", () -> device.current() instanceof MainActivity);
+        openRadio();
+        device.await("chat box", () -> device.find("etChat") != null);
+        device.type("etChat", "halo");
+        device.tap("btnSend");
+        device.await("sign-in screen", () -> device.current() instanceof LoginActivity);
+        assertTrue(host.backend.store().where("chatMessages", m -> m.get("message").getAsString().equals("halo")).isEmpty());
+    }
+
+    @Test
+    public void roomPlayerShowsTheShowsAndTheRundown() {
+        host.backend.store().get("radios", "player-radio-1").addProperty("enableChat", "off");
+        CustomProject.playerRadio = CustomProject.PLAYER_RADIO_CHAT;
+        try {
+            start();
+            openRadio();
+            device.await("shows", () -> device.find("Pagi Ceria") != null);
+            assertNotNull(device.find("Senja Bersama"));
+            device.tap("btnRundown");
+            device.await("rundown", () -> device.find("Sekar - Jalan Pulang") != null);
+            assertNotNull(device.find("Iklan Kopi"));
+        } finally {
+            CustomProject.playerRadio = 0;
+        }
+    }
+
+    @Test
+    public void sleepTimerStopsPlayback() {
+        start();
+        openRadio();
+        awaitState(PlaybackStateCompat.STATE_PLAYING);
+        device.tap("btnTimer");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView items = dialog.getListView();
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        device.await("timer shown", () -> device.find("tvTimer") != null);
+        ShadowLooper.idleMainLooper(15, TimeUnit.MINUTES);
+        device.settle();
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, state());
+        assertNull(device.find("tvTimer"));
+    }
+
+    @Test
+    public void radioLiveVideoPlaysOverThePlayer() {
+        start();
+        openRadio();
+        device.await("live video button", () -> device.find("btnLiveVisual") != null);
+        device.tap("btnLiveVisual");
+        device.await("video", () -> device.find("btnCloseVideo") != null && device.find("loadingVideo") == null);
+        assertEquals(PlaybackStateCompat.STATE_STOPPED, state());
+        device.tap("btnCloseVideo");
+        assertNull(device.find("btnCloseVideo"));
+    }
+
+    @Test
+    public void freeMemberIsToldOnAMix() {
+        host.backend.store().get("accessibility", "accessibility").getAsJsonObject("musicAccess").addProperty("onDemand", false);
+        start();
+        searchAndTap("senja", "Senja di Kota");
+        device.await("notice", () -> device.find("Upgrade your membership to play this song") != null);
+        device.tap("btn_close");
+        assertNull(device.find("txt_msg"));
+        awaitState(PlaybackStateCompat.STATE_PLAYING);
+    }
+
+    // ---- steps
+
+    private void start() {
+        device = host.device;
+        host.signIn();
+        device.await("main screen", () -> device.current() instanceof MainActivity);
+    }
+
+    /** Searches from the toolbar and taps the result with this title. */
+    private void searchAndTap(String query, String title) {
+        device.tap("action_search");
+        device.type("etSearch", query);
+        device.tap("btnSearch");
+        device.await("result " + title, () -> device.find(title) != null);
+        device.tap(title);
+    }
+
+    /** From search to the radio's profile, its play button, and the player from the player bar. */
+    private void openRadio() {
+        searchAndTap("swara", "Swara Kota");
+        device.await("radio profile", () -> device.find("btn_play") != null);
+        device.tap("btn_play");
+        device.await("player bar", () -> device.find("tvPlayerBarTitle") != null);
+        device.tap("tvPlayerBarTitle");
+        device.await("radio player", () -> device.find("tvName") != null);
+    }
+
+    private String text(String id) {
+        View v = device.find(id);
+        assertNotNull("no " + id + " on screen", v);
+        return ((TextView) v).getText().toString();
+    }
+
+    private MediaControllerCompat controller() {
+        return ((BaseActivity) device.current()).getMediaControllerCompat();
+    }
+
+    private int state() {
+        PlaybackStateCompat s = controller() == null ? null : controller().getPlaybackState();
+        return s == null ? PlaybackStateCompat.STATE_NONE : s.getState();
+    }
+
+    private String playingTitle() {
+        MediaMetadataCompat m = controller() == null ? null : controller().getMetadata();
+        return m == null ? null : m.getString(MediaMetadataCompat.METADATA_KEY_TITLE);
+    }
+
+    private void awaitState(int expected) {
+        device.await("state " + expected, () -> state() == expected);
+    }
+
+    private void awaitTitle(String title) {
+        device.await("playing " + title, () -> title.equals(playingTitle()) && title.equals(text("tvTitle")));
+    }
+}
