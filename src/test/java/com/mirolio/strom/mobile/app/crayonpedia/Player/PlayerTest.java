@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,7 +43,7 @@ import device.Device;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp")
-public class PlayerJobsTest {
+public class PlayerTest {
 
     @Rule
     public final TestHost host = new TestHost();
@@ -129,6 +131,8 @@ public class PlayerJobsTest {
         device.await("chat", () -> device.find("Pagi semua!") != null);
         assertEquals("Selamat datang di Swara Kota", text("tvPinnedChat"));
         assertNull(device.find("noContent"));
+        device.longPress("Pagi semua!");
+        assertNull("only editors get the message sheet", ShadowDialog.getLatestDialog());
         device.await("chat box", () -> device.find("etChat") != null);
         device.type("etChat", "halo @ayu");
         device.tap("btnSend");
@@ -175,9 +179,7 @@ public class PlayerJobsTest {
         openRadio();
         awaitState(PlaybackStateCompat.STATE_PLAYING);
         device.tap("btnTimer");
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView items = dialog.getListView();
-        items.performItemClick(items.getChildAt(0), 0, 0);
+        pickTimer(0);
         device.await("timer shown", () -> device.find("tvTimer") != null);
         ShadowLooper.idleMainLooper(15, TimeUnit.MINUTES);
         device.settle();
@@ -208,6 +210,98 @@ public class PlayerJobsTest {
         awaitState(PlaybackStateCompat.STATE_PLAYING);
     }
 
+    // ---- rules, branches and error paths the jobs rest on
+
+    @Test
+    public void emptyRoomSaysSoUntilAMessageArrives() {
+        for (JsonObject m : host.backend.store().all("chatMessages")) host.backend.store().remove("chatMessages", m.get("id").getAsString());
+        host.backend.store().remove("chatPins", "player-radio-1");
+        start();
+        openRadio();
+        device.await("no messages", () -> device.find("noContent") != null);
+        assertNull(device.find("tvPinnedChat"));
+        device.await("chat box", () -> device.find("etChat") != null);
+        device.type("etChat", "halo");
+        device.tap("btnSend");
+        device.await("message", () -> device.find("halo") != null);
+        assertNull(device.find("noContent"));
+    }
+
+    @Test
+    public void editorPinsAMessageForTheRoom() {
+        // the drawer's header needs the account's pictures (DrawerMenuPresenter)
+        host.backend.store().get("accounts", "acc-radio").add("images", host.backend.store().get("accounts", "acc-demo").get("images"));
+        device = host.device;
+        host.signIn("radioadmin", "radio123");
+        device.await("main screen", () -> device.current() instanceof MainActivity);
+        openRadio();
+        device.await("chat", () -> device.find("Pagi semua!") != null);
+        device.longPress("Pagi semua!");
+        tapInDialog("Pin Chat");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        device.await("pinned", () -> "Pagi semua!".equals(text("tvPinnedChat")));
+        assertEquals("player-chat-1", host.backend.store().get("chatPins", "player-radio-1").get("messageId").getAsString());
+    }
+
+    @Test
+    public void radioWithChatOffHasNoChatPanel() {
+        host.backend.store().get("radios", "player-radio-1").addProperty("enableChat", "off");
+        start();
+        openRadio();
+        awaitState(PlaybackStateCompat.STATE_PLAYING);
+        device.settle();
+        assertNull(device.find("etChat"));
+        assertNull(device.find("tvPinnedChat"));
+    }
+
+    @Test
+    public void unreadableAudioEndsInErrorAndNextPlaysOn() {
+        host.backend.store().get("musics", "player-song-1").addProperty("audio", "files/player-gone.wav");
+        start();
+        searchAndTap("senja", "Senja di Kota");
+        awaitState(PlaybackStateCompat.STATE_ERROR);
+        device.tap("btnNext");
+        awaitTitle("Hujan Pagi");
+        awaitState(PlaybackStateCompat.STATE_PLAYING);
+    }
+
+    @Test
+    public void timerTurnedOffLetsPlaybackGoOn() {
+        start();
+        openRadio();
+        awaitState(PlaybackStateCompat.STATE_PLAYING);
+        device.tap("btnTimer");
+        pickTimer(0);
+        device.await("timer shown", () -> device.find("tvTimer") != null);
+        device.tap("btnTimer");
+        pickTimer(6);
+        device.await("timer gone", () -> device.find("tvTimer") == null);
+        ShadowLooper.idleMainLooper(15, TimeUnit.MINUTES);
+        device.settle();
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, state());
+    }
+
+    @Test
+    public void freeMemberCannotPickFromTheQueueAndCanSilenceTheNotice() {
+        host.backend.store().get("accessibility", "accessibility").getAsJsonObject("musicAccess").addProperty("onDemand", false);
+        start();
+        searchAndTap("senja", "Senja di Kota");
+        device.await("notice", () -> device.find("check_show_popup") != null);
+        device.tap("check_show_popup");
+        device.tap("btn_close");
+        awaitState(PlaybackStateCompat.STATE_PLAYING);
+        device.tap("btnQueue");
+        device.await("queue", () -> device.find("Jalan Pulang") != null);
+        device.tap("Jalan Pulang");
+        device.await("refusal", () -> device.find("Free members cannot pick a song to play") != null);
+        assertEquals("Senja di Kota", playingTitle());
+        device.back();
+        device.back();
+        device.tap("Senja di Kota");
+        awaitState(PlaybackStateCompat.STATE_PLAYING);
+        assertNull(device.find("check_show_popup"));
+    }
+
     // ---- steps
 
     private void start() {
@@ -233,6 +327,32 @@ public class PlayerJobsTest {
         device.await("player bar", () -> device.find("tvPlayerBarTitle") != null);
         device.tap("tvPlayerBarTitle");
         device.await("radio player", () -> device.find("tvName") != null);
+    }
+
+    /** Picks an entry of the sleep timer's list (0: 15 minutes ... 6: off). */
+    private void pickTimer(int index) {
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(items.getChildAt(index), index, index);
+        device.settle();
+    }
+
+    /** Taps the entry with this text in the dialog on top. */
+    private void tapInDialog(String label) {
+        device.await("dialog entry " + label, () -> findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label) != null);
+        View v = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+        device.settle();
+    }
+
+    private static View findText(View v, String label) {
+        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) return v;
+        if (!(v instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = findText(((ViewGroup) v).getChildAt(i), label);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private String text(String id) {
