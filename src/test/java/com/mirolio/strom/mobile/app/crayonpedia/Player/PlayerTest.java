@@ -11,6 +11,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -134,10 +135,15 @@ public class PlayerTest {
         device.longPress("Pagi semua!");
         assertNull("only editors get the message sheet", ShadowDialog.getLatestDialog());
         device.await("chat box", () -> device.find("etChat") != null);
-        device.type("etChat", "halo @ayu");
+        device.type("etChat", "halo @ay");
+        EditText box = (EditText) device.find("etChat");
+        box.setSelection(box.length());
+        device.await("participants", () -> findText(device.find("rvParticipants"), "@ayu") != null);
+        device.tap(findText(device.find("rvParticipants"), "@ayu"));
+        assertEquals("halo @ayu ", box.getText().toString());
         device.tap("btnSend");
-        device.await("sent message", () -> device.find("halo @ayu") != null);
-        List<JsonObject> sent = host.backend.store().where("chatMessages", m -> m.get("message").getAsString().equals("halo @ayu"));
+        device.await("sent message", () -> device.find("halo @ayu ") != null);
+        List<JsonObject> sent = host.backend.store().where("chatMessages", m -> m.get("message").getAsString().equals("halo @ayu "));
         assertEquals("acc-demo", sent.get(0).get("accountId").getAsString());
         assertEquals("acc-ayu", sent.get(0).getAsJsonObject("entities").getAsJsonArray("m").get(0).getAsJsonObject().get("id").getAsString());
     }
@@ -346,6 +352,7 @@ public class PlayerTest {
     }
 
     private static View findText(View v, String label) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) return v;
         if (!(v instanceof ViewGroup)) return null;
         for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -117,8 +117,7 @@ public class LiveChatFragmentOld extends Fragment implements SvaraPlayerListener
         if (getContext() != null)
             if (AuthenticationUtils.isGuest(getContext())) {
                 // Guests listen for the login event so the chat can reconnect with their new
-                // session; only registered for guests, and onDestroy unregisters under the same
-                // guest check.
+                // session.
                 LocalBroadcastManager.getInstance(getContext())
                         .registerReceiver(loginReceiver, new IntentFilter("svara-login-event"));
             }
@@ -132,11 +131,8 @@ public class LiveChatFragmentOld extends Fragment implements SvaraPlayerListener
         // fires into a destroyed fragment.
         liveChat.disconnectSocket();
         LiveChat.destroy();
-        // Checks guest state again; if the user logged in since onCreate, the receiver is not
-        // unregistered here.
         if (getContext() != null)
-            if (AuthenticationUtils.isGuest(getContext()))
-                LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(loginReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(loginReceiver);
         super.onDestroy();
     }
 
