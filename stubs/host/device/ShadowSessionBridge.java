@@ -53,6 +53,7 @@ public class ShadowSessionBridge {
         @Direct void setPlaybackState(PlaybackState state);
         @Direct void setMetadata(MediaMetadata metadata);
         @Direct void setQueue(List<MediaSession.QueueItem> queue);
+        @Direct void release();
     }
 
     @Implements(MediaSession.class)
@@ -68,6 +69,13 @@ public class ShadowSessionBridge {
             reflector(SessionReflector.class, real).setCallback(callback, handler);
             s().callback = callback;
             s().handler = handler != null ? handler : new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
+        }
+
+        /** A released session is forgotten, with the callbacks of its controllers. */
+        @Implementation
+        protected void release() {
+            SESSIONS.remove(real.getSessionToken().getBinder());
+            reflector(SessionReflector.class, real).release();
         }
 
         @Implementation
