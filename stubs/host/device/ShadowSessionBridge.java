@@ -81,30 +81,28 @@ public class ShadowSessionBridge {
         @Implementation
         protected void setPlaybackState(PlaybackState state) {
             reflector(SessionReflector.class, real).setPlaybackState(state);
-            Session s = s();
-            s.state = state;
-            for (Object[] c : new ArrayList<>(s.controllerCallbacks)) {
-                ((Handler) c[1]).post(() -> ((MediaController.Callback) c[0]).onPlaybackStateChanged(state));
-            }
+            s().state = state;
+            tell(c -> c.onPlaybackStateChanged(state));
         }
 
         @Implementation
         protected void setMetadata(MediaMetadata metadata) {
             reflector(SessionReflector.class, real).setMetadata(metadata);
-            Session s = s();
-            s.metadata = metadata;
-            for (Object[] c : new ArrayList<>(s.controllerCallbacks)) {
-                ((Handler) c[1]).post(() -> ((MediaController.Callback) c[0]).onMetadataChanged(metadata));
-            }
+            s().metadata = metadata;
+            tell(c -> c.onMetadataChanged(metadata));
         }
 
         @Implementation
         protected void setQueue(List<MediaSession.QueueItem> queue) {
             reflector(SessionReflector.class, real).setQueue(queue);
-            Session s = s();
-            s.queue = queue;
-            for (Object[] c : new ArrayList<>(s.controllerCallbacks)) {
-                ((Handler) c[1]).post(() -> ((MediaController.Callback) c[0]).onQueueChanged(queue));
+            s().queue = queue;
+            tell(c -> c.onQueueChanged(queue));
+        }
+
+        /** Each controller callback hears the change on its own handler. */
+        private void tell(java.util.function.Consumer<MediaController.Callback> change) {
+            for (Object[] c : new ArrayList<>(s().controllerCallbacks)) {
+                ((Handler) c[1]).post(() -> change.accept((MediaController.Callback) c[0]));
             }
         }
     }

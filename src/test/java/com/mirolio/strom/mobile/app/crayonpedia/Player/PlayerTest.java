@@ -97,21 +97,16 @@ public class PlayerTest {
     }
 
     @Test
-    public void playsAPodcast() {
+    public void playsAPodcastAndARadioContent() {
         start();
         searchAndTap("obrolan", "Obrolan Senja");
-        awaitState(PlaybackStateCompat.STATE_PLAYING);
-        assertEquals("Obrolan Senja", text("tvTitle"));
+        awaitTitle("Obrolan Senja");
         assertEquals("Ayu Lestari", text("tvArtist"));
-    }
-
-    @Test
-    public void playsARadioContent() {
-        start();
+        device.back();
         searchAndTap("kabar", "Kabar Pagi");
-        awaitState(PlaybackStateCompat.STATE_PLAYING);
-        assertEquals("Kabar Pagi", text("tvTitle"));
+        awaitTitle("Kabar Pagi");
         assertEquals("Swara Kota", text("tvArtist"));
+        awaitState(PlaybackStateCompat.STATE_PLAYING);
     }
 
     @Test
@@ -316,9 +311,9 @@ public class PlayerTest {
         device.await("main screen", () -> device.current() instanceof MainActivity);
     }
 
-    /** Searches from the toolbar and taps the result with this title. */
+    /** Searches (from the toolbar, unless the search screen is open) and taps the result with this title. */
     private void searchAndTap(String query, String title) {
-        device.tap("action_search");
+        if (device.find("etSearch") == null) device.tap("action_search");
         device.type("etSearch", query);
         device.tap("btnSearch");
         device.await("result " + title, () -> device.find(title) != null);
