@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
@@ -20,7 +21,10 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.gson.JsonObject;
 import com.mirolio.strom.mobile.app.crayonpedia.BaseActivity;
 import com.mirolio.strom.mobile.app.crayonpedia.CustomProject;
+import com.mirolio.strom.mobile.app.crayonpedia.R;
 import com.mirolio.strom.mobile.app.crayonpedia.TestHost;
+import com.mirolio.strom.mobile.app.crayonpedia.apiclient.ServiceGenerator;
+import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.entity.Radio;
 import com.mirolio.strom.mobile.app.crayonpedia.main.LoginActivity;
 import com.mirolio.strom.mobile.app.crayonpedia.main.MainActivity;
 import com.mirolio.strom.mobile.app.crayonpedia.main.PrepareActivity;
@@ -29,11 +33,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
 import java.util.List;
 
 import device.Device;
@@ -253,6 +259,26 @@ public class PlayerTest {
         device.settle();
         assertNull(device.find("etChat"));
         assertNull(device.find("tvPinnedChat"));
+    }
+
+    @Test
+    public void switchingTheOpenChatToAnotherAppsRadioShowsTheRestriction() {
+        start();
+        // a list of radios, as a radio row of another screen plays it (BaseActivity.Play(list, position))
+        List<Radio> radios = new ArrayList<>();
+        for (String id : new String[]{"player-radio-1", "player-radio-2"}) {
+            radios.add(ServiceGenerator.getGson().fromJson(host.backend.store().get("radios", id), Radio.class));
+        }
+        ((BaseActivity) device.current()).Play(radios, 0);
+        device.await("chat", () -> device.find("Pagi semua!") != null);
+        device.tap("btnNext");
+        device.await("notice", () -> device.find("Live chat on Swara Desa is only available in the Desa FM app") != null);
+        assertEquals("Swara Desa", playingTitle());
+        assertEquals(View.INVISIBLE, device.screen().findViewById(R.id.frameChatBox).getVisibility());
+        device.find("btn_download_apps").performClick(); // the store's page opens outside the app
+        assertEquals("https://play.example/desa-fm", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        device.tap("btn_close");
+        assertNull(device.find("btn_download_apps"));
     }
 
     @Test
