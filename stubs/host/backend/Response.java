@@ -9,6 +9,8 @@ import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 
+import okhttp3.WebSocketListener;
+
 /** Part of the backend stand-in: an HTTP answer (status, content type, body). */
 public final class Response {
 
@@ -19,19 +21,23 @@ public final class Response {
     final byte[] body;
     /** The JSON answer, kept until it is sent so that file paths can be made full URLs. */
     final JsonElement json;
+    /** Set when the request is taken over as a web socket. */
+    final WebSocketListener socket;
 
     private Response(int status, String contentType, byte[] body) {
-        this.status = status;
-        this.contentType = contentType;
-        this.body = body;
-        this.json = null;
+        this(status, contentType, body, null, null);
     }
 
     private Response(int status, JsonElement json) {
+        this(status, "application/json; charset=utf-8", null, json, null);
+    }
+
+    private Response(int status, String contentType, byte[] body, JsonElement json, WebSocketListener socket) {
         this.status = status;
-        this.contentType = "application/json; charset=utf-8";
-        this.body = null;
+        this.contentType = contentType;
+        this.body = body;
         this.json = json;
+        this.socket = socket;
     }
 
     /**
@@ -88,5 +94,10 @@ public final class Response {
 
     public static Response bytes(String contentType, byte[] data) {
         return new Response(200, contentType, data);
+    }
+
+    /** Upgrades the request to a web socket whose frames go to the listener. */
+    public static Response socket(WebSocketListener listener) {
+        return new Response(101, null, new byte[0], null, listener);
     }
 }

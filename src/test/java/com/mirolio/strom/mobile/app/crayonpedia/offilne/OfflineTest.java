@@ -73,7 +73,7 @@ public class OfflineTest {
         assertNotNull(shown);
         assertEquals("Morning Tide", shadowOf(shown).getContentTitle());
         assertEquals("Taking (1/1) 0%", shadowOf(shown).getContentText());
-        assertEquals(4044, local("music", "offline-music-1").length());
+        assertEquals(host.backend.store().file("offline-track.wav").data.length, local("music", "offline-music-1").length());
         host.device.await("the notification gone", () -> shadowOf(notifications()).getAllNotifications().isEmpty());
 
         options("Morning Tide");
