@@ -211,11 +211,12 @@ public final class Store {
         return out;
     }
 
-    /** A copy of an account without its password, as the API shows accounts. */
+    /** A copy of an account without its password, as the API shows accounts (always with "images"). */
     public static JsonObject publicAccount(JsonObject account) {
         if (account == null) return null;
         JsonObject copy = account.deepCopy();
         copy.remove("password");
+        if (!copy.has("images")) copy.add("images", new JsonObject());
         return copy;
     }
 }

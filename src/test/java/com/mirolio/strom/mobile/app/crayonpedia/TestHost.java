@@ -34,6 +34,7 @@ public final class TestHost extends ExternalResource {
         device.type("et_username", username);
         device.type("et_password", password);
         device.tap("btn_login");
+        device.await("the main screen", () -> device.current() instanceof com.mirolio.strom.mobile.app.crayonpedia.main.MainActivity);
     }
 
     /** Signs in as the seeded user "demo". */
