@@ -1,19 +1,19 @@
 package backend;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /**
  * Stand-in for the app's REST backend, which can't be had: a small HTTP server on a loopback port
- * (the JDK's HttpServer), answering the endpoints of apiclient/services from an in-memory
+ * (okhttp's MockWebServer, which also takes the web socket of the radio chat on the same port), answering the endpoints of apiclient/services from an in-memory
  * {@link Store} seeded from the data files in stubs/host/backend/data. Every answer is computed
  * from the store and the request. The launcher and the tests start it; the app finds it through
  * its "api_host" setting.
@@ -30,22 +30,21 @@ public final class BackendServer {
         void register(Router router, Store store);
     }
 
-    private final HttpServer server;
-    private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
-        Thread t = new Thread(r, "backend");
-        t.setDaemon(true);
-        return t;
-    });
+    private final MockWebServer server = new MockWebServer();
     private final Store store;
     private final Router router = new Router();
 
     private BackendServer(int port, Store store) throws IOException {
         this.store = store;
         for (RouteGroup group : GROUPS) group.register(router, store);
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", this::handle);
-        server.setExecutor(executor);
-        server.start();
+        Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return handle(request);
+            }
+        });
+        server.start(InetAddress.getLoopbackAddress(), port);
     }
 
     /** Starts a server on the given loopback port (0: any free one) with a freshly seeded store. */
@@ -58,7 +57,7 @@ public final class BackendServer {
     }
 
     public int port() {
-        return server.getAddress().getPort();
+        return server.getPort();
     }
 
     /** The value for the app's "api_host" setting. */
@@ -71,31 +70,25 @@ public final class BackendServer {
     }
 
     public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
+        try {
+            server.shutdown();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
-    private void handle(HttpExchange ex) throws IOException {
+    private MockResponse handle(RecordedRequest ex) {
         Response response;
         try {
-            byte[] body;
-            try (InputStream in = ex.getRequestBody()) {
-                body = in.readAllBytes();
-            }
-            Request request = new Request(ex.getRequestMethod(), ex.getRequestURI(), ex.getRequestHeaders(), body, store);
+            Request request = new Request(ex.getMethod(), ex.getRequestUrl().uri(), ex::getHeader, ex.getBody().readByteArray(), store);
             response = router.dispatch(request);
         } catch (Exception e) {
             e.printStackTrace();
             response = Response.error(500, String.valueOf(e));
         }
-        ex.getResponseHeaders().set("Content-Type", response.contentType);
-        byte[] out = response.body;
-        ex.sendResponseHeaders(response.status, out.length == 0 ? -1 : out.length);
-        if (out.length > 0) {
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(out);
-            }
-        }
-        ex.close();
+        if (response.socket != null) return new MockResponse().withWebSocketUpgrade(response.socket);
+        return new MockResponse().setResponseCode(response.status)
+                .setHeader("Content-Type", response.contentType)
+                .setBody(new Buffer().write(response.body));
     }
 }

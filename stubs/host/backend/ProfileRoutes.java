@@ -3,6 +3,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -18,9 +19,14 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 /**
  * Part of the backend stand-in: profiles and what hangs off them. Follows (AccountsService
@@ -28,10 +34,10 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * user's lists (uploads, documents, videos, playlists, programs, series by playlist "kind"),
  * profile and cover pictures, notifications ("notifications" with "accountId" the receiver and
  * "fromIds" the accounts that caused them), referral codes, redeems, counts, ranking and rules
- * (ReferralService), direct-message rooms and messages (ChatService; the live part of a
- * conversation is the web socket, see {@link #postDirectMessage}), RSS feeds added as series
- * (RssService, the feed read from its URL) and the membership page, whose payment server can't be
- * had: it always answers unpaid.
+ * (ReferralService), direct-message rooms and messages (ChatService) and the conversation's web
+ * socket (api/socket/direct/rooms/{id} or target/{id}, see {@link #postDirectMessage}), RSS feeds
+ * added as series (RssService, the feed read from its URL) and the membership page, whose payment
+ * server can't be had: it always answers unpaid.
  */
 final class ProfileRoutes implements BackendServer.RouteGroup {
 
@@ -57,7 +63,7 @@ final class ProfileRoutes implements BackendServer.RouteGroup {
     // ---- accounts as the API shows them
 
     /** The public account with "followed": whether the caller follows it. */
-    static JsonObject account(Store store, String id, String me) {
+    private static JsonObject account(Store store, String id, String me) {
         JsonObject out = Store.publicAccount(store.get("accounts", id));
         if (out == null) return null;
         out.addProperty("followed", me != null && store.related("follow", me, id));
@@ -198,12 +204,12 @@ final class ProfileRoutes implements BackendServer.RouteGroup {
 
     // ---- notifications
 
-    static String now() {
+    private static String now() {
         return Instant.now().truncatedTo(ChronoUnit.MILLIS).toString();
     }
 
     /** Adds a notification for an account; message "data" is the chat room of a message, or null. */
-    static void notify(Store store, String to, String from, String event, String contentType, String contentId, String title, JsonObject data) {
+    private static void notify(Store store, String to, String from, String event, String contentType, String contentId, String title, JsonObject data) {
         JsonObject n = new JsonObject();
         n.addProperty("accountId", to);
         n.addProperty("eventType", event);
@@ -379,7 +385,7 @@ final class ProfileRoutes implements BackendServer.RouteGroup {
     }
 
     /** The direct room of two accounts; made when create is set, else null when they never wrote. */
-    static JsonObject roomOf(Store store, String a, String b, boolean create) {
+    private static JsonObject roomOf(Store store, String a, String b, boolean create) {
         List<JsonObject> found = store.where("directRooms", room -> member(room, a) && member(room, b));
         if (!found.isEmpty() || !create) return found.isEmpty() ? null : found.get(0);
         JsonObject room = new JsonObject();
@@ -398,35 +404,89 @@ final class ProfileRoutes implements BackendServer.RouteGroup {
     }
 
     /**
-     * What a web-socket frame {"event": "message", "message": text} on a direct room does: the
-     * message is kept, the other member notified, and the frame that every socket of the room gets
-     * is returned ({"event": "message", "data": message}); null when the sender may not write.
-     * The socket path names the room as "rooms/{id}" or the other account as "target/{id}".
+     * The two accounts of the conversation that a path names ("rooms", room id or "target",
+     * account id), sorted; null when the caller is not one of them.
      */
-    static JsonObject postDirectMessage(Store store, String path, String me, String text) {
-        String[] p = path.replaceFirst("^/?api/socket/direct/", "").split("/");
-        if (me == null || p.length != 2 || text == null || text.trim().isEmpty()) return null;
-        JsonObject room = p[0].equals("rooms") ? store.get("directRooms", p[1])
-                : store.get("accounts", p[1]) == null || p[1].equals(me) ? null : roomOf(store, me, p[1], true);
-        if (room == null || !member(room, me)) return null;
+    private static List<String> conversation(Store store, String kind, String id, String me) {
+        List<String> members = new ArrayList<>();
+        if (kind.equals("rooms")) {
+            JsonObject room = store.get("directRooms", id);
+            if (room == null || !member(room, me)) return null;
+            for (JsonElement m : room.getAsJsonArray("members")) members.add(m.getAsString());
+        } else {
+            if (me == null || store.get("accounts", id) == null || id.equals(me)) return null;
+            members.add(me);
+            members.add(id);
+        }
+        members.sort(Comparator.naturalOrder());
+        return members;
+    }
+
+    /**
+     * What a frame {"event": "message", "message": text} on a conversation's socket does: the
+     * message is kept (the room made on the first one), the other member notified, and the frame
+     * that every socket of the conversation gets is returned: {"event": "message", "data": message}.
+     */
+    private static JsonObject postDirectMessage(Store store, List<String> members, String me, String text) {
+        JsonObject room = roomOf(store, members.get(0), members.get(1), true);
         JsonObject m = new JsonObject();
         m.addProperty("roomId", room.get("id").getAsString());
         m.addProperty("accountId", me);
-        m.addProperty("message", text.trim());
+        m.addProperty("message", text);
         m.addProperty("createdAt", now());
         store.put("directMessages", m);
         room.addProperty("updatedAt", m.get("createdAt").getAsString());
-        for (JsonElement other : room.getAsJsonArray("members")) {
-            if (other.getAsString().equals(me)) continue;
+        for (String other : members) {
+            if (other.equals(me)) continue;
             JsonObject data = new JsonObject();
             data.addProperty("roomId", room.get("id").getAsString());
             data.addProperty("roomType", "direct");
-            notify(store, other.getAsString(), me, "direct", "account", me, text.trim(), data);
+            notify(store, other, me, "direct", "account", me, text, data);
         }
         JsonObject frame = new JsonObject();
         frame.addProperty("event", "message");
         frame.add("data", message(store, m, me));
         return frame;
+    }
+
+    /** The live conversation: a web socket per open conversation screen, keyed by its two members. */
+    private static Response socket(Store store, Map<String, Set<WebSocket>> open, Request req, String kind) {
+        if (!"websocket".equalsIgnoreCase(req.header("Upgrade"))) return Response.error(400, "Web socket only");
+        String me = req.accountId();
+        List<String> members = conversation(store, kind, req.param("id"), me);
+        if (members == null) return Response.error(403, "Not your conversation");
+        String key = String.join("|", members);
+        return Response.socket(new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket socket, okhttp3.Response response) {
+                open.computeIfAbsent(key, k -> ConcurrentHashMap.newKeySet()).add(socket);
+            }
+
+            @Override
+            public void onMessage(WebSocket socket, String text) {
+                JsonObject in;
+                try {
+                    in = JsonParser.parseString(text).getAsJsonObject();
+                } catch (RuntimeException e) {
+                    return;
+                }
+                String message = str(in, "message", "").trim();
+                if (!"message".equals(str(in, "event", "")) || message.isEmpty()) return;
+                String frame = postDirectMessage(store, members, me, message).toString();
+                for (WebSocket s : open.getOrDefault(key, Set.of())) s.send(frame);
+            }
+
+            @Override
+            public void onClosing(WebSocket socket, int code, String reason) {
+                open.getOrDefault(key, Set.of()).remove(socket);
+                socket.close(code, null);
+            }
+
+            @Override
+            public void onFailure(WebSocket socket, Throwable t, okhttp3.Response response) {
+                open.getOrDefault(key, Set.of()).remove(socket);
+            }
+        });
     }
 
     /** One page of a room's messages, newest first, older than ts (epoch ms) when it is given. */
@@ -449,6 +509,9 @@ final class ProfileRoutes implements BackendServer.RouteGroup {
     }
 
     private static void chat(Router r, Store store) {
+        Map<String, Set<WebSocket>> open = new ConcurrentHashMap<>();
+        r.get("api/socket/direct/rooms/{id}", req -> socket(store, open, req, "rooms"));
+        r.get("api/socket/direct/target/{id}", req -> socket(store, open, req, "target"));
         r.get("api/socket/direct/rooms", req -> {
             String me = req.accountId();
             if (me == null) return Response.error(401, "Sign in first");

@@ -3,7 +3,6 @@ package backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.Headers;
 
 import java.net.URI;
 import java.net.URLDecoder;
@@ -12,6 +11,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.UnaryOperator;
 
 /**
  * Part of the backend stand-in: one request as the handlers see it: method, path, path parameters,
@@ -42,10 +42,10 @@ public final class Request {
     public final Map<String, String> query = new HashMap<>();
     public final Map<String, Part> parts = new LinkedHashMap<>();
     public final byte[] body;
-    private final Headers headers;
+    private final UnaryOperator<String> headers;
     private final Store store;
 
-    Request(String method, URI uri, Headers headers, byte[] body, Store store) {
+    Request(String method, URI uri, UnaryOperator<String> headers, byte[] body, Store store) {
         this.method = method;
         String p = uri.getRawPath();
         this.path = decode(p.startsWith("/") ? p.substring(1) : p);
@@ -60,7 +60,7 @@ public final class Request {
                 else query.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
             }
         }
-        String type = headers.getFirst("Content-Type");
+        String type = headers.apply("Content-Type");
         if (type != null && type.startsWith("multipart/")) parseMultipart(type);
     }
 
@@ -83,7 +83,7 @@ public final class Request {
     }
 
     public String header(String name) {
-        return headers.getFirst(name);
+        return headers.apply(name);
     }
 
     public String text() {

@@ -6,6 +6,8 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 
+import okhttp3.WebSocketListener;
+
 /** Part of the backend stand-in: an HTTP answer (status, content type, body). */
 public final class Response {
 
@@ -14,11 +16,18 @@ public final class Response {
     final int status;
     final String contentType;
     final byte[] body;
+    /** Set when the request is taken over as a web socket. */
+    final WebSocketListener socket;
 
     private Response(int status, String contentType, byte[] body) {
+        this(status, contentType, body, null);
+    }
+
+    private Response(int status, String contentType, byte[] body, WebSocketListener socket) {
         this.status = status;
         this.contentType = contentType;
         this.body = body;
+        this.socket = socket;
     }
 
     /** 200 with the JSON of any Gson-serialisable value (JsonElement, Map, List ...). */
@@ -47,6 +56,11 @@ public final class Response {
         JsonObject body = new JsonObject();
         body.add("error", error);
         return json(status, body);
+    }
+
+    /** Upgrades the request to a web socket whose frames go to the listener. */
+    public static Response socket(WebSocketListener listener) {
+        return new Response(101, null, new byte[0], listener);
     }
 
     public static Response bytes(String contentType, byte[] data) {

@@ -62,6 +62,7 @@ import com.mirolio.strom.mobile.app.crayonpedia.helper.ThemeHelper;
 import com.mirolio.strom.mobile.app.crayonpedia.main.PrepareActivity;
 import com.mirolio.strom.mobile.app.crayonpedia.offilne.OfflineUtils;
 import com.mirolio.strom.mobile.app.crayonpedia.services.DownloadService;
+import com.mirolio.strom.mobile.app.crayonpedia.setting.SettingUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -117,6 +118,8 @@ public abstract class BaseActivity extends AppCompatActivity implements PlayerFr
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // the theme chosen in ThemesFragment, which restarts the activity to show it
+        if (CustomProject.DARK_THEME.equals(SettingUtil.getTheme(this))) setTheme(R.style.AppTheme_Dark);
         super.onCreate(savedInstanceState);
         textColor = ThemeHelper.getColorAttr(this, R.attr.colorText1);
         getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {

@@ -1,24 +1,24 @@
 package com.mirolio.strom.mobile.app.crayonpedia.notification;
 
+import static com.mirolio.strom.mobile.app.crayonpedia.AppSteps.idle;
+import static com.mirolio.strom.mobile.app.crayonpedia.AppSteps.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.mirolio.strom.mobile.app.crayonpedia.AppSteps;
 import com.mirolio.strom.mobile.app.crayonpedia.BaseActivity;
 import com.mirolio.strom.mobile.app.crayonpedia.TestHost;
-import com.mirolio.strom.mobile.app.crayonpedia.navigationDrawer.Drawer;
+import com.mirolio.strom.mobile.app.crayonpedia.userprofile.fragments.UserProfileFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
+import device.Device;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
@@ -26,33 +26,63 @@ public class NotificationTest {
     @Rule
     public final TestHost host = new TestHost();
 
-    private void waitFor(String text) {
-        host.device.await(text, () -> host.device.find(text) != null);
+    private Device device;
+
+    /** Signs in, waits for the badge of the three unread notifications and opens the list. */
+    private void openNotifications() {
+        host.signIn();
+        device = host.device;
+        AppSteps.openDrawer(device);
+        waitFor(device, "3");
+        AppSteps.tapDrawer(device, "Notifications");
+        waitFor(device, "Ayu Lestari message you");
+    }
+
+    private int badge() {
+        return ((BaseActivity) device.current()).getNotifyCount();
     }
 
     @Test
-    public void notificationsPageOnAndATapReadsOneAndOpensItsConversation() {
-        host.signIn();
-        Drawer.open(host.device);
-        waitFor("3");
-        Drawer.tap(host.device, "Notifications");
-        waitFor("Ayu Lestari message you");
-        RecyclerView list = (RecyclerView) host.device.find("rvContent");
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        host.device.settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        host.device.await("the second page", () -> list.getAdapter().getItemCount() == 21);
+    public void listPagesOnAndATapReadsTheNotificationAndOpensItsConversation() {
+        openNotifications();
+        RecyclerView list = (RecyclerView) device.find("rvContent");
+        list.scrollToPosition(19);
+        idle(device, 400); // the next page is shown after a short delay
+        device.await("the second page", () -> list.getAdapter().getItemCount() == 21);
         list.scrollToPosition(20);
-        host.device.settle();
-        System.out.println(host.device.text());
-        waitFor("liked your playlist (21)");
+        waitFor(device, "liked your playlist (21)");
 
         list.scrollToPosition(0);
-        host.device.settle();
-        host.device.tap("Ayu Lestari message you");
-        waitFor("Hai Ayu!");
-        System.out.println(host.device.text());
+        device.settle();
+        device.tap("Ayu Lestari message you");
+        waitFor(device, "Hai Ayu!");
+        waitFor(device, "Halo Dina, apa kabar?");
         assertTrue(host.backend.store().get("notifications", "profile-notif-1").get("read").getAsBoolean());
-        assertEquals(2, ((BaseActivity) host.device.current()).getNotifyCount());
+        assertEquals(2, badge());
+    }
+
+    @Test
+    public void markAllReadClearsTheBadge() {
+        openNotifications();
+        device.tap("btnMarkRead");
+        AppSteps.tapInDialog(device, "Mark as read");
+        device.await("the badge cleared", () -> badge() == 0);
+        for (JsonObject n : host.backend.store().where("notifications", n -> n.get("accountId").getAsString().equals("acc-demo"))) {
+            assertTrue(n.get("read").getAsBoolean());
+        }
+    }
+
+    @Test
+    public void aFollowNotificationOpensTheProfileAndLowersTheBadgeOnlyOnce() {
+        openNotifications();
+        device.tap("started following you");
+        device.await("the profile", () -> ((BaseActivity) device.current()).getSupportFragmentManager()
+                .findFragmentById(com.mirolio.strom.mobile.app.crayonpedia.R.id.fragmentContainer) instanceof UserProfileFragment);
+        waitFor(device, "@ayu");
+        device.back();
+        waitFor(device, "started following you");
+        device.tap("started following you");
+        waitFor(device, "@ayu");
+        assertEquals(2, badge());
     }
 }

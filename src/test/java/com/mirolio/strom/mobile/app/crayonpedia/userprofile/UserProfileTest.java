@@ -1,20 +1,20 @@
 package com.mirolio.strom.mobile.app.crayonpedia.userprofile;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.mirolio.strom.mobile.app.crayonpedia.AppSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-
+import com.mirolio.strom.mobile.app.crayonpedia.AppSteps;
 import com.mirolio.strom.mobile.app.crayonpedia.TestHost;
-import com.mirolio.strom.mobile.app.crayonpedia.navigationDrawer.Drawer;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
+import device.Device;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileTest {
@@ -22,43 +22,62 @@ public class UserProfileTest {
     @Rule
     public final TestHost host = new TestHost();
 
-    /**
-     * Waits until the text shows. A list filled while its page was being attached keeps a layout
-     * request that no frame of this screen-less device picks up: it is passed on here.
-     */
-    private void waitFor(String text) {
-        host.device.await(text, () -> {
-            relayout(host.device.screen());
-            return host.device.find(text) != null;
-        });
+    private Device device;
+
+    /** Signs in as demo and opens the own profile from the drawer's header. */
+    private void openOwnProfile() {
+        host.signIn();
+        device = host.device;
+        AppSteps.tapDrawer(device, "imgCover");
+        waitFor(device, "@demo");
     }
 
-    private static void relayout(View v) {
-        if (v.isLayoutRequested() && v.getParent() instanceof View && !((View) v.getParent()).isLayoutRequested()) v.requestLayout();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) relayout(((ViewGroup) v).getChildAt(i));
-    }
-
-    private void showTab(String title) {
-        host.device.tap(title);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the pager's slide
-        host.device.settle();
+    /** From the own profile, through the followers list, to ayu's profile. */
+    private void openAyu() {
+        openOwnProfile();
+        device.tap("tvFollowers");
+        waitFor(device, "Ayu Lestari");
+        device.tap("Ayu Lestari");
+        waitFor(device, "@ayu");
     }
 
     @Test
-    public void explore() throws Exception {
-        host.signIn();
-        Drawer.tap(host.device, "imgCover");
-        waitFor("@demo");
-        host.device.tap("tvFollowers");
-        waitFor("Ayu Lestari");
-        host.device.tap("Ayu Lestari");
-        waitFor("@ayu");
-        System.out.println("AYU\n" + host.device.text());
-        String[][] tabs = {{"Podcast", "Obrolan Ayu"}, {"Series", "Cerita Malam"}, {"Playlist", "Lagu Ayu"}, {"Video", "Ayu Live"}, {"Document", "Catatan Ayu"}, {"Program", "Pagi Ceria"}};
+    public void ownProfileShowsTheHeaderCountsAndAnEditButton() {
+        openOwnProfile();
+        assertEquals("Dina Demo", ((android.widget.TextView) device.find("tvName")).getText().toString());
+        waitFor(device, "1 Followers");
+        waitFor(device, "1 Followings");
+        assertNotNull(device.find("Listens to everything."));
+        assertNotNull(device.find("btnEdit"));
+        assertEquals(null, device.find("btnFollow"));
+        assertNotNull(device.find("fab"));
+    }
+
+    @Test
+    public void followAndUnfollowAnotherUser() {
+        openAyu();
+        assertEquals(null, device.find("btnEdit"));
+        waitFor(device, "1 Followers");
+        device.tap("Unfollow");
+        waitFor(device, "0 Followers");
+        assertNotNull(device.find("Follow"));
+        assertFalse(host.backend.store().related("follow", "acc-demo", "acc-ayu"));
+        device.tap("Follow");
+        waitFor(device, "1 Followers");
+        assertNotNull(device.find("Unfollow"));
+        assertTrue(host.backend.store().related("follow", "acc-demo", "acc-ayu"));
+        assertEquals(1, host.backend.store().where("notifications", n -> n.get("accountId").getAsString().equals("acc-ayu")
+                && n.get("eventType").getAsString().equals("follow")).size());
+    }
+
+    @Test
+    public void tabsListTheUsersContent() {
+        openAyu();
+        String[][] tabs = {{"Podcast", "Obrolan Ayu"}, {"Series", "Cerita Malam"}, {"Playlist", "Lagu Ayu"},
+                {"Video", "Ayu Live"}, {"Document", "Catatan Ayu"}, {"Program", "Pagi Ceria"}};
         for (String[] tab : tabs) {
-            showTab(tab[0]);
-            waitFor(tab[1]);
+            AppSteps.showTab(device, tab[0]);
+            waitFor(device, tab[1]);
         }
-        System.out.println("END\n" + host.device.text());
     }
 }
