@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.mirolio.strom.mobile.app.crayonpedia.AppSteps;
 import com.mirolio.strom.mobile.app.crayonpedia.TestHost;
@@ -25,7 +26,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.nio.file.Files;
 
-import backend.Store;
 import device.Device;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,13 +73,13 @@ public class UserSettingTest {
     }
 
     @Test
-    public void theHomeTabPickerKeepsTheChosenTab() {
+    public void theHomeOpensOnTheTabPickedInTheSettings() {
         openSettings();
         device.tap("btnHomeTab");
-        AppSteps.tapInDialog(device, "Radio");
-        assertEquals(3, SettingUtil.getHomeTabPosition(device.current()));
-        device.tap("btnHomeTab");
-        AppSteps.tapInDialog(device, "Sosial");
-        assertEquals(0, SettingUtil.getHomeTabPosition(device.current()));
+        AppSteps.tapInDialog(device, "Discover");
+        assertEquals(1, SettingUtil.getHomeTabPosition(device.current()));
+        device.back();
+        device.await("the home tabs", () -> device.find("viewpagertab") != null);
+        assertEquals(1, ((TabLayout) device.find("viewpagertab")).getSelectedTabPosition());
     }
 }
