@@ -27,6 +27,7 @@ public final class BackendServer {
             new SigninRoutes(),
             new OfflineRoutes(),
             new PlayerRoutes(),
+            new ProfileRoutes(),
     };
 
     public interface RouteGroup {

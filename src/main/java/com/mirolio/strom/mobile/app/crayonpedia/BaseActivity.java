@@ -120,6 +120,8 @@ public abstract class BaseActivity extends AppCompatActivity implements PlayerFr
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // the theme chosen in ThemesFragment, which restarts the activity to show it
+        if (CustomProject.DARK_THEME.equals(SettingUtil.getTheme(this))) setTheme(R.style.AppTheme_Dark);
         super.onCreate(savedInstanceState);
         textColor = ThemeHelper.getColorAttr(this, R.attr.colorText1);
         getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
