@@ -167,8 +167,8 @@ public class AccountActionManager extends DialogActionManager {
         }
 
         dialogActions.add(new ReportAction(mAccount));
-        // The list is handed to the callback only after the following check returns, so the
-        // listener never sees it without a follow or unfollow entry.
+        // The list is handed to the callback once the following check returns, with a follow or
+        // unfollow entry, or fails, without one.
         ServiceGenerator.createServiceWithAuth(AccountsService.class, activity)
                 .isFollowing(mAccount.getId()).enqueue(new Callback<Void>() {
             @Override
@@ -188,6 +188,7 @@ public class AccountActionManager extends DialogActionManager {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Toast.makeText(activity, "Failed to connect", Toast.LENGTH_SHORT).show();
+                callback.onLoadFinished(dialogActions);
             }
         });
     }

@@ -119,8 +119,7 @@ public class ActionDialog extends BaseDialog {
                 });
             }
             // Assumes the wrapped argument is a ModelWithAction whose getLines() has at least
-            // three entries. Type 9 puts no EXTRA_DATA in the bundle, so this unwrap receives
-            // null.
+            // three entries.
             ModelWithAction modelWithAction = ((ModelWithAction) Parcels.unwrap(getArguments().getParcelable(EXTRA_DATA)));
             mTvSubtitle2.setText(modelWithAction.getLines().get(2));
 
@@ -248,7 +247,8 @@ public class ActionDialog extends BaseDialog {
     }
 
     /**
-     * Fixes data type 9 and passes the model directly, without parcelling it.
+     * Fixes data type 9 and passes the model directly to its manager; the parcelled copy serves
+     * the header.
      */
     public static ActionDialog newInstance(PlayableModel model, DialogActionManager.ClickOnDialog clickOnDialog, int pos) {
         Bundle args = new Bundle();
@@ -256,6 +256,7 @@ public class ActionDialog extends BaseDialog {
         actionDialog.mClickOnDialog = clickOnDialog;
         actionDialog.dataPosition = pos;
         args.putInt(EXTRA_DATATYPE, 9);
+        args.putParcelable(EXTRA_DATA, Parcels.wrap(model));
         actionDialog.playableModel = model;
         actionDialog.setArguments(args);
         return actionDialog;

@@ -78,11 +78,10 @@ public class AlbumActionManager extends DialogActionManager {
                         callback.onLoadFinished(dialogActions);
                     }
 
-                    // onFailure never calls onLoadFinished, so a network error leaves the dialog
-                    // without any actions.
+                    // A network error delivers the actions without a library entry.
                     @Override
                     public void onFailure(Call<Void> call, Throwable t) {
-
+                        callback.onLoadFinished(dialogActions);
                     }
                 });
     }

@@ -36,8 +36,7 @@ public class ArtistActionManager extends DialogActionManager {
     }
 
     /**
-     * The list is handed over only in onResponse, so this method has no output until the favorite
-     * check answers.
+     * The list is handed over once the favorite check answers or fails.
      */
     @Override
     public void loadDialogActions(final BaseActivity activity, final LoadFinishedListener callback) {
@@ -72,11 +71,12 @@ public class ArtistActionManager extends DialogActionManager {
                         callback.onLoadFinished(dialogActions);
                     }
 
-                    // A network failure shows a toast but never calls onLoadFinished, so no
-                    // actions are delivered.
+                    // A network failure shows a toast and delivers the actions without a library
+                    // entry.
                     @Override
                     public void onFailure(Call<Void> call, Throwable t) {
                         Toast.makeText(activity, activity.getString(R.string.network_failure), Toast.LENGTH_SHORT).show();
+                        callback.onLoadFinished(dialogActions);
                     }
                 });
 

@@ -14,7 +14,10 @@ import com.mirolio.strom.mobile.app.crayonpedia.radioprofile.rundown.RundownFrag
 import com.mirolio.strom.mobile.app.crayonpedia.share.ShareFragment;
 import com.mirolio.strom.mobile.app.crayonpedia.userprofile.fragments.UserProfileFragment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Builds the long-press dialog for a generic playable item. Which actions appear depends only on
@@ -41,7 +44,7 @@ public class MediaActionManager extends DialogActionManager {
                 mActions[1] = new viewArtist();
                 mActions[2] = new viewAlbum();
                 mActions[3] = new PostToTimeline();
-                mActions[3] = new ReportAction(media);
+                mActions[4] = new ReportAction(media);
                 break;
             case 4:
                 mActions = new DialogAction[6];
@@ -49,13 +52,13 @@ public class MediaActionManager extends DialogActionManager {
                 mActions[1] = new ActionShowRundown();
                 mActions[3] = new radioProfile();
                 mActions[4] = new PostToTimeline();
-                mActions[4] = new ReportAction(media);
+                mActions[5] = new ReportAction(media);
                 break;
             case 6:
                 mActions = new DialogAction[4];
                 mActions[1] = new viewUploader();
                 mActions[2] = new PostToTimeline();
-                mActions[2] = new ReportAction(media);
+                mActions[3] = new ReportAction(media);
                 break;
             case 8:
                 mActions = new DialogAction[6];
@@ -63,7 +66,7 @@ public class MediaActionManager extends DialogActionManager {
                 mActions[2] = new radioProfile();
                 mActions[3] = new showArticle();
                 mActions[4] = new PostToTimeline();
-                mActions[4] = new ReportAction(media);
+                mActions[5] = new ReportAction(media);
                 break;
 
             // For any other code this returns without calling the listener, so the caller gets no
@@ -71,7 +74,10 @@ public class MediaActionManager extends DialogActionManager {
             default:
                 return;
         }
-        callback.onLoadFinished(Arrays.asList(mActions));
+        // Slots no action fills are left out of the list.
+        List<DialogAction> actions = new ArrayList<>(Arrays.asList(mActions));
+        actions.removeAll(Collections.singleton(null));
+        callback.onLoadFinished(actions);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.mirolio.strom.mobile.app.crayonpedia.BaseActivity;
+import com.mirolio.strom.mobile.app.crayonpedia.Player.Model.PlayableModel;
 import com.mirolio.strom.mobile.app.crayonpedia.R;
 import com.mirolio.strom.mobile.app.crayonpedia.Util;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.AuthenticationUtils;
@@ -24,6 +25,7 @@ import com.mirolio.strom.mobile.app.crayonpedia.singleList.SingleListFragment;
 import com.mirolio.strom.mobile.app.crayonpedia.singleList.adapters.AddToRadioAdapter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import retrofit2.Call;
@@ -84,14 +86,14 @@ public class PlaylistActionManager extends DialogActionManager{
                 } else {
                     actions.add(0, new ActionAddToLibrary());
                 }
-                // The dialog gets its actions only once this check completes. On a network failure
-                // the callback is never invoked, and the dialog stays empty.
+                // The dialog gets its actions only once this check completes; on a network
+                // failure they come without a library entry.
                 callback.onLoadFinished(actions);
             }
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
-
+                callback.onLoadFinished(actions);
             }
         });
 
@@ -172,25 +174,31 @@ public class PlaylistActionManager extends DialogActionManager{
 
         @Override
         public void onClick(final  BaseActivity activity) {
-            // This fetches only the first 100 items (offset 0). Content types 1, 6 and 8 are
-            // matched but do nothing, and any other type is logged.
+            // This fetches only the first 100 items (offset 0). The music, uploads and radio
+            // contents among them are played in a random order, and any other type is logged.
             ServiceGenerator.createServiceWithAuth(PlaylistService.class, activity).getPlaylistContents(mPlaylist.getId(), 0, 100).enqueue(new BaseCallback<List<PlaylistsContentsResponse>>() {
                 @Override
                 public void onSuccess(Call<List<PlaylistsContentsResponse>> call, Response<List<PlaylistsContentsResponse>> response) {
                     // body() can be null for an empty body, in which case the loop throws.
                     List<PlaylistsContentsResponse> options = response.body();
+                    List<PlayableModel> items = new ArrayList<>();
                     for(PlaylistsContentsResponse option: options){
                         switch (ModelContract.getCategoryInt(option.getContentType())){
                             case 1:
+                                items.add(option.getMusic());
                                 break;
                             case 6:
+                                items.add(option.getUpload());
                                 break;
                             case 8:
+                                items.add(option.getRadioContent());
                                 break;
                             default:
                                 Timber.e("Not defined category: %s", option.getContentId());
                         }
                     }
+                    Collections.shuffle(items);
+                    if (!items.isEmpty()) activity.Play(items, 0);
                 }
 
                 @Override

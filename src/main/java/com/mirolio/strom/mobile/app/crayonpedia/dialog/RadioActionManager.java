@@ -62,8 +62,8 @@ public class RadioActionManager extends DialogActionManager {
         // library and subscribe entries.
         actions.add(new ReportAction(mRadio));
 
-        // The listener is only called from onResponse. On a network failure no list is delivered
-        // at all, and the user sees only the toast.
+        // On a network failure the list comes without the library and subscribe entries, after
+        // the toast.
         mFavoritesService.isRadioFavored(mRadio.getId()).enqueue(new Callback<RadioFavorite>() {
             @Override
             public void onResponse(Call<RadioFavorite> call, Response<RadioFavorite> response) {
@@ -99,6 +99,7 @@ public class RadioActionManager extends DialogActionManager {
             @Override
             public void onFailure(Call<RadioFavorite> call, Throwable t) {
                 Toast.makeText(activity, activity.getString(R.string.network_failure), Toast.LENGTH_SHORT).show();
+                loadFinishedListener.onLoadFinished(actions);
             }
         });
     }

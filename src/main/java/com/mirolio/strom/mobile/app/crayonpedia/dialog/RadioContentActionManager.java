@@ -95,6 +95,7 @@ public class RadioContentActionManager extends DialogActionManager {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Toast.makeText(activity, activity.getString(R.string.network_failure), Toast.LENGTH_SHORT).show();
+                loadFinishedListener.onLoadFinished(actions);
             }
         });
     }

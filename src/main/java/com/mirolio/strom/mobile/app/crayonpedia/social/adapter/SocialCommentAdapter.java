@@ -31,8 +31,8 @@ import retrofit2.Callback;
 public class SocialCommentAdapter extends ListAdapter<Comment, SocialBaseCommentHolder> {
 
     /**
-     * Page size. The offset sent is getItemCount(), which must not count a MODE_MORE row, and that
-     * row is removed once the response arrives.
+     * Page size. The offset sent is the number of comments loaded, without the trailing MODE_MORE
+     * row, which is removed once the response arrives.
      */
     private static final int ITEM_PER_TAKE = 10;
 
@@ -91,28 +91,28 @@ public class SocialCommentAdapter extends ListAdapter<Comment, SocialBaseComment
 
     // Without a commentId the feed's comments are loaded, otherwise the replies to that comment
     private void getComments() {
+        // The More row that was tapped is still the last item at request time and is not counted.
+        int offset = getItemCount() > 0 && get(getItemCount() - 1).getMode() == MODE_MORE ? getItemCount() - 1 : getItemCount();
         if (commentId == null) {
-            // The offset is the number of items loaded so far. For example, 10 comments plus a
-            // More row sends offset 11, because the row has not been removed yet at request time.
-            commentService.getFeedComments(contentId, getItemCount(), ITEM_PER_TAKE, RequestOption.getString()).enqueue(dataListCallback);
+            commentService.getFeedComments(contentId, offset, ITEM_PER_TAKE, RequestOption.getString()).enqueue(dataListCallback);
         } else {
             // Reply endpoints depend on the content category. Any category not listed uses the
             // generic reply call.
             switch (contentType) {
                 case 23:
-                    commentService.getVideoReplyComments(contentId, commentId, getItemCount(), ITEM_PER_TAKE, RequestOption.getString()).enqueue(dataListCallback);
+                    commentService.getVideoReplyComments(contentId, commentId, offset, ITEM_PER_TAKE, RequestOption.getString()).enqueue(dataListCallback);
                     break;
                 case 6:
-                    commentService.getUploadReplyComments(contentId, commentId, getItemCount(), ITEM_PER_TAKE, RequestOption.getString()).enqueue(dataListCallback);
+                    commentService.getUploadReplyComments(contentId, commentId, offset, ITEM_PER_TAKE, RequestOption.getString()).enqueue(dataListCallback);
                     break;
                 case 7:
-                    commentService.getPlaylistReplyComments(contentId, commentId, getItemCount(), ITEM_PER_TAKE, RequestOption.getString()).enqueue(dataListCallback);
+                    commentService.getPlaylistReplyComments(contentId, commentId, offset, ITEM_PER_TAKE, RequestOption.getString()).enqueue(dataListCallback);
                     break;
                 case 8:
-                    commentService.getRadioContentReplyComments(contentId, commentId, getItemCount(), ITEM_PER_TAKE, RequestOption.getString()).enqueue(dataListCallback);
+                    commentService.getRadioContentReplyComments(contentId, commentId, offset, ITEM_PER_TAKE, RequestOption.getString()).enqueue(dataListCallback);
                     break;
                 default:
-                    commentService.getReplyComments(contentId, commentId, getItemCount(), ITEM_PER_TAKE, RequestOption.getString()).enqueue(dataListCallback);
+                    commentService.getReplyComments(contentId, commentId, offset, ITEM_PER_TAKE, RequestOption.getString()).enqueue(dataListCallback);
                     break;
             }
         }

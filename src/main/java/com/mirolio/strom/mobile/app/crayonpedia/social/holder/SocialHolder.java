@@ -340,12 +340,12 @@ public class SocialHolder extends BaseSocialHolder {
                 btnPlay.setVisibility(View.VISIBLE);
                 tvContentOwner.setClickable(true);
                 tvContentOwner.setOnClickListener(view -> {
-                    socialListener.getBaseActivity().startFragment(RadioProfileFragment.newInstance(feed.getRadioContent().getRadioId()));
+                    feed.getVideo().getOwner().onClick(socialListener.getBaseActivity());
                 });
                 // Android makes a view clickable when a listener is set, so this row opens on tap
                 // even though setClickable is not called in this branch.
                 itemView.setOnClickListener(view -> {
-                    socialListener.getBaseActivity().startFragment(PodcastRadioFragment.newInstance(feed.getRadioContent().getId(), feed.getRadioContent().getName()));
+                    feed.getVideo().onClick(socialListener.getBaseActivity());
                 });
                 break;
 

@@ -5,13 +5,11 @@ import android.view.ViewGroup;
 
 import com.mirolio.strom.mobile.app.crayonpedia.R;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.entity.Feed;
-import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.video.Video;
 import com.mirolio.strom.mobile.app.crayonpedia.social.adapter.SocialListener;
 
 /**
  * Feed row of a video post: the same row as SocialHolder, but a video is no PlayableModel, so
- * the play button and a tap on the row open it in the video player, and the owner line opens the
- * account or radio that posted it.
+ * its play button opens the video in the video player, as a tap on the row does.
  */
 public class SocialVideoHolder extends SocialHolder {
 
@@ -25,14 +23,8 @@ public class SocialVideoHolder extends SocialHolder {
     @Override
     public void bindView(Feed feed, int position) {
         super.bindView(feed, position);
-        Video video = feed.getVideo();
-
-        View.OnClickListener playVideo = v -> video.onClick(socialListener.getBaseActivity());
         View btnPlay = itemView.findViewById(R.id.btnPlay);
         btnPlay.setClickable(true);
-        btnPlay.setOnClickListener(playVideo);
-        itemView.setOnClickListener(playVideo);
-
-        itemView.findViewById(R.id.tvContentOwner).setOnClickListener(v -> video.getOwner().onClick(socialListener.getBaseActivity()));
+        btnPlay.setOnClickListener(v -> feed.getVideo().onClick(socialListener.getBaseActivity()));
     }
 }

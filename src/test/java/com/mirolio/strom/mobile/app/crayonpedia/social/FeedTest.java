@@ -1,0 +1,104 @@
+package com.mirolio.strom.mobile.app.crayonpedia.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.JsonObject;
+import com.mirolio.strom.mobile.app.crayonpedia.R;
+import com.mirolio.strom.mobile.app.crayonpedia.TestHost;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The social feed, the first home tab: the posts of the accounts the user follows and his own,
+ * paged by time, pull-to-refresh, a user's timeline, likes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedTest {
+
+    @Rule
+    public final TestHost host = new TestHost();
+
+    @Test
+    public void feedShowsFollowedPostsPagesByTimeAndRefreshes() throws Exception {
+        host.signIn();
+        String screen = host.device.text();
+        assertTrue(screen, screen.contains("Lagu wajib sore ini"));
+        RecyclerView feed = list("Lagu wajib sore ini");
+        assertEquals(10, feed.getAdapter().getItemCount());
+
+        feed.scrollToPosition(9);
+        host.device.settle();
+        // demo follows ayu: 11 of ayu's posts and demo's own, none of radioadmin's
+        assertEquals(12, feed.getAdapter().getItemCount());
+
+        JsonObject post = new JsonObject();
+        post.addProperty("ownerId", "acc-ayu");
+        post.addProperty("contentType", "radio");
+        post.addProperty("contentId", "social-radio-1");
+        post.addProperty("caption", "Baru saja");
+        post.addProperty("reason", "");
+        post.addProperty("createdAt", "2024-06-01T10:00:00Z");
+        host.backend.store().put("feeds", post);
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) host.device.find("swipe_container");
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        host.device.settle();
+        assertFalse(refresh.isRefreshing());
+        feed.scrollToPosition(0);
+        host.device.settle();
+        assertTrue(host.device.text().contains("Baru saja"));
+    }
+
+    @Test
+    public void likeAndUnlikeAPost() {
+        host.signIn();
+        View row = rowAt(2);
+        host.device.tap(row.findViewById(R.id.btnLike));
+        assertTrue(host.backend.store().related("like", "acc-demo", "social-feed-3"));
+        assertEquals("1 Like", ((android.widget.TextView) row.findViewById(R.id.tvLikeCount)).getText().toString());
+
+        host.device.tap(row.findViewById(R.id.btnLike));
+        assertFalse(host.backend.store().related("like", "acc-demo", "social-feed-3"));
+        assertEquals("No Like", ((android.widget.TextView) row.findViewById(R.id.tvLikeCount)).getText().toString());
+    }
+
+    @Test
+    public void timelineOfAUserFromHisName() {
+        host.signIn();
+        host.device.tap(rowAt(1).findViewById(R.id.userInfo));
+        host.device.await("the timeline", () -> host.device.text().contains("Timeline"));
+        String screen = host.device.text();
+        assertTrue(screen, screen.contains("Album favorit"));
+        assertFalse(screen, screen.contains("Lagu wajib sore ini"));
+    }
+
+    /** The feed row that shows this text. */
+    private View row(String text) {
+        View v = host.device.find(text);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    private RecyclerView list(String text) {
+        return (RecyclerView) row(text).getParent();
+    }
+
+    /** The feed row at this position, scrolled into view. */
+    private View rowAt(int position) {
+        RecyclerView feed = list("Lagu wajib sore ini");
+        feed.scrollToPosition(position);
+        host.device.settle();
+        return feed.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
