@@ -30,7 +30,7 @@ public class FeedTest {
 
     @Test
     public void feedShowsFollowedPostsPagesByTimeAndRefreshes() throws Exception {
-        host.signIn();
+        signIn();
         String screen = host.device.text();
         assertTrue(screen, screen.contains("Lagu wajib sore ini"));
         RecyclerView feed = list("Lagu wajib sore ini");
@@ -62,7 +62,7 @@ public class FeedTest {
 
     @Test
     public void likeAndUnlikeAPost() {
-        host.signIn();
+        signIn();
         View row = rowAt(2);
         host.device.tap(row.findViewById(R.id.btnLike));
         assertTrue(host.backend.store().related("like", "acc-demo", "social-feed-3"));
@@ -75,12 +75,17 @@ public class FeedTest {
 
     @Test
     public void timelineOfAUserFromHisName() {
-        host.signIn();
+        signIn();
         host.device.tap(rowAt(1).findViewById(R.id.userInfo));
         host.device.await("the timeline", () -> host.device.text().contains("Timeline"));
         String screen = host.device.text();
         assertTrue(screen, screen.contains("Album favorit"));
         assertFalse(screen, screen.contains("Lagu wajib sore ini"));
+    }
+
+    private void signIn() {
+        host.signIn();
+        host.device.await("the feed", () -> host.device.find("Lagu wajib sore ini") != null);
     }
 
     /** The feed row that shows this text. */
