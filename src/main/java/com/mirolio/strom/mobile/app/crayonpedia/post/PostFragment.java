@@ -152,12 +152,17 @@ public class PostFragment extends BaseFragment implements SelectContentFragment.
                 if (getBaseActivity() != null) getBaseActivity().showSnackBar("Failed to post: " + message);
             }
         };
+        // The content shown in a post refers back to that post (the sheet's edit and delete), which
+        // the request must not carry: an edit sends the caption alone, a new post its content alone.
         if (feed != null) {
             feed.setCaption(caption);
-            feedService.editTimeline(feed, feed.getId()).enqueue(callback);
+            Feed edit = new Feed();
+            edit.setCaption(caption);
+            feedService.editTimeline(edit, feed.getId()).enqueue(callback);
         } else {
             Feed newFeed = new Feed();
             newFeed.setCaption(caption);
+            content.setFeed(null);
             newFeed.setContent(content);
             feedService.postToTimeline(newFeed).enqueue(callback);
         }

@@ -121,6 +121,8 @@ public class ShareFragment extends BaseFragment implements ShareAdapter.Caption 
         }
         Feed newFeed = new Feed();
         newFeed.setCaption(getCaption());
+        // The post is of the content alone, not of the post the content was shown in.
+        content.setFeed(null);
         newFeed.setContent(content);
         loading.setVisibility(View.VISIBLE);
         ServiceGenerator.createServiceWithAuth(FeedService.class, getContext()).postToTimeline(newFeed).enqueue(new ResponseHelper<Feed>() {

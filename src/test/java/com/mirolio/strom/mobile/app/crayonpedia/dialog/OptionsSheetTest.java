@@ -1,0 +1,142 @@
+package com.mirolio.strom.mobile.app.crayonpedia.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mirolio.strom.mobile.app.crayonpedia.BaseActivity;
+import com.mirolio.strom.mobile.app.crayonpedia.R;
+import com.mirolio.strom.mobile.app.crayonpedia.TestHost;
+import com.mirolio.strom.mobile.app.crayonpedia.album.AlbumFragment;
+import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.entity.Feed;
+import com.mirolio.strom.mobile.app.crayonpedia.radioprofile.rundown.RundownFragment;
+import com.mirolio.strom.mobile.app.crayonpedia.social.adapter.SocialAdapter;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The options sheet (ActionDialog) of the contents of the feed's posts, opened by their option
+ * button, and its actions.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OptionsSheetTest {
+
+    @Rule
+    public final TestHost host = new TestHost();
+
+    @Test
+    public void sheetOfEachKindOfContent() {
+        signIn();
+        String[][] expected = {{"Senja di Kota", "Go to Album"}, {"Kota Lama", "Edit Post"}, {"Nada Senja", "Report"},
+                {"Radio Sosial", "Show Rundown"}, {"Teman Pagi", "Shuffle Play"}, {"Obrolan Pagi", "Go to Podcast"},
+                {"Kabar Kota", "Show Article"}, {"Konser Senja", "Play Video"}};
+        for (int p = 0; p < expected.length; p++) {
+            openSheet(p);
+            String sheet = host.device.text();
+            assertTrue(sheet, sheet.startsWith("tv_title: " + expected[p][0]) && sheet.contains(expected[p][1]));
+            // only the owner of a post may edit or delete it
+            assertEquals(sheet, p == 1, sheet.contains("Delete Post"));
+            host.device.back();
+        }
+    }
+
+    @Test
+    public void addASongNextAndGoToItsAlbum() {
+        signIn();
+        openSheet(0);
+        host.device.tap("Add to Next");
+        // nothing played yet, so the song becomes the playing item
+        assertEquals("social-music-1", ((BaseActivity) host.device.current()).getPlaying().getId());
+        openSheet(0);
+        host.device.tap("Go to Album");
+        assertTrue(front() instanceof AlbumFragment);
+    }
+
+    @Test
+    public void rundownFromARadiosSheet() {
+        signIn();
+        openSheet(3);
+        host.device.tap("Show Rundown");
+        assertTrue(front() instanceof RundownFragment);
+    }
+
+    @Test
+    public void editAndDeleteYourOwnPost() {
+        signIn();
+        openSheet(1);
+        host.device.tap("Edit Post");
+        host.device.type("etCaption", "Album terbaik tahun ini");
+        host.device.tap("btnPost");
+        assertEquals("Album terbaik tahun ini", host.backend.store().get("feeds", "social-feed-2").get("caption").getAsString());
+        host.device.await("the feed", () -> host.device.find("Album terbaik tahun ini") != null);
+
+        openSheet(1);
+        host.device.tap("Delete Post");
+        host.device.tap("Delete");
+        assertNull(host.backend.store().get("feeds", "social-feed-2"));
+        assertEquals(9, feed().getAdapter().getItemCount());
+        assertFalse(((SocialAdapter) feed().getAdapter()).get(1).getId().equals("social-feed-2"));
+    }
+
+    @Test
+    public void sheetStillListsItsActionsWhenTheFavouriteCheckFails() {
+        signIn();
+        RuntimeEnvironment.getApplication().getSharedPreferences("svara_settings", Context.MODE_PRIVATE)
+                .edit().putString("api_host", "http://localhost:1/").commit();
+        openSheet(0);
+        String sheet = host.device.text();
+        assertTrue(sheet, sheet.contains("Add to Next") && sheet.contains("Go to Album"));
+        assertFalse(sheet, sheet.contains("Library"));
+    }
+
+    @Test
+    public void sheetOfAPlayingItemListsItsActions() {
+        signIn();
+        Feed post = ((SocialAdapter) feed().getAdapter()).get(0);
+        BaseActivity activity = (BaseActivity) host.device.current();
+        ActionDialog.newInstance(post.getMusic(), null, 0).show(activity.getSupportFragmentManager(), null);
+        host.device.settle();
+        String sheet = host.device.text();
+        assertTrue(sheet, sheet.startsWith("tv_title: Senja di Kota"));
+        RecyclerView rows = (RecyclerView) host.device.find("rv_content");
+        assertEquals(5, rows.getAdapter().getItemCount());
+        rows.scrollToPosition(4);
+        host.device.settle();
+        assertTrue(host.device.text(), host.device.text().contains("Post to Timeline") && host.device.text().contains("Report"));
+    }
+
+    private void signIn() {
+        host.signIn();
+        host.device.await("the feed", () -> host.device.find("tvCommentCount") != null);
+    }
+
+    private RecyclerView feed() {
+        return (RecyclerView) ((FragmentActivity) host.device.current()).findViewById(R.id.rv_content);
+    }
+
+    private void openSheet(int position) {
+        RecyclerView feed = feed();
+        feed.scrollToPosition(position);
+        host.device.settle();
+        host.device.tap(feed.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.btnOption));
+        host.device.await("the sheet", () -> host.device.dialog() != null
+                && ((RecyclerView) host.device.find("rv_content")).getAdapter().getItemCount() > 0);
+    }
+
+    private Fragment front() {
+        return ((FragmentActivity) host.device.current()).getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+}
