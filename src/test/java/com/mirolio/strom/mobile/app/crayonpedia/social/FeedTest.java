@@ -4,19 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
 import com.mirolio.strom.mobile.app.crayonpedia.R;
 import com.mirolio.strom.mobile.app.crayonpedia.TestHost;
+import com.mirolio.strom.mobile.app.crayonpedia.Player.fragment.VideoFragment;
+import com.mirolio.strom.mobile.app.crayonpedia.home.fragment.HomeFragment;
+import com.mirolio.strom.mobile.app.crayonpedia.main.LoginActivity;
+import com.mirolio.strom.mobile.app.crayonpedia.main.PrepareActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The social feed, the first home tab: the posts of the accounts the user follows and his own,
@@ -81,6 +92,33 @@ public class FeedTest {
         String screen = host.device.text();
         assertTrue(screen, screen.contains("Album favorit"));
         assertFalse(screen, screen.contains("Lagu wajib sore ini"));
+    }
+
+    @Test
+    public void aGuestWhoLikesIsSentToSignIn() {
+        host.device.launch(PrepareActivity.class);
+        host.device.tap("txt_skip");
+        host.device.await("the feed", () -> host.device.find("Siaran kami") != null);
+        host.device.tap("btnLike");
+        assertTrue(host.device.current() instanceof LoginActivity);
+        assertTrue(host.backend.store().owners("like", "social-feed-13").isEmpty());
+    }
+
+    @Test
+    public void aVideoPostOpensTheVideoPlayer() {
+        signIn();
+        FragmentManager fragments = ((FragmentActivity) host.device.current()).getSupportFragmentManager();
+        List<Fragment> created = new ArrayList<>();
+        fragments.registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
+                created.add(f);
+            }
+        }, true);
+        host.device.tap(rowAt(7));
+        assertEquals(1, created.size());
+        assertTrue(String.valueOf(created), created.get(0) instanceof VideoFragment);
+        assertTrue(fragments.findFragmentById(R.id.fragmentContainer) instanceof HomeFragment);
     }
 
     private void signIn() {
