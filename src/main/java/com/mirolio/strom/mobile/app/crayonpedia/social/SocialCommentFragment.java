@@ -35,8 +35,8 @@ import com.mirolio.strom.mobile.app.crayonpedia.social.adapter.SocialCommentList
 /**
  * The comments of one timeline post: the post's caption with its like button and counts (the like
  * count opens the list of who liked it), its comments newest first (10 per "More"), and a box to
- * write a new one. Likes and new comments are
- * reported to the feed row the screen was opened from, when there is one.
+ * write a new one. Likes and new comments are reported to the feed row the screen was opened
+ * from, when there is one.
  */
 public class SocialCommentFragment extends BaseFragment {
 
