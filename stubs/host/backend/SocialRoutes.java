@@ -8,6 +8,7 @@ import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Part of the backend stand-in: the social side (FeedService, LikeService, CommentService for
@@ -54,13 +55,13 @@ final class SocialRoutes implements BackendServer.RouteGroup {
             return Response.json(feed(store, store.put("feeds", feed), me));
         });
         r.put("api/feeds/{id}", req -> {
-            JsonObject feed = own(store, "feeds", req);
+            JsonObject feed = own(store, "feeds", req.param("id"), "ownerId", req);
             if (feed == null) return Response.error(403, "Not your post");
             feed.addProperty("caption", string(req.json(), "caption"));
             return Response.json(feed(store, feed, req.accountId()));
         });
         r.delete("api/feeds/{id}", req -> {
-            JsonObject feed = own(store, "feeds", req);
+            JsonObject feed = own(store, "feeds", req.param("id"), "ownerId", req);
             if (feed == null) return Response.error(403, "Not your post");
             store.remove("feeds", feed.get("id").getAsString());
             for (JsonObject c : store.where("comments", c -> req.param("id").equals(string(c, "contentId"))))
@@ -88,7 +89,7 @@ final class SocialRoutes implements BackendServer.RouteGroup {
         r.post("api/feeds/{id}/comments", req -> comment(store, req, null));
         r.post("api/feeds/{id}/comments/{commentId}/replies", req -> comment(store, req, req.param("commentId")));
         r.put("api/feeds/comments/{commentid}", req -> {
-            JsonObject c = own(store, "comments", req);
+            JsonObject c = own(store, "comments", req.param("commentid"), "accountId", req);
             if (c == null) return Response.error(403, "Not your comment");
             String message = string(req.json(), "message").trim();
             if (message.isEmpty()) return Response.error(422, "A comment needs a message");
@@ -98,7 +99,7 @@ final class SocialRoutes implements BackendServer.RouteGroup {
             return Response.json(comment(store, c));
         });
         r.delete("api/feeds/comments/{commentid}", req -> {
-            JsonObject c = own(store, "comments", req);
+            JsonObject c = own(store, "comments", req.param("commentid"), "accountId", req);
             if (c == null) return Response.error(403, "Not your comment");
             String id = c.get("id").getAsString();
             store.remove("comments", id);
@@ -221,12 +222,10 @@ final class SocialRoutes implements BackendServer.RouteGroup {
         return out;
     }
 
-    /** The object of the collection whose owner ("ownerId" or "accountId") is the caller, or null. */
-    private static JsonObject own(Store store, String collection, Request req) {
-        String id = req.param(collection.equals("feeds") ? "id" : "commentid");
+    /** The object of the collection with this id whose owner (under ownerKey) is the caller, or null. */
+    private static JsonObject own(Store store, String collection, String id, String ownerKey, Request req) {
         JsonObject o = store.get(collection, id);
-        String owner = o == null ? null : string(o, collection.equals("feeds") ? "ownerId" : "accountId");
-        return o != null && owner.equals(req.accountId()) ? o : null;
+        return o != null && string(o, ownerKey).equals(req.accountId()) ? o : null;
     }
 
     /** An account as posts, comments and likes show it: public, always with an "images" object. */
@@ -245,7 +244,7 @@ final class SocialRoutes implements BackendServer.RouteGroup {
         return contentType + "s";
     }
 
-    private static final java.util.Map<String, String> USER_TYPES = java.util.Map.of(
+    private static final Map<String, String> USER_TYPES = Map.of(
             "music", "Song", "artist", "Artist", "album", "Album", "radio", "Radio", "account", "Account",
             "upload", "Podcast", "playlist", "Playlist", "radioContent", "Radio Content", "video", "Video");
 
