@@ -28,6 +28,7 @@ public final class BackendServer {
             new OfflineRoutes(),
             new PlayerRoutes(),
             new ProfileRoutes(),
+            new SocialRoutes(),
     };
 
     public interface RouteGroup {

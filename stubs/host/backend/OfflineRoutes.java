@@ -3,16 +3,15 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.time.Instant;
 import java.util.Comparator;
 import java.util.List;
 
 /**
- * Part of the backend stand-in: what taking content offline calls. The timeline
- * (FeedService.getFeeds), whose posts open the options sheets of songs, albums, playlists,
- * podcasts, radio contents and videos; the tracks of an album (AlbumService.getMusics) and the
- * entries of a playlist ("playlistContents", PlaylistService.getPlaylistContents) taken offline
- * with it. The files the app then fetches are served by AuthRoutes (api/files/...).
+ * Part of the backend stand-in: what taking content offline calls besides the timeline (served by
+ * SocialRoutes, whose posts open the options sheets of songs, albums, playlists, podcasts, radio
+ * contents and videos): the tracks of an album (AlbumService.getMusics) and the entries of a
+ * playlist ("playlistContents", PlaylistService.getPlaylistContents) taken offline with it. The
+ * files the app then fetches are served by AuthRoutes (api/files/...).
  * <p>
  * Contents are stored as the app reads them, each in the collection named after its type
  * ("music" in "musics" ...); a post ("feeds") or a playlist entry names its content by
@@ -22,24 +21,6 @@ final class OfflineRoutes implements BackendServer.RouteGroup {
 
     @Override
     public void register(Router r, Store store) {
-        r.get("api/feeds/timeline", req -> {
-            // The posts of the caller and of whom the caller follows, newest first; with a
-            // timestamp (the last one shown), the page of older ones.
-            String me = req.accountId();
-            String before = req.query("timestamp");
-            List<JsonObject> feeds = store.where("feeds", f -> (me == null || me.equals(owner(f)) || store.related("follow", me, owner(f)))
-                    && (before == null || time(f).isBefore(Instant.parse(before))));
-            feeds.sort(Comparator.comparing(OfflineRoutes::time).reversed());
-            JsonArray out = new JsonArray();
-            for (JsonObject f : feeds.subList(0, Math.min(10, feeds.size()))) {
-                JsonObject feed = withContent(store, f);
-                JsonObject owner = Store.publicAccount(store.get("accounts", owner(f)));
-                if (owner != null && !owner.has("images")) owner.add("images", new JsonObject());
-                feed.add("owner", owner);
-                out.add(feed);
-            }
-            return Response.json(out);
-        });
         r.get("api/albums/{id}/musics", req -> {
             String id = req.param("id");
             if (store.get("albums", id) == null) return Response.error(404, "Album not found");
@@ -68,11 +49,4 @@ final class OfflineRoutes implements BackendServer.RouteGroup {
         return out;
     }
 
-    private static String owner(JsonObject feed) {
-        return feed.get("ownerId").getAsString();
-    }
-
-    private static Instant time(JsonObject o) {
-        return Instant.parse(o.get("createdAt").getAsString());
-    }
 }
