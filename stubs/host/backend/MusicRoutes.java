@@ -15,8 +15,9 @@ import java.util.function.Predicate;
  * signed-in user's favourites of each kind, kept as relations "favorite-&lt;kind&gt;", and radio
  * subscriptions "subscribe-radios"), PlaylistService (playlists with their entries in
  * "playlistContents", editable by their owner), AlbumService, ArtistService and MusicService
- * (editable by an admin or a radio music manager), their image uploads (upload/...), and the
- * private documents of the library (features/documents/private).
+ * (editable by an admin or a radio music manager), their image uploads (upload/...), the
+ * search of the playlist editor (api/search) and the private documents of the library
+ * (features/documents/private).
  */
 final class MusicRoutes implements BackendServer.RouteGroup {
 
@@ -85,7 +86,10 @@ final class MusicRoutes implements BackendServer.RouteGroup {
             playlist.add("owner", owner);
             playlist.add("images", images(str(body, "image")));
             playlist.addProperty("createdAt", java.time.Instant.now().toString());
-            return Response.json(playlist(store, store.put("playlists", playlist)));
+            store.put("playlists", playlist);
+            // what one makes is in one's library
+            store.relate("favorite-playlists", req.accountId(), str(playlist, "id"), true);
+            return Response.json(playlist(store, playlist));
         });
         r.put("api/playlists/{id}", req -> {
             JsonObject playlist = store.get("playlists", req.param("id"));
@@ -207,6 +211,36 @@ final class MusicRoutes implements BackendServer.RouteGroup {
             if (name == null || name.trim().isEmpty()) return Response.error(400, "name is required");
             music.addProperty("name", name.trim());
             return Response.json(music);
+        });
+
+        // the playlist editor's search: the playable contents whose name holds the query, one
+        // group per type (or of the asked type only); exact name matches lead as the top result
+        r.get("api/search", req -> {
+            String query = req.query("query") == null ? "" : req.query("query").trim().toLowerCase();
+            String type = req.query("type");
+            JsonArray groups = new JsonArray();
+            JsonObject top = null;
+            for (String[] c : CONTENTS) {
+                if (type != null && !type.isEmpty() && !type.equals(c[1])) continue;
+                List<JsonObject> found = store.where(c[0], o -> str(o, "name") != null && str(o, "name").toLowerCase().contains(query));
+                if (found.isEmpty()) continue;
+                List<JsonObject> exact = new ArrayList<>();
+                for (JsonObject o : found) if (str(o, "name").equalsIgnoreCase(query)) exact.add(o);
+                if (top == null && !exact.isEmpty()) {
+                    top = new JsonObject();
+                    top.addProperty("contentType", c[1]);
+                    top.add("dataList", Store.array(exact));
+                }
+                groups.add(Store.page(found, c[1], req));
+            }
+            JsonArray out = new JsonArray();
+            if (top != null) {
+                JsonObject first = new JsonObject();
+                first.add("topResult", top);
+                out.add(first);
+            }
+            out.addAll(groups);
+            return Response.json(out);
         });
 
         // the private documents sent to the signed-in user

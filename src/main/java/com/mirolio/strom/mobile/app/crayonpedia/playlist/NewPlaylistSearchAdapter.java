@@ -285,14 +285,7 @@ public class NewPlaylistSearchAdapter extends ListAdapter<ModelWithAction,  RowS
 
                 List<SearchResult> searchResults = response.body();
 
-                // Only results with no top result go on, so the top-result branch inside the
-                // category check is never taken.
                 for (SearchResult searchResult : searchResults) {
-                    if (searchResult.getTopResult() != null) {
-                        // Results carrying a top result are skipped.
-                        ModelContract.getCategoryInt(searchResult.getTopResult().getContentType());
-                        continue;
-                    }
                     int category = ModelContract.getCategoryInt(searchResult.getContentType());
                     // Results in categories 5, 3, 2, 7 and 4 are left out of the list.
                     if (category != 5

@@ -40,6 +40,7 @@ import timber.log.Timber;
 public class PlaylistContentAdapter extends EndlessScrollAdapter<PlaylistsContentsResponse, Row3Line> {
     private static final int VIEW_PLAYING = 0;
     private static final int VIEW_NOT_PLAYING = 1;
+    private static final int ITEM_PER_PAGE = 20;
     private BaseActivity mActivity;
     private int mSelectedPosition = 0;
     private String mPlaylistId;
@@ -262,20 +263,18 @@ public class PlaylistContentAdapter extends EndlessScrollAdapter<PlaylistsConten
     }
 
     @Override
-    public void onLoadMore(int offset, int limit) {
-        // While offline, the offset and limit are ignored and the whole local store is loaded at
-        // once.
+    public void onLoadMore(int page, int totalItemsCount) {
+        // While offline, the paging is ignored and the whole local copy is loaded at once.
         if (!mActivity.isOnline()) {
             getLocalData();
         } else {
-            mPlaylistService.getPlaylistContents(mPlaylistId, offset, limit)
+            mPlaylistService.getPlaylistContents(mPlaylistId, totalItemsCount, ITEM_PER_PAGE)
                     .enqueue(new BaseCallback<List<PlaylistsContentsResponse>>() {
                         @Override
                         public void onSuccess(Call<List<PlaylistsContentsResponse>> call, Response<List<PlaylistsContentsResponse>> response) {
                             if (response.isSuccessful()) {
                                 onLoadFinished(response.body());
-                                // A page with fewer than 5 items is treated as the last one. This
-                                // holds only if the requested limit is at least 5.
+                                // A page with fewer than 5 items is treated as the last one.
                                 if (response.body().size() < 5) {
                                     onNoMoreData();
                                 }
@@ -297,11 +296,10 @@ public class PlaylistContentAdapter extends EndlessScrollAdapter<PlaylistsConten
     }
 
     /**
-     * Loads every stored MusicPlaylist row, without filtering by mPlaylistId, and then ends
-     * paging.
+     * Loads the stored MusicPlaylist rows of this playlist, and then ends paging.
      */
     public void getLocalData() {
-        RealmResults realmResults = Realm.getDefaultInstance().where(MusicPlaylist.class).findAll();
+        RealmResults realmResults = Realm.getDefaultInstance().where(MusicPlaylist.class).equalTo("playlistId", mPlaylistId).findAll();
         List<PlaylistsContentsResponse> list = new ArrayList<>();
         for (Object o: realmResults) {
             MusicPlaylist musicPlaylist = (MusicPlaylist) o;

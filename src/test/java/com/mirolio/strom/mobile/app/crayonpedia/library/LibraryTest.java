@@ -1,15 +1,12 @@
 package com.mirolio.strom.mobile.app.crayonpedia.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.mirolio.strom.mobile.app.crayonpedia.Player.Svara.SvaraQueueManager;
 import com.mirolio.strom.mobile.app.crayonpedia.TestHost;
-import com.mirolio.strom.mobile.app.crayonpedia.home.adapter.HomeViewPagerAdapter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,32 +19,55 @@ public class LibraryTest {
     @Rule
     public final TestHost host = new TestHost();
 
-    /** Signs in, opens the Library home tab and taps one of its entries. */
-    private void openLibrary(String entry) {
-        host.signIn();
-        host.device.await("the home tabs", () -> host.device.find("view_pager") != null);
-        TabLayout tabs = (TabLayout) host.device.find("viewpagertab");
-        HomeViewPagerAdapter menus = (HomeViewPagerAdapter) ((ViewPager2) host.device.find("view_pager")).getAdapter();
-        for (int i = 0; i < menus.getItemCount(); i++) {
-            if ("Library".equals(menus.getPageTitle(i))) host.device.tap(tabs.getTabAt(i).view);
-        }
-        host.device.tap(entry);
-    }
-
-    /** Swipes the list with this id name to its end. */
-    private void scrollDown(String id) {
-        ((RecyclerView) host.device.find(id)).scrollBy(0, 100_000);
-        host.device.settle();
+    @Test
+    public void libraryHomeOpensTheTabOfTheTappedEntry() {
+        LibraryNav.open(host, null);
+        String home = host.device.text();
+        assertTrue(home.contains("Offline Data"));
+        assertTrue(home.contains("Private Doc"));
+        host.device.tap("Album");
+        host.device.await("the favourite albums", () -> host.device.text().contains("Langit Jingga"));
+        assertEquals(3, ((TabLayout) host.device.find("tab_layout")).getSelectedTabPosition());
     }
 
     @Test
     public void favouriteTracksArePagedAndPlay() {
-        openLibrary("Music");
+        LibraryNav.open(host, "Music");
         host.device.await("the first page", () -> host.device.text().contains("Kabar"));
-        scrollDown("rv_library");
-        scrollDown("rv_library");
-        assertTrue(host.device.text().contains("Senja di Pantai"));
+        LibraryNav.scrollDown(host, "rv_library");
         host.device.tap("Senja di Pantai");
         assertEquals("music-track-1", SvaraQueueManager.getInstance().getCurrent().getId());
+    }
+
+    @Test
+    public void favouriteRadiosShowTheSubscribedOneOnTop() {
+        LibraryNav.open(host, "Radio");
+        host.device.await("the radios", () -> host.device.text().contains("Radio Irama"));
+        String screen = host.device.text();
+        assertTrue(screen.contains("tvStayTuneLine1: Radio Nada"));
+        assertFalse(screen.contains("tv_title: Radio Nada"));
+    }
+
+    @Test
+    public void favouritePodcastsOfUsersAndRadiosPlay() {
+        LibraryNav.open(host, "Podcast");
+        host.device.await("the user podcasts", () -> host.device.text().contains("Cerita Ayu"));
+        host.device.tap("Cerita Ayu");
+        assertEquals("music-upload-1", SvaraQueueManager.getInstance().getCurrent().getId());
+        host.device.tap("Radio Podcast");
+        host.device.await("the radio podcasts", () -> host.device.text().contains("Obrolan Pagi"));
+    }
+
+    @Test
+    public void favouriteSeriesAreListedApartFromPlaylists() {
+        LibraryNav.open(host, "Series");
+        host.device.await("the series", () -> host.device.text().contains("Seri Cerita"));
+        assertFalse(host.device.text().contains("Teman Jalan"));
+    }
+
+    @Test
+    public void privateDocumentsSentToTheUserAreListed() {
+        LibraryNav.open(host, "Private Doc");
+        host.device.await("the private documents", () -> host.device.text().contains("Lirik Senja"));
     }
 }

@@ -158,7 +158,7 @@ public abstract class BaseAlbumPresenter {
     protected void follow() {
         // The response is not checked, so any HTTP status, including an error, marks the album as
         // favored.
-        favoritesService.addArtistToFavorite(albumId).enqueue(new Callback<Void>() {
+        favoritesService.addAlbumToFavorite(albumId).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 isFavored=true;

@@ -276,8 +276,8 @@ public class LandscapeArtistFragmentPresenter extends BaseArtistFragmentPresente
                         mTopTracksAdapter.add(musicList);
 
                         // getHasNext is a Boolean that may be null; null is treated like false.
-                        // The "more" button is hidden when a next page exists.
-                        if (response.body().getHasNext() != null && response.body().getHasNext()) {
+                        // The "more" button is hidden when there is no next page.
+                        if (!Boolean.TRUE.equals(response.body().getHasNext())) {
                             btnMoreTracks.setVisibility(View.GONE);
                         }
                     }
@@ -308,7 +308,7 @@ public class LandscapeArtistFragmentPresenter extends BaseArtistFragmentPresente
                     }
                     else {
                         mAlbumsListAdapter.add(list);
-                        if (response.body().getHasNext() != null && response.body().getHasNext()) {
+                        if (!Boolean.TRUE.equals(response.body().getHasNext())) {
                             btnMoreAlbums.setVisibility(View.GONE);
                         }
                     }
@@ -336,7 +336,7 @@ public class LandscapeArtistFragmentPresenter extends BaseArtistFragmentPresente
                     }
                     else {
                         mSimilarArtistCircleAdapter.add(list);
-                        if (response.body().getHasNext() != null && response.body().getHasNext()) {
+                        if (!Boolean.TRUE.equals(response.body().getHasNext())) {
                             btnMoreSimilarArtist.setVisibility(View.GONE);
                         }
                     }

@@ -320,7 +320,7 @@ public class OnePageArtistFragmentPresenter extends BaseArtistFragmentPresenter 
                     else
                     {
                         mTopTracksAdapter.add(tracks);
-                        if(response.body().getHasNext() != null && response.body().getHasNext()){
+                        if(!Boolean.TRUE.equals(response.body().getHasNext())){
                             btnMoreTracks.setVisibility(View.GONE);
                         }
                     }
@@ -354,7 +354,7 @@ public class OnePageArtistFragmentPresenter extends BaseArtistFragmentPresenter 
                            else
                            {
                                mAlbumsListAdapter.add(albums);
-                               if(response.body().getHasNext() != null && response.body().getHasNext()){
+                               if(!Boolean.TRUE.equals(response.body().getHasNext())){
                                    btnMoreAlbums.setVisibility(View.GONE);
                                }
                            }
@@ -388,7 +388,7 @@ public class OnePageArtistFragmentPresenter extends BaseArtistFragmentPresenter 
                     else
                     {
                         mSimilarArtistCircleAdapter.add(artist);
-                        if(response.body().getHasNext() != null && response.body().getHasNext()){
+                        if(!Boolean.TRUE.equals(response.body().getHasNext())){
                             btnMoreSimilarArtist.setVisibility(View.GONE);
                         }
                     }

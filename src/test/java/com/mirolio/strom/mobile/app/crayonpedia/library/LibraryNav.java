@@ -1,0 +1,42 @@
+package com.mirolio.strom.mobile.app.crayonpedia.library;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.mirolio.strom.mobile.app.crayonpedia.TestHost;
+import com.mirolio.strom.mobile.app.crayonpedia.home.adapter.HomeViewPagerAdapter;
+
+/**
+ * The steps the library tests share: reaching the library as a user does, and swiping a list.
+ */
+public final class LibraryNav {
+
+    private LibraryNav() {
+    }
+
+    /** Signs in as the given user, opens the Library home tab and taps one of its entries. */
+    public static void open(TestHost host, String user, String password, String entry) {
+        host.signIn(user, password);
+        host.device.await("the home tabs", () -> host.device.find("view_pager") != null);
+        TabLayout tabs = (TabLayout) host.device.find("viewpagertab");
+        HomeViewPagerAdapter menus = (HomeViewPagerAdapter) ((ViewPager2) host.device.find("view_pager")).getAdapter();
+        for (int i = 0; i < menus.getItemCount(); i++) {
+            if ("Library".equals(menus.getPageTitle(i))) host.device.tap(tabs.getTabAt(i).view);
+        }
+        if (entry != null) host.device.tap(entry);
+    }
+
+    /** The same as the user "demo". */
+    public static void open(TestHost host, String entry) {
+        open(host, "demo", "demo123", entry);
+    }
+
+    /** Swipes the list with this id name to its end, twice, so a page that arrives is shown. */
+    public static void scrollDown(TestHost host, String id) {
+        for (int i = 0; i < 2; i++) {
+            ((RecyclerView) host.device.find(id)).scrollBy(0, 100_000);
+            host.device.settle();
+        }
+    }
+}
