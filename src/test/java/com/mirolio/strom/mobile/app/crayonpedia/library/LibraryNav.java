@@ -1,5 +1,9 @@
 package com.mirolio.strom.mobile.app.crayonpedia.library;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -7,17 +11,19 @@ import com.google.android.material.tabs.TabLayout;
 import com.mirolio.strom.mobile.app.crayonpedia.TestHost;
 import com.mirolio.strom.mobile.app.crayonpedia.home.adapter.HomeViewPagerAdapter;
 
+import org.robolectric.shadows.ShadowDialog;
+
 /**
- * The steps the library tests share: reaching the library as a user does, and swiping a list.
+ * The steps the library tests share: reaching the library as a user does, swiping a list and
+ * tapping in a dialog.
  */
 public final class LibraryNav {
 
     private LibraryNav() {
     }
 
-    /** Signs in as the given user, opens the Library home tab and taps one of its entries. */
-    public static void open(TestHost host, String user, String password, String entry) {
-        host.signIn(user, password);
+    /** Opens the Library home tab of the signed-in user and taps one of its entries (if any). */
+    public static void open(TestHost host, String entry) {
         host.device.await("the home tabs", () -> host.device.find("view_pager") != null);
         TabLayout tabs = (TabLayout) host.device.find("viewpagertab");
         HomeViewPagerAdapter menus = (HomeViewPagerAdapter) ((ViewPager2) host.device.find("view_pager")).getAdapter();
@@ -27,9 +33,29 @@ public final class LibraryNav {
         if (entry != null) host.device.tap(entry);
     }
 
-    /** The same as the user "demo". */
-    public static void open(TestHost host, String entry) {
-        open(host, "demo", "demo123", entry);
+    /** Signs in as "demo", opens the Library and taps an entry, then waits for a text. */
+    public static void openAndWait(TestHost host, String entry, String text) {
+        host.signIn();
+        open(host, entry);
+        host.device.await(text, () -> host.device.text().contains(text));
+    }
+
+    /** Taps the text in the dialog in front (an alert or an action sheet). */
+    public static void tapInDialog(TestHost host, String text) {
+        View found = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        if (found == null) throw new AssertionError("no \"" + text + "\" in the dialog");
+        host.device.tap(found);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Swipes the list with this id name to its end, twice, so a page that arrives is shown. */

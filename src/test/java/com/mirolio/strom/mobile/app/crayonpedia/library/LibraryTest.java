@@ -21,6 +21,7 @@ public class LibraryTest {
 
     @Test
     public void libraryHomeOpensTheTabOfTheTappedEntry() {
+        host.signIn();
         LibraryNav.open(host, null);
         String home = host.device.text();
         assertTrue(home.contains("Offline Data"));
@@ -32,8 +33,7 @@ public class LibraryTest {
 
     @Test
     public void favouriteTracksArePagedAndPlay() {
-        LibraryNav.open(host, "Music");
-        host.device.await("the first page", () -> host.device.text().contains("Kabar"));
+        LibraryNav.openAndWait(host, "Music", "Kabar");
         LibraryNav.scrollDown(host, "rv_library");
         host.device.tap("Senja di Pantai");
         assertEquals("music-track-1", SvaraQueueManager.getInstance().getCurrent().getId());
@@ -41,8 +41,7 @@ public class LibraryTest {
 
     @Test
     public void favouriteRadiosShowTheSubscribedOneOnTop() {
-        LibraryNav.open(host, "Radio");
-        host.device.await("the radios", () -> host.device.text().contains("Radio Irama"));
+        LibraryNav.openAndWait(host, "Radio", "Radio Irama");
         String screen = host.device.text();
         assertTrue(screen.contains("tvStayTuneLine1: Radio Nada"));
         assertFalse(screen.contains("tv_title: Radio Nada"));
@@ -50,8 +49,7 @@ public class LibraryTest {
 
     @Test
     public void favouritePodcastsOfUsersAndRadiosPlay() {
-        LibraryNav.open(host, "Podcast");
-        host.device.await("the user podcasts", () -> host.device.text().contains("Cerita Ayu"));
+        LibraryNav.openAndWait(host, "Podcast", "Cerita Ayu");
         host.device.tap("Cerita Ayu");
         assertEquals("music-upload-1", SvaraQueueManager.getInstance().getCurrent().getId());
         host.device.tap("Radio Podcast");
@@ -60,14 +58,12 @@ public class LibraryTest {
 
     @Test
     public void favouriteSeriesAreListedApartFromPlaylists() {
-        LibraryNav.open(host, "Series");
-        host.device.await("the series", () -> host.device.text().contains("Seri Cerita"));
+        LibraryNav.openAndWait(host, "Series", "Seri Cerita");
         assertFalse(host.device.text().contains("Teman Jalan"));
     }
 
     @Test
     public void privateDocumentsSentToTheUserAreListed() {
-        LibraryNav.open(host, "Private Doc");
-        host.device.await("the private documents", () -> host.device.text().contains("Lirik Senja"));
+        LibraryNav.openAndWait(host, "Private Doc", "Lirik Senja");
     }
 }
