@@ -204,8 +204,8 @@ public class EditAlbumFragment extends BaseEditFragment {
     @Override
     public void onDestroyView() {
         // Detaches every child of the parent container, not only this fragment's view, before the
-        // base teardown.
-        if (getView() != null) ((ViewGroup) getView().getParent()).removeAllViews();
+        // base teardown; the fragment manager may already have taken the view out of it.
+        if (getView() != null && getView().getParent() != null) ((ViewGroup) getView().getParent()).removeAllViews();
         super.onDestroyView();
     }
 }

@@ -1,0 +1,81 @@
+package com.mirolio.strom.mobile.app.crayonpedia.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.google.gson.JsonObject;
+import com.mirolio.strom.mobile.app.crayonpedia.Player.Svara.SvaraQueueManager;
+import com.mirolio.strom.mobile.app.crayonpedia.TestHost;
+import com.mirolio.strom.mobile.app.crayonpedia.library.LibraryNav;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlbumTest {
+
+    @Rule
+    public final TestHost host = new TestHost();
+
+    private boolean favoured() {
+        return host.backend.store().related("favorite-albums", "acc-demo", "music-album-1");
+    }
+
+    @Test
+    public void albumPageFollowsAndPlaysItsTracks() {
+        LibraryNav.openAndWait(host, "Album", "Langit Jingga");
+        host.device.tap("Langit Jingga");
+        host.device.await("its tracks", () -> host.device.text().contains("Jalan Pulang"));
+        assertTrue(host.device.text().contains("Kota Tua"));
+        assertNull(host.device.find("btnEdit"));
+        host.device.tap("btnFollow");
+        host.device.await("the unfollow", () -> !favoured());
+        host.device.tap("btnFollow");
+        host.device.await("the follow", this::favoured);
+        host.device.tap("Jalan Pulang");
+        assertEquals("music-track-2", SvaraQueueManager.getInstance().getCurrent().getId());
+    }
+
+    @Test
+    public void moreTracksListsTheAlbumsTracks() {
+        LibraryNav.openAndWait(host, "Album", "Langit Jingga");
+        host.device.tap("Langit Jingga");
+        host.device.await("its tracks", () -> host.device.text().contains("Jalan Pulang"));
+        host.device.tap("moreTrack");
+        host.device.await("the track list", () -> host.device.text().contains("tv_album: Langit Jingga"));
+    }
+
+    @Test
+    public void managerRenamesAlbumWithANewCover() throws Exception {
+        host.signIn("rina", "rina123");
+        LibraryNav.open(host, "Album");
+        host.device.await("the albums", () -> host.device.text().contains("Langit Jingga"));
+        host.device.tap("Langit Jingga");
+        host.device.await("the album page", () -> host.device.find("btnEdit") != null);
+        host.device.tap("btnEdit");
+        host.device.type("et_name", "Langit Senja");
+        host.device.tap("btn_change_picture");
+        // the user picks a picture in the chooser
+        File picture = File.createTempFile("cover", ".png");
+        Files.copy(getClass().getResourceAsStream("/backend/data/files/music-cover.png"), picture.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(host.device.current()).receiveResult(new Intent(Intent.ACTION_CHOOSER), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        host.device.settle();
+        host.device.tap("SAVE");
+        JsonObject album = host.backend.store().get("albums", "music-album-1");
+        host.device.await("the rename", () -> "Langit Senja".equals(album.get("name").getAsString()));
+        String cover = album.getAsJsonObject("images").get("image150").getAsString();
+        assertNotNull(host.backend.store().file(cover.substring("files/".length())));
+    }
+}
