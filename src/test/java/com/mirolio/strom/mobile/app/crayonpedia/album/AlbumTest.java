@@ -37,7 +37,7 @@ public class AlbumTest {
     public void albumPageFollowsAndPlaysItsTracks() {
         LibraryNav.openAndWait(host, "Album", "Langit Jingga");
         host.device.tap("Langit Jingga");
-        host.device.await("its tracks", () -> host.device.text().contains("Jalan Pulang"));
+        LibraryNav.waitFor(host, "Jalan Pulang");
         assertTrue(host.device.text().contains("Kota Tua"));
         assertNull(host.device.find("btnEdit"));
         host.device.tap("btnFollow");
@@ -52,16 +52,16 @@ public class AlbumTest {
     public void moreTracksListsTheAlbumsTracks() {
         LibraryNav.openAndWait(host, "Album", "Langit Jingga");
         host.device.tap("Langit Jingga");
-        host.device.await("its tracks", () -> host.device.text().contains("Jalan Pulang"));
+        LibraryNav.waitFor(host, "Jalan Pulang");
         host.device.tap("moreTrack");
-        host.device.await("the track list", () -> host.device.text().contains("tv_album: Langit Jingga"));
+        LibraryNav.waitFor(host, "tv_album: Langit Jingga");
     }
 
     @Test
     public void managerRenamesAlbumWithANewCover() throws Exception {
         host.signIn("rina", "rina123");
         LibraryNav.open(host, "Album");
-        host.device.await("the albums", () -> host.device.text().contains("Langit Jingga"));
+        LibraryNav.waitFor(host, "Langit Jingga");
         host.device.tap("Langit Jingga");
         host.device.await("the album page", () -> host.device.find("btnEdit") != null);
         host.device.tap("btnEdit");

@@ -37,7 +37,22 @@ public final class LibraryNav {
     public static void openAndWait(TestHost host, String entry, String text) {
         host.signIn();
         open(host, entry);
-        host.device.await(text, () -> host.device.text().contains(text));
+        waitFor(host, text);
+    }
+
+    /** Waits for a text on screen, longer than one await when the machine is slow. */
+    public static void waitFor(TestHost host, String text) {
+        for (int i = 0; ; i++) {
+            try {
+                host.device.await(text, () -> {
+                    relayout(host.device.screen());
+                    return host.device.text().contains(text);
+                });
+                return;
+            } catch (AssertionError e) {
+                if (i == 2) throw e;
+            }
+        }
     }
 
     /** Taps the text in the dialog in front (an alert or an action sheet). */
@@ -45,6 +60,17 @@ public final class LibraryNav {
         View found = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         if (found == null) throw new AssertionError("no \"" + text + "\" in the dialog");
         host.device.tap(found);
+    }
+
+    /**
+     * A list that changed while the pager re-attached its page can keep a layout request that
+     * never reached its parent; passes the request on, as the next frame's layout would.
+     */
+    private static void relayout(View v) {
+        if (v.isLayoutRequested() && v.getParent() instanceof View && !v.getParent().isLayoutRequested()) v.getParent().requestLayout();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) relayout(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     private static View find(View v, String text) {

@@ -27,7 +27,7 @@ public class LibraryTest {
         assertTrue(home.contains("Offline Data"));
         assertTrue(home.contains("Private Doc"));
         host.device.tap("Album");
-        host.device.await("the favourite albums", () -> host.device.text().contains("Langit Jingga"));
+        LibraryNav.waitFor(host, "Langit Jingga");
         assertEquals(3, ((TabLayout) host.device.find("tab_layout")).getSelectedTabPosition());
     }
 
@@ -53,7 +53,7 @@ public class LibraryTest {
         host.device.tap("Cerita Ayu");
         assertEquals("music-upload-1", SvaraQueueManager.getInstance().getCurrent().getId());
         host.device.tap("Radio Podcast");
-        host.device.await("the radio podcasts", () -> host.device.text().contains("Obrolan Pagi"));
+        LibraryNav.waitFor(host, "Obrolan Pagi");
     }
 
     @Test

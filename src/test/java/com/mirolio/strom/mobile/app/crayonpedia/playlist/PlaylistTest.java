@@ -54,7 +54,7 @@ public class PlaylistTest {
     public void followedPlaylistIsUnfollowedFollowedAndPlayed() {
         LibraryNav.openAndWait(host, "Playlist", "Pilihan Ayu");
         host.device.tap("Pilihan Ayu");
-        host.device.await("its tracks", () -> host.device.text().contains("Blue Monday"));
+        LibraryNav.waitFor(host, "Blue Monday");
         assertNull(host.device.find("btnEdit"));
         host.device.tap("btnFollow");
         host.device.await("the unfollow", () -> !favoured("music-playlist-2"));
@@ -68,7 +68,7 @@ public class PlaylistTest {
     public void ownerDeletesPlaylistAfterConfirming() {
         LibraryNav.openAndWait(host, "Playlist", "Teman Jalan");
         host.device.tap("Teman Jalan");
-        host.device.await("its tracks", () -> host.device.text().contains("Cerita Ayu"));
+        LibraryNav.waitFor(host, "Cerita Ayu");
         host.device.tap("btnDelete");
         LibraryNav.tapInDialog(host, "Delete");
         host.device.await("the delete", () -> host.backend.store().get("playlists", "music-playlist-1") == null);
@@ -105,9 +105,9 @@ public class PlaylistTest {
             }
             shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
             LibraryNav.open(host, "Playlist");
-            host.device.await("the saved playlists", () -> host.device.text().contains("Teman Jalan"));
+            LibraryNav.waitFor(host, "Teman Jalan");
             host.device.tap("Teman Jalan");
-            host.device.await("its saved tracks", () -> host.device.text().contains("Lampu Kota"));
+            LibraryNav.waitFor(host, "Lampu Kota");
             assertFalse(host.device.text().contains("Ombak Biru"));
         } finally {
             realm.executeTransaction(Realm::deleteAll);
@@ -120,7 +120,7 @@ public class PlaylistTest {
         host.device.tap("fab");
         host.device.type("et_name", "Pagi Hari");
         host.device.tap("btn_add_content");
-        host.device.await("the favourite tracks", () -> host.device.text().contains("Sahabat"));
+        LibraryNav.waitFor(host, "Sahabat");
         host.device.tap("Kabar");
         host.device.tap("Sahabat");
         host.device.tap("btn_done");
@@ -135,7 +135,7 @@ public class PlaylistTest {
     public void editedPlaylistLosesTheRemovedAndGainsTheSearchedTrack() {
         LibraryNav.openAndWait(host, "Playlist", "Teman Jalan");
         host.device.tap("Teman Jalan");
-        host.device.await("its tracks", () -> host.device.text().contains("Cerita Ayu"));
+        LibraryNav.waitFor(host, "Cerita Ayu");
         host.device.tap("btnEdit");
         host.device.tap("btn_remove");
         host.device.tap("btn_add_content");
@@ -143,7 +143,7 @@ public class PlaylistTest {
         host.device.type("edit_search", "kabar");
         host.device.tap("btn_search");
         // the exact match leads as the top result
-        host.device.await("the top result", () -> host.device.text().contains("Top Results"));
+        LibraryNav.waitFor(host, "Top Results");
         host.device.tap("Kabar");
         host.device.tap("btn_done");
         host.device.tap("SAVE");
