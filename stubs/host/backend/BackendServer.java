@@ -25,10 +25,10 @@ public final class BackendServer {
     private static final RouteGroup[] GROUPS = {
             new AuthRoutes(),
             new SigninRoutes(),
-            new OfflineRoutes(),
             new PlayerRoutes(),
             new ProfileRoutes(),
             new SocialRoutes(),
+            new MusicRoutes(),
     };
 
     public interface RouteGroup {

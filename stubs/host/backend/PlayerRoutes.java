@@ -52,21 +52,6 @@ final class PlayerRoutes implements BackendServer.RouteGroup {
     public void register(Router r, Store store) {
         Map<String, Set<WebSocket>> rooms = new ConcurrentHashMap<>();
 
-        r.get("api/search", req -> {
-            String query = req.query("query") == null ? "" : req.query("query").toLowerCase();
-            String type = req.query("type");
-            JsonArray groups = new JsonArray();
-            for (Map.Entry<String, String> e : SEARCHED.entrySet()) {
-                if (type != null && !type.equalsIgnoreCase(e.getKey())) continue;
-                List<JsonObject> found = store.where(e.getValue(), o -> name(o).toLowerCase().contains(query));
-                if (found.isEmpty() && type == null) continue;
-                List<JsonObject> shown = new ArrayList<>();
-                for (JsonObject o : found) shown.add(e.getKey().equals("account") ? Store.publicAccount(o) : o);
-                groups.add(Store.page(shown, e.getKey(), req));
-            }
-            return Response.json(groups);
-        });
-
         r.get("api/musics/{id}/mix/contents", req -> {
             JsonObject music = store.get("musics", req.param("id"));
             if (music == null) return Response.error(404, "Music not found");

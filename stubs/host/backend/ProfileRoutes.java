@@ -152,15 +152,6 @@ final class ProfileRoutes implements BackendServer.RouteGroup {
     private static void playlists(Router r, Store store) {
         r.get("api/favorites/playlists/{id}", req -> req.accountId() != null
                 && store.related("favorite-playlists", req.accountId(), req.param("id")) ? Response.ok() : Response.error(404, "Not a favourite"));
-        r.put("api/playlists/{id}", req -> {
-            JsonObject playlist = store.get("playlists", req.param("id"));
-            if (playlist == null) return Response.error(404, "Playlist not found");
-            if (req.accountId() == null || !ownedBy(playlist, req.accountId())) return Response.error(403, "Not your playlist");
-            for (Map.Entry<String, JsonElement> e : req.json().entrySet()) {
-                if (!e.getValue().isJsonNull()) playlist.add(e.getKey(), e.getValue());
-            }
-            return Response.json(playlist);
-        });
     }
 
     // ---- pictures
