@@ -24,6 +24,7 @@ public final class BackendServer {
     private static final RouteGroup[] GROUPS = {
             new AuthRoutes(),
             new SigninRoutes(),
+            new SearchRoutes(),
     };
 
     public interface RouteGroup {

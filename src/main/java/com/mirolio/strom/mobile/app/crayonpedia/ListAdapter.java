@@ -8,8 +8,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * RecyclerView adapter over a list of items. Adding and clearing notify the view; remove and set
- * leave the notification to the caller, who knows which change to report.
+ * RecyclerView adapter over a list of items. Adding, inserting, removing and clearing notify the
+ * view (an insert or a removal rebinds every row, since holders keep the position they were bound
+ * at; a caller's own notifyItemRemoved after remove is harmless); set leaves the notification to
+ * the caller.
  */
 public abstract class ListAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
@@ -39,7 +41,7 @@ public abstract class ListAdapter<T, VH extends RecyclerView.ViewHolder> extends
 
     public void add(T item, int position) {
         mItems.add(position, item);
-        notifyItemInserted(position);
+        notifyDataSetChanged();
     }
 
     /**
@@ -59,6 +61,7 @@ public abstract class ListAdapter<T, VH extends RecyclerView.ViewHolder> extends
 
     public void remove(int position) {
         mItems.remove(position);
+        notifyDataSetChanged();
     }
 
     public void clearAll() {

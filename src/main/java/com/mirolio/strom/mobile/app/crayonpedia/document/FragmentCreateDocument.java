@@ -516,7 +516,6 @@ public class FragmentCreateDocument extends BaseFragment implements CategorySele
         createDocumentForm.setName(binding.etTitle.getText().toString());
         createDocumentForm.setCaption(binding.etDescription.getText().toString());
         createDocumentForm.setPrivate(binding.radioPrivate.isChecked());
-        createDocumentForm.setPrivate(binding.checkPostToTimeline.isChecked());
         createDocumentForm.setImage(coverDocument);
         // When editing, categories, tags and receivers are not sent in the form. Receivers are
         // updated afterwards by updateReceiver.

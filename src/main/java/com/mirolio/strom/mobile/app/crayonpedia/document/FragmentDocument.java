@@ -332,11 +332,13 @@ public class FragmentDocument extends BaseFragment {
 
     private void deleteDocument()
     {
-        // Any server response, error codes included, counts as deleted and pops the screen; only a
-        // transport failure shows the failure message.
         documentService.delete(document.getId()).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, null);
+                    return;
+                }
                 // The application context is used so the message still shows after this fragment
                 // has been removed.
                 Toast.makeText(SvaraApplication.getAppContext(), document.getName() + " deleted.", Toast.LENGTH_LONG).show();

@@ -17,6 +17,10 @@ import java.io.OutputStream;
 public class WriteDocument extends AsyncTask<SaveDocument, Void, String> {
 
     WriteDocumentListener writeDocumentListener;
+    /**
+     * Why the file could not be written, told to the listener on the UI thread instead of a path.
+     */
+    private String failure;
 
     public WriteDocument(WriteDocumentListener writeDocumentListener) {
         this.writeDocumentListener = writeDocumentListener;
@@ -42,8 +46,8 @@ public class WriteDocument extends AsyncTask<SaveDocument, Void, String> {
     @Override
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
-        // onSuccess is called even when saveFile returned null, so a listener may get a null path.
-        writeDocumentListener.onSuccess(s);
+        if (failure != null) writeDocumentListener.onFailure(failure);
+        else writeDocumentListener.onSuccess(s);
     }
 
     private String saveFile(SaveDocument data) {
@@ -85,12 +89,12 @@ public class WriteDocument extends AsyncTask<SaveDocument, Void, String> {
 
             output.flush();
 
-            // After an IOException, onFailure runs from the background thread and the path may
-            // still be returned, so onSuccess can follow a failure.
             return file != null ? file.getPath() : null;
         } catch (IOException e) {
             e.printStackTrace();
-            writeDocumentListener.onFailure(e.getMessage());
+            failure = String.valueOf(e.getMessage());
+            // a part-written file would show as downloaded
+            if (file != null) file.delete();
         } finally {
             try {
                 if (input != null) {
@@ -103,11 +107,11 @@ public class WriteDocument extends AsyncTask<SaveDocument, Void, String> {
             } catch (IOException e) {
                 // A failure while closing is reported as well, even after the copy has succeeded.
                 e.printStackTrace();
-                writeDocumentListener.onFailure(e.getMessage());
+                failure = String.valueOf(e.getMessage());
             }
         }
 
-        return file != null ? file.getPath() : null;
+        return null;
     }
 
     public interface WriteDocumentListener

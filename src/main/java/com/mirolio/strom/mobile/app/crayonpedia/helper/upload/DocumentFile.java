@@ -49,10 +49,10 @@ public class DocumentFile extends UploadHelper {
                 @Override
                 public void onResponse(@NonNull Call<StorageResponse> call, @NonNull Response<StorageResponse> response) {
                     System.out.println(new Gson().toJson(response.body()));
-                    // Every response, including error statuses, goes to onSuccess; the body may be
-                    // null here because isSuccessful is not checked.
-                    if (uploadResult != null)
-                        uploadResult.onSuccess(response.body());
+                    if (uploadResult != null) {
+                        if (response.isSuccessful() && response.body() != null) uploadResult.onSuccess(response.body());
+                        else uploadResult.onFailed();
+                    }
 
                     emitter.onComplete();
                 }

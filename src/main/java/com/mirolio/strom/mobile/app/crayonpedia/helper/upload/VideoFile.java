@@ -2,6 +2,8 @@ package com.mirolio.strom.mobile.app.crayonpedia.helper.upload;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -70,6 +72,8 @@ public class VideoFile extends UploadHelper {
                 .build();
         return new Retrofit.Builder().client(client)
                 .baseUrl(ServiceGenerator.getActiveApiURL())
+                // the answer is handled on the UI thread, where Retrofit delivers it on a phone
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
                 .create(VideoUploadService.class);

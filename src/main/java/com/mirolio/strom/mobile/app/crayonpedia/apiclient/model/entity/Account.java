@@ -117,6 +117,15 @@ public class Account extends ModelWithAction implements Mentionable {
         return getImages() == null ? null : getImages().getCoverImages().getCoverImage640();
     }
 
+    /**
+     * Never null: an account sent without pictures (as the receiver picker's hint row is) has
+     * empty ones, which its rows and chips read.
+     */
+    @Override
+    public Images getImages() {
+        return super.getImages() == null ? new Images() : super.getImages();
+    }
+
     public boolean isFollowed() {
         return mFollowed;
     }
