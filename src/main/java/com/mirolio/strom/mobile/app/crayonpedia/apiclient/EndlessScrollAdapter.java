@@ -11,7 +11,8 @@ import java.util.List;
 
 /**
  * Paged list adapter: a null item marks the bottom loading row, and noMoreData gates every further
- * page request.
+ * page request. A page that arrives (onLoadFinished) opens the gate again; a subclass that learns
+ * there is no more data closes it after that call.
  */
 public abstract class EndlessScrollAdapter<T, VH extends RecyclerView.ViewHolder> extends ListAdapter<T, VH> {
 
@@ -71,8 +72,7 @@ public abstract class EndlessScrollAdapter<T, VH extends RecyclerView.ViewHolder
 
     public void addLoading(T model) {
         add(model);
-        // Blocks further paging while the loading item is at the bottom; the subclass must clear
-        // noMoreData once more data may exist.
+        // Blocks further paging while the loading item is at the bottom, until the page arrives.
         noMoreData=true;
     }
 
@@ -100,6 +100,8 @@ public abstract class EndlessScrollAdapter<T, VH extends RecyclerView.ViewHolder
     }
 
     public void onLoadFinished(List<T> items) {
+        loading = false;
+        noMoreData = false;
         if (getItemCount() > 0) {
             // Drops a trailing loading row, either a null or a BaseModel flagged as loading; any
             // non-null item must be a BaseModel here.
@@ -199,7 +201,7 @@ public abstract class EndlessScrollAdapter<T, VH extends RecyclerView.ViewHolder
                 if(!noMoreData) {
                     currentPage++;
                     // Set before the call so repeated scroll events cannot request the same page
-                    // twice.
+                    // twice; onLoadFinished clears it.
                     noMoreData = true;
                     loading = true;
                     onLoadMore(currentPage, vm);

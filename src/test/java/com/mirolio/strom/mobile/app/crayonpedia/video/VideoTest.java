@@ -1,0 +1,106 @@
+package com.mirolio.strom.mobile.app.crayonpedia.video;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonObject;
+import com.mirolio.strom.mobile.app.crayonpedia.TestHost;
+import com.mirolio.strom.mobile.app.crayonpedia.document.Picks;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoTest {
+
+    @Rule
+    public final TestHost host = new TestHost();
+
+    private final byte[] clip = new byte[64 * 1024];
+
+    /** Opens the video form and chooses the clip and, when given, the two covers. */
+    private void chooseClip(File square, File wide) throws Exception {
+        Picks.stored("liburan.mp4", clip);
+        Picks.allowStorage();
+        host.signIn();
+        Picks.create(host.device, "Video");
+        host.device.tap("btnChooseVideo");
+        host.device.tap("liburan.mp4");
+        if (square == null) return;
+        host.device.tap("imgSquareCover");
+        Picks.picture(host.device, square);
+        host.device.tap("imgWideCover");
+        Picks.picture(host.device, wide);
+    }
+
+    @Test
+    public void uploadsAVideoWithItsCoversCategoryAndTagShowingTheProgress() throws Exception {
+        byte[] png = host.backend.store().file("search-cover.png").data;
+        chooseClip(Picks.stored("kotak.png", png), Picks.stored("lebar.png", png));
+        assertTrue(host.device.text().contains("etTitle: liburan.mp4"));
+        host.device.type("etTitle", "Liburan");
+        host.device.type("etDescription", "A day at the sea.");
+        host.device.tap("btnAddCategory");
+        host.device.tap("Hiburan");
+        Picks.typeTag(host.device, "tagView", "puisi");
+        host.device.tap("Puisi");
+        List<Intent> progress = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                progress.add(intent);
+            }
+        }, new IntentFilter("svara-upload-progress"));
+        host.device.tap("btnUpload");
+
+        host.device.await("the uploaded video", () -> !host.backend.store().where("videos", v -> v.has("video")).isEmpty());
+        host.device.settle();
+        JsonObject video = host.backend.store().all("videos").get(0);
+        assertEquals("Liburan", video.get("name").getAsString());
+        assertEquals("A day at the sea.", video.get("caption").getAsString());
+        assertEquals("acc-demo", video.get("ownerId").getAsString());
+        assertEquals("[\"search-category-2\",\"search-tag-1\"]", video.get("ttxIds").toString());
+        assertEquals("ready", video.get("status").getAsString());
+        String square = video.getAsJsonObject("images").get("image300").getAsString();
+        String wide = video.getAsJsonObject("images").get("imagew640").getAsString();
+        assertNotEquals(square, wide);
+        assertArrayEquals(png, host.backend.store().file(wide.substring("files/".length())).data);
+        assertArrayEquals(clip, host.backend.store().file(video.get("video").getAsString().substring("files/".length())).data);
+        Intent last = progress.get(progress.size() - 1);
+        assertEquals(100f, last.getFloatExtra("progress", 0), 0);
+        assertEquals("Processing", last.getStringExtra("message"));
+        assertNull("the form closes", host.device.find("btnUpload"));
+    }
+
+    @Test
+    public void aVideoWithoutCoversOrDescriptionIsNotSentAndTheMissingFieldsAreMarked() throws Exception {
+        chooseClip(null, null);
+        host.device.type("etTitle", "");
+        host.device.tap("btnUpload");
+        assertEquals("title can't be blank", ((TextInputLayout) host.device.find("layoutTitle")).getError().toString());
+        assertEquals("description can't be blank", ((TextInputLayout) host.device.find("layoutDescription")).getError().toString());
+        host.device.type("etDescription", "A day at the sea.");
+        assertNull(((TextInputLayout) host.device.find("layoutDescription")).getError());
+        host.device.tap("btnUpload");
+        assertNull("no progress dialog", host.device.dialog());
+        assertTrue(host.backend.store().all("videos").isEmpty());
+    }
+}
