@@ -6,10 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.mirolio.strom.mobile.app.crayonpedia.Player.Svara.SvaraQueueManager;
+import com.mirolio.strom.mobile.app.crayonpedia.Realm.RealmSearchHistory;
 import com.mirolio.strom.mobile.app.crayonpedia.TestHost;
 
 import org.junit.Before;
@@ -17,6 +22,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import io.realm.Realm;
 
@@ -110,5 +118,32 @@ public class SearchTest {
 
         host.device.back();
         assertNull("back leaves the search", host.device.find("etSearch"));
+    }
+
+    @Test
+    public void anEmptyQueryIsIgnoredAndAQueryWithNoMatchSaysNotFound() {
+        host.signIn();
+        host.device.tap("action_search");
+        host.device.tap("btnSearch");
+        assertNull("no results", host.device.find("frameSearch"));
+        search("zzzz");
+        host.device.await("the empty state", () -> host.device.text().contains("text_empty: Not found"));
+        host.device.back();
+        assertEquals("etSearch: [Search]\ntv_history: zzzz\n", host.device.text());
+    }
+
+    @Test
+    public void theHistoryKeepsTheThirtyNewestSearches() throws InterruptedException {
+        RealmSearchHistory history = RealmSearchHistory.init();
+        for (int i = 1; i <= 31; i++) {
+            history.save("q" + i);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(2);
+        }
+        List<String> kept = new ArrayList<>();
+        history.getHistories(list -> list.forEach(h -> kept.add(h.getHistory())));
+        assertEquals(30, kept.size());
+        assertEquals("q31", kept.get(0));
+        assertFalse(kept.contains("q1"));
     }
 }

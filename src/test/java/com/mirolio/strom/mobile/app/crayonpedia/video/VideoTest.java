@@ -103,4 +103,14 @@ public class VideoTest {
         assertNull("no progress dialog", host.device.dialog());
         assertTrue(host.backend.store().all("videos").isEmpty());
     }
+
+    @Test
+    public void aCoverTheServerRefusesStopsTheUpload() throws Exception {
+        chooseClip(Picks.stored("kosong.png", new byte[0]), Picks.stored("lebar.png", host.backend.store().file("search-cover.png").data));
+        host.device.type("etDescription", "A day at the sea.");
+        host.device.tap("btnUpload");
+        host.device.await("the dialog to close", () -> host.device.dialog() == null);
+        assertTrue(host.backend.store().all("videos").isEmpty());
+        assertTrue("the form stays", host.device.find("btnUpload") != null);
+    }
 }
