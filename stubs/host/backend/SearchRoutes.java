@@ -14,9 +14,10 @@ import java.util.TimeZone;
 /**
  * Part of the backend stand-in: search (SearchService: every content type, or one type paged),
  * documents (DocumentService under features/: create, read, edit, delete, private documents and
- * their receivers; and a user's documents, AccountsService.getAccountDocument), the storage that keeps uploaded files (StorageService), videos (VideoService:
- * covers, the new video and the upload of its file to the place its answer names), tags
- * (TagService) and the category tree the pickers list (CategoryService).
+ * their receivers; a user's documents, AccountsService.getAccountDocument), the storage that
+ * keeps uploaded files (StorageService), videos (VideoService: covers, the new video and the
+ * upload of its file to the place its answer names), tags (TagService) and the category tree the
+ * pickers list (CategoryService).
  */
 final class SearchRoutes implements BackendServer.RouteGroup {
 
