@@ -29,6 +29,7 @@ public final class BackendServer {
             new ProfileRoutes(),
             new SocialRoutes(),
             new MusicRoutes(),
+            new SearchRoutes(),
     };
 
     public interface RouteGroup {

@@ -216,41 +216,8 @@ final class MusicRoutes implements BackendServer.RouteGroup {
 
         // the playlist editor's search: the playable contents whose name holds the query, one
         // group per type (or of the asked type only); exact name matches lead as the top result
-        r.get("api/search", req -> {
-            String query = req.query("query") == null ? "" : req.query("query").trim().toLowerCase();
-            String type = req.query("type");
-            JsonArray groups = new JsonArray();
-            JsonObject top = null;
-            for (String[] c : CONTENTS) {
-                if (type != null && !type.isEmpty() && !type.equals(c[1])) continue;
-                List<JsonObject> found = store.where(c[0], o -> str(o, "name") != null && str(o, "name").toLowerCase().contains(query));
-                if (found.isEmpty()) continue;
-                List<JsonObject> exact = new ArrayList<>();
-                for (JsonObject o : found) if (str(o, "name").equalsIgnoreCase(query)) exact.add(o);
-                if (top == null && !exact.isEmpty()) {
-                    top = new JsonObject();
-                    top.addProperty("contentType", c[1]);
-                    top.add("dataList", Store.array(exact));
-                }
-                groups.add(Store.page(found, c[1], req));
-            }
-            JsonArray out = new JsonArray();
-            if (top != null) {
-                JsonObject first = new JsonObject();
-                first.add("topResult", top);
-                out.add(first);
-            }
-            out.addAll(groups);
-            return Response.json(out);
-        });
 
         // the private documents sent to the signed-in user
-        r.get("features/documents/private", req -> {
-            String me = req.accountId();
-            if (me == null) return Response.error(401, "Sign in first");
-            return Response.json(Store.page(store.where("documents", d -> d.has("private") && d.get("private").getAsBoolean()
-                    && d.has("receivers") && d.getAsJsonArray("receivers").toString().contains("\"" + me + "\"")), "document", req));
-        });
     }
 
     /** GET list, GET/POST/DELETE one of a favourites kind. */

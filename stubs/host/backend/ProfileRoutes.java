@@ -137,12 +137,6 @@ final class ProfileRoutes implements BackendServer.RouteGroup {
         list(r, store, "programs", "playlists", "playlist", o -> str(o, "kind", "").equals("program"));
         list(r, store, "user-series", "playlists", "playlist", o -> str(o, "kind", "").equals("user-series"));
         // a private document shows only to its owner and its receivers
-        r.get("api/accounts/{id}/documents", req -> {
-            String id = req.param("id"), me = req.accountId();
-            return Response.json(Store.page(store.where("documents", o -> ownedBy(o, id)
-                    && (!o.has("private") || !o.get("private").getAsBoolean() || id.equals(me)
-                    || (o.has("receivers") && o.getAsJsonArray("receivers").toString().contains("\"" + me + "\"")))), "document", req));
-        });
     }
 
     /**
