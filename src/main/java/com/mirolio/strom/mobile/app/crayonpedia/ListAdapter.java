@@ -8,8 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * RecyclerView adapter over a list of items. Adding and clearing notify the view; remove and set
- * leave the notification to the caller, who knows which change to report.
+ * RecyclerView adapter over a list of items. Adding, removing and clearing notify the view (a
+ * removal as a whole change, so callers that also report the removed row stay consistent); set
+ * leaves the notification to the caller.
  */
 public abstract class ListAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
@@ -59,6 +60,7 @@ public abstract class ListAdapter<T, VH extends RecyclerView.ViewHolder> extends
 
     public void remove(int position) {
         mItems.remove(position);
+        notifyDataSetChanged();
     }
 
     public void clearAll() {

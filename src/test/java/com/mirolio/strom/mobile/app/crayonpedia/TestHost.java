@@ -1,5 +1,6 @@
 package com.mirolio.strom.mobile.app.crayonpedia;
 
+import com.mirolio.strom.mobile.app.crayonpedia.main.MainActivity;
 import com.mirolio.strom.mobile.app.crayonpedia.main.PrepareActivity;
 
 import org.junit.rules.ExternalResource;
@@ -34,6 +35,8 @@ public final class TestHost extends ExternalResource {
         device.type("et_username", username);
         device.type("et_password", password);
         device.tap("btn_login");
+        device.await("the main screen", () -> device.current() instanceof MainActivity);
+        device.settle();
     }
 
     /** Signs in as the seeded user "demo". */

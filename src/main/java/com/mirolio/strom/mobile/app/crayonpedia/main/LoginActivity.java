@@ -1,5 +1,6 @@
 package com.mirolio.strom.mobile.app.crayonpedia.main;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.method.HideReturnsTransformationMethod;
@@ -10,7 +11,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.material.snackbar.Snackbar;
 import com.mirolio.strom.mobile.app.crayonpedia.R;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.AuthenticationUtils;
+import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.entity.Menu;
 import com.mirolio.strom.mobile.app.crayonpedia.databinding.ActivityLoginBinding;
+import com.mirolio.strom.mobile.app.crayonpedia.helper.image.DownloadMenuIconAsync;
+import com.mirolio.strom.mobile.app.crayonpedia.setting.SettingUtil;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Sign-in screen: username and password, or skip to enter as a guest. Either way the session is
@@ -55,12 +62,27 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private final AuthenticationUtils.SessionCallback sessionCallback = new AuthenticationUtils.SessionCallback() {
+        /**
+         * The icons of the home tabs are kept (RealmMenu) before the main screen builds its tabs.
+         */
         @Override
         public void onSessionReady() {
-            Intent intent = new Intent(LoginActivity.this, MainActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(intent);
-            finish();
+            List<String> icons = new ArrayList<>();
+            for (Menu menu : SettingUtil.getMenu(LoginActivity.this)) icons.add(menu.getmIcon());
+            new DownloadMenuIconAsync(icons, new DownloadMenuIconAsync.DownloadImageListener() {
+                @Override
+                public void onComplete() {
+                    Intent intent = new Intent(LoginActivity.this, MainActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(intent);
+                    finish();
+                }
+
+                @Override
+                public Context getContext() {
+                    return LoginActivity.this;
+                }
+            }).execute();
         }
 
         @Override

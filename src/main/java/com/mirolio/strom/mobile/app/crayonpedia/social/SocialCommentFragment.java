@@ -28,13 +28,15 @@ import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.feed.LikePosted;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.services.CommentService;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.services.FeedService;
 import com.mirolio.strom.mobile.app.crayonpedia.helper.ThemeHelper;
+import com.mirolio.strom.mobile.app.crayonpedia.home.fragment.LikeFragment;
 import com.mirolio.strom.mobile.app.crayonpedia.social.adapter.SocialCommentAdapter;
 import com.mirolio.strom.mobile.app.crayonpedia.social.adapter.SocialCommentListener;
 
 /**
- * The comments of one timeline post: the post's caption with its like button and counts, its
- * comments newest first (10 per "More"), and a box to write a new one. Likes and new comments are
- * reported to the feed row the screen was opened from, when there is one.
+ * The comments of one timeline post: the post's caption with its like button and counts (the likes
+ * count opens the list of who liked it), its comments newest first (10 per "More"), and a box to
+ * write a new one. Likes and new comments are reported to the feed row the screen was opened
+ * from, when there is one.
  */
 public class SocialCommentFragment extends BaseFragment {
 
@@ -118,6 +120,7 @@ public class SocialCommentFragment extends BaseFragment {
         loading.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
 
         btnLike.setOnClickListener(v -> like());
+        tvLikeCount.setOnClickListener(v -> getBaseActivity().startFragment(LikeFragment.newInstance(feedId)));
         btnSend.setOnClickListener(v -> postComment());
         showFeed();
         return view;

@@ -49,7 +49,12 @@ public abstract class ModelWithAction extends BaseModel {
      * The timeline post the item is shown in; the action sheet offers edit and delete of it.
      */
     private Feed mFeed;
-    private transient boolean mSelected;
+    /**
+     * Whether the user picked the item (the preference curation page sends it with each item).
+     */
+    @SerializedName("selected")
+    @Expose
+    private boolean mSelected;
     private transient boolean mInList;
 
     @Override

@@ -15,6 +15,7 @@ import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
+import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
@@ -49,11 +50,15 @@ public interface AppService {
     @GET("app_users/{appUserId}/preferences/{type}")
     Call<ListPreferenceModel> getPreferenceList(@Path("appUserId") String appUserId, @Path("type") String type, @Query("preference") String preference);
 
+    /**
+     * The signed-in account (null for a guest) goes as a header: Retrofit takes no @Query before a
+     * @Path, and the callers give it first.
+     */
     @POST("app_users/{appUserId}/preferences/{contentType}/{contentId}")
-    Call<Void> setPreference(@Query("userId") String userId, @Path("appUserId") String appUserId, @Path("contentType") String contentType, @Path("contentId") String contentId);
+    Call<Void> setPreference(@Header("userId") String userId, @Path("appUserId") String appUserId, @Path("contentType") String contentType, @Path("contentId") String contentId);
 
     @DELETE("app_users/{appUserId}/preferences/{contentType}/{contentId}")
-    Call<Void> removePreference(@Query("userId") String userId, @Path("appUserId") String appUserId, @Path("contentType") String contentType, @Path("contentId") String contentId);
+    Call<Void> removePreference(@Header("userId") String userId, @Path("appUserId") String appUserId, @Path("contentType") String contentType, @Path("contentId") String contentId);
 
     /**
      * The sections of a preference curation page, filled from the app user's preferences.

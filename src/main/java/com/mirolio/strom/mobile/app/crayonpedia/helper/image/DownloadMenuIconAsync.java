@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;
 import com.mirolio.strom.mobile.app.crayonpedia.Realm.RealmMenu;
+import com.mirolio.strom.mobile.app.crayonpedia.UrlUtil;
 
 import java.util.List;
 import java.util.concurrent.ExecutionException;
@@ -24,7 +25,7 @@ public class DownloadMenuIconAsync extends AsyncTask<String, Integer, Boolean> {
     protected Boolean doInBackground(String... strings) {
         // The list comes from the constructor. The varargs are ignored.
         for (String imageUrl: urls) {
-                FutureTarget<Bitmap> future = Glide.with(listener.getContext()).asBitmap().load(imageUrl).submit();
+                FutureTarget<Bitmap> future = Glide.with(listener.getContext()).asBitmap().load(UrlUtil.appendApiUrl(imageUrl)).submit();
                 Bitmap bitmap = null;
                 try {
                     // get() blocks until each image has loaded, so URLs load one after another.

@@ -161,14 +161,14 @@ public class CommentAdapter extends EndlessScrollAdapter<Comment, CommentViewHol
     }
 
     /**
-     * Opens the editor only when the signed-in user wrote the comment. For anyone else it calls
-     * performClick, which runs the same click listener and ends here again with no change.
+     * Opens the editor only when the signed-in user wrote the comment; anyone else's comment stays
+     * as it is.
      */
     private void onClickComment(Context mContext, Comment comment, CommentViewHolder holder) {
         if (AuthenticationUtils.getLoggeInUserId(mContext).equals(comment.getAccountId())) {
             holder.tvComment.setVisibility(View.GONE);
             holder.editCommentLayout.setVisibility(View.VISIBLE);
-        } else holder.tvComment.performClick();
+        }
     }
 
     @Override
@@ -183,6 +183,7 @@ public class CommentAdapter extends EndlessScrollAdapter<Comment, CommentViewHol
                     // The list body is cast unchecked to comments; an item of another type fails
                     // only when it is read later.
                     onLoadFinished((List<Comment>) response.body().getDataList());
+                    setNoMoreData(!response.body().getHasNext());
                 } else Timber.e("Response Failed");
             }
 

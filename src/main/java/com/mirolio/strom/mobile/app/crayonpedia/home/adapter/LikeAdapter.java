@@ -80,6 +80,8 @@ public class LikeAdapter extends EndlessScrollAdapter<Like, LikeViewHolder> {
                 // that page.
                 if (response.isSuccessful()) {
                     onLoadFinished(response.body());
+                    // A full page means there may be more.
+                    setNoMoreData(response.body().size() < itemPerPage);
                 }
             }
 

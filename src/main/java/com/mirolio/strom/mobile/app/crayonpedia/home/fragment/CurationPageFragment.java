@@ -19,6 +19,7 @@ import com.mirolio.strom.mobile.app.crayonpedia.BaseFragment;
 import com.mirolio.strom.mobile.app.crayonpedia.NetworkUtil;
 import com.mirolio.strom.mobile.app.crayonpedia.R;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.AuthenticationUtils;
+import com.mirolio.strom.mobile.app.crayonpedia.apiclient.EndlessScrollAdapter;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.ServiceGenerator;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.account.LoginAppResponse;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.curation.CurationPagesMetadata;
@@ -32,9 +33,10 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * One curation tab of the home screen: the sections of the curation page its menu names, each
- * loaded in turn by a CurationAdapter, with pull-to-refresh and empty or offline states. The
- * first tab loads as soon as its view is made, the others when they are first shown.
+ * One curation tab of the home screen: the subscribed radios ("Stay Tuned", RadioSubscribeFragment,
+ * shown when there are any), then the sections of the curation page its menu names, each loaded in
+ * turn by a CurationAdapter, with pull-to-refresh and empty or offline states. The first tab loads
+ * as soon as its view is made, the others when they are first shown.
  */
 public class CurationPageFragment extends BaseFragment {
 
@@ -51,6 +53,7 @@ public class CurationPageFragment extends BaseFragment {
     private TextView txtEmpty;
 
     private CurationAdapter curationAdapter;
+    private RadioSubscribeFragment subscribeFragment;
 
     /**
      * The menu goes in as JSON and stays in the arguments, so a recreated tab still knows its page.
@@ -84,7 +87,15 @@ public class CurationPageFragment extends BaseFragment {
         rvContent.setAdapter(curationAdapter);
 
         swipeContainer = view.findViewById(R.id.swipe_container);
-        swipeContainer.setOnRefreshListener(this::loadPage);
+        swipeContainer.setOnRefreshListener(() -> {
+            subscribeFragment.refresh();
+            loadPage();
+        });
+
+        View frameSubscribe = view.findViewById(R.id.frame_subscribe);
+        subscribeFragment = RadioSubscribeFragment.newInstance(gotData ->
+                frameSubscribe.setVisibility(gotData ? View.VISIBLE : View.GONE));
+        getChildFragmentManager().beginTransaction().replace(R.id.frame_subscribe, subscribeFragment).commit();
 
         if (getArguments().getBoolean(ARG_FIRST_CONTENT) && !requested) {
             loadPage();
@@ -157,6 +168,7 @@ public class CurationPageFragment extends BaseFragment {
                             // A fresh adapter per answer, so sections still loading for an earlier
                             // answer never land in this list.
                             curationAdapter = new CurationAdapter(getBaseActivity());
+                            curationAdapter.setOnLoadFinishState(emptyState);
                             rvContent.setAdapter(curationAdapter);
                             curationAdapter.smoothItem(pages);
                         }
@@ -168,6 +180,25 @@ public class CurationPageFragment extends BaseFragment {
                     }
                 });
     }
+
+    /**
+     * Only onEmpty comes from the CurationAdapter: every section of the page turned out empty.
+     */
+    private final EndlessScrollAdapter.onLoadFinishState emptyState = new EndlessScrollAdapter.onLoadFinishState() {
+        @Override
+        public void onLoadFinish() {
+        }
+
+        @Override
+        public void onEmpty() {
+            showEmpty(R.drawable.no_content, R.string.no_content_yet);
+        }
+
+        @Override
+        public void onConectionError() {
+            showEmpty(R.drawable.no_connection, R.string.no_connection);
+        }
+    };
 
     private void showEmpty(int image, int text) {
         if (getContext() == null)

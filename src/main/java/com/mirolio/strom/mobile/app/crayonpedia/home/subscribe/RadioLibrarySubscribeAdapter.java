@@ -83,8 +83,8 @@ public class RadioLibrarySubscribeAdapter extends ListAdapter<Radio, Row3Line> {
     }
 
     /**
-     * Fetches subscribed radios and replaces the list contents; the listener is told whether the
-     * result is empty.
+     * Fetches subscribed radios and replaces the list contents; the listener is told whether any
+     * arrived.
      */
     public void getSubscribe(Context context, RadioSubscribeFragment.SubScribeListener subScribeListener) {
         FavoritesService service = ServiceGenerator.createServiceWithAuth(
@@ -93,14 +93,14 @@ public class RadioLibrarySubscribeAdapter extends ListAdapter<Radio, Row3Line> {
                 .enqueue(new Callback<DataListModel>() {
                     @Override
                     public void onResponse(Call<DataListModel> call, Response<DataListModel> response) {
-                        Log.d(TAG, "onResponse: " + new Gson().toJson(response));
+                        Log.d(TAG, "onResponse: " + new Gson().toJson(response.body()));
 
                         DataListModel responseBody = response.body();
 
                         // A missing body is reported to the listener as an empty result, and the
                         // list is left unchanged.
                         if (responseBody == null) {
-                            subScribeListener.onDataReceived(true);
+                            subScribeListener.onDataReceived(false);
                             return;
                         }
 
@@ -109,7 +109,7 @@ public class RadioLibrarySubscribeAdapter extends ListAdapter<Radio, Row3Line> {
                         if (responseBody.getContentType().equals(ModelContract
                                 .getSearchString(4))) {
                             // The listener is called before the list is replaced.
-                            subScribeListener.onDataReceived(responseBody.getDataList().isEmpty());
+                            subScribeListener.onDataReceived(!responseBody.getDataList().isEmpty());
 
                             List dataModels = responseBody.getDataList();
 

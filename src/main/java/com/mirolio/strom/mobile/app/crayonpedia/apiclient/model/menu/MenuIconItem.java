@@ -11,6 +11,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.mirolio.strom.mobile.app.crayonpedia.SvaraApplication;
+import com.mirolio.strom.mobile.app.crayonpedia.UrlUtil;
 
 /**
  * Menu icon that prefers a given drawable and otherwise loads one from a URL in the background,
@@ -30,7 +31,7 @@ public class MenuIconItem {
         if (drawable == null) {
             Glide.with(SvaraApplication.getAppContext())
                     .asDrawable()
-                    .load(url)
+                    .load(UrlUtil.appendApiUrl(url))
                     .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false))
                     .into(new SimpleTarget<Drawable>() {
                         @Override

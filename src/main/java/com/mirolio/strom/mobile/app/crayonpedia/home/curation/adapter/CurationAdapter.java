@@ -145,10 +145,11 @@ public class CurationAdapter extends ListAdapter<CurationPagesMetadata, Curation
     private void getNextCurationItem() {
         CurationPagesMetadata curationPagesMetadata = curationPagesMetadataQueue.poll();
         if (curationPagesMetadata == null) {
-            //Queue Empty
-            if (getItemCount() > 1) {
-                //remove loading item
-                if (get(0).isLoadingItem()) remove(0);
+            //Queue Empty: loading is over, so the loading row goes; with no section left the page is empty
+            if (getItemCount() > 0 && get(0).isLoadingItem()) remove(0);
+            if (getItemCount() == 0) {
+                if (getOnLoadFinishState() != null) getOnLoadFinishState().onEmpty();
+                return;
             }
 
             // Once the queue is empty, a banner goes in at index 1, after the first section, only

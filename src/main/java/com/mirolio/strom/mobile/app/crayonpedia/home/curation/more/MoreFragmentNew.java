@@ -234,6 +234,7 @@ public class MoreFragmentNew extends BaseFragment {
                 return new RectangleVerticalMoreAdapter(getContext(),curationPagesMetadata, listener);
             case "long-rectangle-0":
             case "long-rectangle-1":
+            case "long-rectangle-2":
                 return new LongRectangleMoreAdapter(getContext(),curationPagesMetadata, listener);
             case "rectangle-0":
             case "rectangle-1":

@@ -378,7 +378,7 @@ public abstract class MoreCurationAdapter extends EndlessScrollAdapter<ModelWith
                  * copy following items
                  */
                 for (int n = position+1; n < position+25; n++) {
-                    if (getItemCount()-1 > n) {
+                    if (n < getItemCount()) {
                         ModelWithAction model_ = get(n);
                         model_.setSourceContentType("CurationPageContent");   //set source content type
                         model_.setSourceContentId(curationPagesMetadata.getCurationPageId());            //set source content id

@@ -109,10 +109,10 @@ public class RectangleGridHolder extends BaseCurationItemHolder {
         if (curationPageMetadata.isImgOutline(isOnMorePage)) {
             int outlinePixel = PixelHelper.dpToPixel(1, displayMetrics);
             layoutParams.setMargins(outlinePixel, outlinePixel, outlinePixel, outlinePixel);
-            binding.imgCover.setBorderWidth(outlinePixel);
+            binding.imgCover.setBorderWidth((float) outlinePixel);
         } else {
             layoutParams.setMargins(0, 0, 0, 0);
-            binding.imgCover.setBorderWidth(0);
+            binding.imgCover.setBorderWidth(0f);
         }
     }
 

@@ -29,6 +29,14 @@ public class CarouselAdapterMore extends MoreCurationAdapter {
 
 
     /**
+     * Each page arrives through add (EndlessScrollAdapter.onLoadFinished) and goes on to addData.
+     */
+    @Override
+    public void add(List dataList) {
+        addData(dataList);
+    }
+
+    /**
      * Calls get(0) on the list, so an empty page throws IndexOutOfBoundsException.
      */
     @Override

@@ -45,13 +45,13 @@ public class LongRectangleMoreAdapter extends MoreCurationAdapter {
 
     @Override
     protected int getLineNumber() {
-        // Unknown or missing view-type strings fall through to 2, the same as "rectangle-2".
+        // Unknown or missing view-type strings fall through to 2, the same as "long-rectangle-2".
         switch (curationPagesMetadata.getViewTypeOnMore()) {
-            case "rectangle-0":
+            case "long-rectangle-0":
                 return 0;
-            case "rectangle-1":
+            case "long-rectangle-1":
                 return 1;
-            case "rectangle-2":
+            case "long-rectangle-2":
             default:
                 return 2;
         }
