@@ -80,8 +80,9 @@ public class LikeAdapter extends EndlessScrollAdapter<Like, LikeViewHolder> {
                 // that page.
                 if (response.isSuccessful()) {
                     onLoadFinished(response.body());
-                    // A full page means there may be more.
+                    // A full page means there may be more; the next one may be asked for again.
                     setNoMoreData(response.body().size() < itemPerPage);
+                    setLoading(false);
                 }
             }
 
