@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.mirolio.strom.mobile.app.crayonpedia.BaseFragment;
 import com.mirolio.strom.mobile.app.crayonpedia.Player.Model.PlayableModel;
 import com.mirolio.strom.mobile.app.crayonpedia.Player.fragment.VideoFragment;
 import com.mirolio.strom.mobile.app.crayonpedia.R;
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,8 +127,9 @@ public class HomeTest {
         assertEquals(3, tabs.getTabCount());
         assertEquals("Home", activity.getTitle().toString());
         // the icons were fetched from the backend and kept before the tabs were built
-        assertTrue(RealmMenu.isIconExist("files/menu-home.png"));
-        assertTrue(tabs.getTabAt(1).getIcon() instanceof BitmapDrawable);
+        android.graphics.Bitmap icon = ((BitmapDrawable) tabs.getTabAt(1).getIcon()).getBitmap();
+        assertTrue(icon.sameAs(((BitmapDrawable) RealmMenu.getImageMenu(activity, "files/menu-home.png")).getBitmap()));
+        assertFalse(icon.sameAs(((BitmapDrawable) activity.getDrawable(R.drawable.ic_home)).getBitmap()));
         assertEquals(255, tabs.getTabAt(1).getIcon().getAlpha());
         assertEquals(102, tabs.getTabAt(0).getIcon().getAlpha());
     }
@@ -258,6 +257,12 @@ public class HomeTest {
         assertEquals("Pick your favourite radios", ((android.widget.TextView) host.device.find("tv_title")).getText().toString());
         host.device.tap("Radio Kota");
         assertTrue(host.backend.store().related("preference", "acc-demo", "radio/home-radio-1"));
+        host.device.tap("Next");
+        // the category tree: a group per category with children ("All" of it first), the rest in "Other"
+        assertNotNull(host.device.find("All"));
+        assertNotNull(host.device.find("Other"));
+        host.device.tap("Bebop");
+        assertTrue(host.backend.store().related("preference", "acc-demo", "ttx/home-ttx-bebop"));
         host.device.tap("Next");
         assertEquals("PREFERENCE", ((android.widget.TextView) host.device.find("tv_title")).getText().toString());
         tapTile(host, "Rock", false);
