@@ -30,6 +30,7 @@ public final class BackendServer {
             new SocialRoutes(),
             new MusicRoutes(),
             new SearchRoutes(),
+            new HomeRoutes(),
     };
 
     public interface RouteGroup {

@@ -36,6 +36,7 @@ public final class TestHost extends ExternalResource {
         device.type("et_password", password);
         device.tap("btn_login");
         device.await("the main screen", () -> device.current() instanceof MainActivity);
+        device.settle();
     }
 
     /** Signs in as the seeded user "demo". */

@@ -1,5 +1,6 @@
 package com.mirolio.strom.mobile.app.crayonpedia.main;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.method.HideReturnsTransformationMethod;
@@ -11,7 +12,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.android.material.snackbar.Snackbar;
 import com.mirolio.strom.mobile.app.crayonpedia.R;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.AuthenticationUtils;
+import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.entity.Menu;
 import com.mirolio.strom.mobile.app.crayonpedia.databinding.ActivityLoginBinding;
+import com.mirolio.strom.mobile.app.crayonpedia.helper.image.DownloadMenuIconAsync;
+import com.mirolio.strom.mobile.app.crayonpedia.setting.SettingUtil;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Sign-in screen: username and password, or skip to enter as a guest. Either way the session is
@@ -63,6 +70,9 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private final AuthenticationUtils.SessionCallback sessionCallback = new AuthenticationUtils.SessionCallback() {
+        /**
+         * The icons of the home tabs are kept (RealmMenu) before the main screen builds its tabs.
+         */
         @Override
         public void onSessionReady() {
             if (getIntent().getBooleanExtra(EXTRA_FROM_APP, false)) {
@@ -70,10 +80,22 @@ public class LoginActivity extends AppCompatActivity {
                 finish();
                 return;
             }
-            Intent intent = new Intent(LoginActivity.this, MainActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(intent);
-            finish();
+            List<String> icons = new ArrayList<>();
+            for (Menu menu : SettingUtil.getMenu(LoginActivity.this)) icons.add(menu.getmIcon());
+            new DownloadMenuIconAsync(icons, new DownloadMenuIconAsync.DownloadImageListener() {
+                @Override
+                public void onComplete() {
+                    Intent intent = new Intent(LoginActivity.this, MainActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(intent);
+                    finish();
+                }
+
+                @Override
+                public Context getContext() {
+                    return LoginActivity.this;
+                }
+            }).execute();
         }
 
         @Override
