@@ -23,6 +23,7 @@ public final class BackendServer {
     /** The route groups; each registers the endpoints of one part of the app. */
     private static final RouteGroup[] GROUPS = {
             new AuthRoutes(),
+            new RadioRoutes(),
     };
 
     public interface RouteGroup {

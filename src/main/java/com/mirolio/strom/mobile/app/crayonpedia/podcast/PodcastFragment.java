@@ -475,7 +475,7 @@ public class PodcastFragment extends BaseFragment {
                 }
             });
         else
-            uploadService.unLike(podcastId).enqueue(new ResponseHelper<Void>() {
+            uploadService.unDislike(podcastId).enqueue(new ResponseHelper<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
                     likeResponse = null;

@@ -410,8 +410,7 @@ public class PodcastRadioFragment extends BaseFragment {
     }
 
     /**
-     * Unlike toggleLike, a successful dislike replaces the local state with the server's answer,
-     * and removing a dislike goes through the same unLike call as removing a like.
+     * Unlike toggleLike, a successful dislike replaces the local state with the server's answer.
      */
     private void toggleDislike() {
         if (syncDislike()) {
@@ -423,7 +422,7 @@ public class PodcastRadioFragment extends BaseFragment {
                 }
             });
         } else {
-            radioContentService.unLike(podcastId).enqueue(new ResponseHelper<Void>() {
+            radioContentService.unDislike(podcastId).enqueue(new ResponseHelper<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
                     likeResponse = null;
@@ -432,8 +431,22 @@ public class PodcastRadioFragment extends BaseFragment {
         }
     }
 
+    /**
+     * On success the screen is left with a back press, since the content no longer exists.
+     */
     private void deletePodcast() {
+        radioContentService.delete(podcastId).enqueue(new ResponseHelper<Void>() {
+            @Override
+            public void onSuccess(Void aVoid) {
+                getBaseActivity().showSnackBar(podcastTitle + " Deleted.");
+                getBaseActivity().onBackPressed();
+            }
 
+            @Override
+            public void onError(String errorMessage) {
+                getBaseActivity().showSnackBar(podcastTitle + " failed to deleted.");
+            }
+        });
     }
 
 

@@ -214,9 +214,9 @@ public class RadioProfileFragment extends BaseFragment implements View.OnClickLi
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Only variant 3 has separate portrait and landscape presenters, so only it swaps
-        // presenters on rotation. The new presenter is not registered as a player listener, and
-        // onDestroy then removes this new one rather than the one registered.
+        // presenters on rotation; the player listener moves from the old one to the new one.
         if(CustomProject.pageRadioProfile == CustomProject.PAGE_RADIO_PROFILE_3){
+            playerRequest.removeSvaraPlayerListener(radioProfilePresenter);
             radioProfilePresenter.onDestroy();
             int orientation = newConfig.orientation;
             if(radios!=null){
@@ -232,6 +232,7 @@ public class RadioProfileFragment extends BaseFragment implements View.OnClickLi
                     radioProfilePresenter = new RadioProfilePresenterTiga(playerRequest, radioProfileCallback, radioId);
                 }
             }
+            playerRequest.addSvaraPlayerListener(radioProfilePresenter);
         }
         // Before onCreateView runs there is no container, so no view can be rebuilt yet.
         if(container==null) return;

@@ -39,6 +39,9 @@ public interface RadioContentService {
     @DELETE("radio_contents/{id}/dislike")
     Call<Void> unDislike(@Path("id") String id);
 
+    @DELETE("radio_contents/{id}")
+    Call<Void> delete(@Path("id") String id);
+
     @GET("radio_contents/{id}/stats")
     Call<Stats> getStats(@Path("id") String id);
 }

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AlertDialog;
 
 import com.mirolio.strom.mobile.app.crayonpedia.R;
+import com.mirolio.strom.mobile.app.crayonpedia.apiclient.AuthenticationUtils;
+import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.account.AccountCurrentRolesAll;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.entity.RadioContent;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.stats.LikeResponse;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.stats.Stats;
@@ -124,5 +126,18 @@ public abstract class BasePodcastRadioPresenter {
      */
     Context getContext() {
         return fragmentListener.getBaseActivity();
+    }
+
+    /**
+     * A radio content belongs to the admins of its radio: the signed-in account owns it when its
+     * radio-admin roles name that radio.
+     */
+    boolean isOwner(RadioContent content) {
+        AccountCurrentRolesAll.RoleGroup radios = AuthenticationUtils.getRolesData(getContext());
+        if (radios == null || radios.getDataList() == null) return false;
+        for (AccountCurrentRolesAll.RoleGroup.BaseRole radio : radios.getDataList()) {
+            if (radio.getId().equals(content.getRadioId())) return true;
+        }
+        return false;
     }
 }

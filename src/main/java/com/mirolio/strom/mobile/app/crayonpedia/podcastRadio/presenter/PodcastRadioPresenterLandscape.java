@@ -16,7 +16,6 @@ import com.bumptech.glide.Glide;
 import com.mirolio.strom.mobile.app.crayonpedia.PlaceholderUtil;
 import com.mirolio.strom.mobile.app.crayonpedia.Player.Utils.Strings;
 import com.mirolio.strom.mobile.app.crayonpedia.R;
-import com.mirolio.strom.mobile.app.crayonpedia.apiclient.AuthenticationUtils;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.entity.RadioContent;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.stats.LikeResponse;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.stats.Stats;
@@ -266,9 +265,8 @@ public class PodcastRadioPresenterLandscape extends BasePodcastRadioPresenter {
     private void setupSelfAction(RadioContent content) {
         if (getContext() == null)
             return;
-        // The delete and edit buttons appear only when the logged-in user id equals the id of the
-        // content's radio.
-        if (AuthenticationUtils.getLoggeInUserId(getContext()).equals(content.getRadio().getId())) {
+        // The delete and edit buttons appear only to an admin of the content's radio.
+        if (isOwner(content)) {
             btnDelete.setVisibility(View.VISIBLE);
             btnEdit.setVisibility(View.VISIBLE);
 

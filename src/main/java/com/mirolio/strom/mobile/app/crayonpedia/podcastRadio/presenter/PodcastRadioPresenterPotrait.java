@@ -19,7 +19,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.mirolio.strom.mobile.app.crayonpedia.PlaceholderUtil;
 import com.mirolio.strom.mobile.app.crayonpedia.Player.Utils.Strings;
 import com.mirolio.strom.mobile.app.crayonpedia.R;
-import com.mirolio.strom.mobile.app.crayonpedia.apiclient.AuthenticationUtils;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.entity.RadioContent;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.stats.LikeResponse;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.stats.Stats;
@@ -256,9 +255,9 @@ public class PodcastRadioPresenterPotrait extends BasePodcastRadioPresenter {
 
     private void setupSelfAction(RadioContent model) {
         if (getContext() == null) return;
-        // Only the owner of the radio sees delete and edit. For everyone else the buttons are
-        // hidden and their listeners cleared, so a recycled view keeps no stale action.
-        if (AuthenticationUtils.getLoggeInUserId(getContext()).equals(model.getRadio().getId())) {
+        // Only an admin of the content's radio sees delete and edit. For everyone else the buttons
+        // are hidden and their listeners cleared, so a recycled view keeps no stale action.
+        if (isOwner(model)) {
             btnDelete.setVisibility(View.VISIBLE);
             btnEdit.setVisibility(View.VISIBLE);
             btnDelete.setOnClickListener(delete -> notifyDelete());

@@ -139,16 +139,15 @@ public abstract class BaseRadioProfilePresenter implements SvaraPlayerListener {
             @Override
             public void onResponse(Call<Radio> call, Response<Radio> response) {
                 // A missing body is handled like an HTTP error: the content area is disabled and
-                // the room check, content load and page report are all skipped.
+                // the room check and page report are skipped.
                 if (response.isSuccessful() && response.body() != null) {
-                    // The field is set before checkRoomPrivate and getRadioContent run, so later
-                    // callbacks and subclasses can read the loaded radio.
+                    // The field is set before checkRoomPrivate runs, so later callbacks and
+                    // subclasses can read the loaded radio.
                     radio = response.body();
                     checkRoomPrivate(radio);
                     // Only radios whose kind is exactly "tv" (case-sensitive) open the player on a
                     // new play; every other kind leaves it closed.
                     showPlayerOnNewPlay = radio.getKind().equals("tv");
-                    getRadioContent();
                     AppFlyerHelper.getInstance().sendPageReport("radio", radio.getName());
                 } else {
                     disableContent();

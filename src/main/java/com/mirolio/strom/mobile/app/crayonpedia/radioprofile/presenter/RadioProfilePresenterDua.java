@@ -44,9 +44,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Radio profile screen backed by BaseRadioProfilePresenter. Both constructors start the shows,
- * hosts, content and curation requests before any view exists, so their results can land in
- * adapters that are attached later in onCreateView.
+ * Radio profile screen backed by BaseRadioProfilePresenter. The shows, hosts, content and curation
+ * requests are sent by refresh, which the fragment runs on resume.
  */
 public class RadioProfilePresenterDua extends BaseRadioProfilePresenter {
     private View containerHost;
@@ -109,10 +108,6 @@ public class RadioProfilePresenterDua extends BaseRadioProfilePresenter {
         showsAdapter = new ShowsAdapter(baseActivity.getBaseActivity(), NB_SHOWS_PREVIEW);
         curationAdapter = new CurationAdapter(baseActivity.getBaseActivity());
         this.playerRequest = playerFragmentRequest;
-        getShows();
-        getHost();
-        getRadioContent();
-        getCuration();
     }
 
     /**
@@ -125,10 +120,6 @@ public class RadioProfilePresenterDua extends BaseRadioProfilePresenter {
         showsAdapter = new ShowsAdapter(baseActivity.getBaseActivity(),NB_SHOWS_PREVIEW);
         curationAdapter = new CurationAdapter(baseActivity.getBaseActivity());
         this.playerRequest = playerFragmentRequest;
-        getShows();
-        getHost();
-        getRadioContent();
-        getCuration();
     }
 
     /**

@@ -64,11 +64,7 @@ public class RadioProfilePresenterSatu extends BaseRadioProfilePresenter{
         // the more-shows button.
         showsSquareAdapter = new ShowsSquareAdapter(radioProfileCallback.getBaseActivity(), NB_SHOWS_PREVIEW);
         this.playerRequest = playerRequest;
-        // Shows, hosts and contents are requested from the constructor, before any view exists, so
-        // their adapters are filled independently of onCreateView.
-        getShows();
-        getHost();
-        getRadioContent();
+        // Shows, hosts and contents are requested by refresh, which the fragment runs on resume.
     }
 
     public RadioProfilePresenterSatu(PlayerFragmentRequest playerRequest, RadioProfileFragment.RadioProfileCallback radioProfileCallback, List<PlayableModel> list, int position) {
@@ -77,9 +73,6 @@ public class RadioProfilePresenterSatu extends BaseRadioProfilePresenter{
         super(radioProfileCallback, list.get(position).getRadioId(), list, position);
         showsSquareAdapter = new ShowsSquareAdapter(radioProfileCallback.getBaseActivity(), NB_SHOWS_PREVIEW);
         this.playerRequest = playerRequest;
-        getShows();
-        getHost();
-        getRadioContent();
     }
 
     @Override

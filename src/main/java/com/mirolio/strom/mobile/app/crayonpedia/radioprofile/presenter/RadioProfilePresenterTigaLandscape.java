@@ -96,11 +96,13 @@ public class RadioProfilePresenterTigaLandscape extends BaseRadioProfilePresente
         this.playerRequest = playerRequest;
 
 
-        // The shows, hosts and curation pages are requested before any view exists. Their results
-        // fill the adapters, which are attached to the lists later in onCreateView.
+        // The shows, hosts, contents and curation pages are requested before any view exists. Their
+        // results fill the adapters, which are attached to the lists later in onCreateView.
         getShows();
 
         getHost();
+
+        getRadioContent();
 
         getCuration();
     }
@@ -121,6 +123,8 @@ public class RadioProfilePresenterTigaLandscape extends BaseRadioProfilePresente
         getShows();
 
         getHost();
+
+        getRadioContent();
 
         getCuration();
     }

@@ -346,8 +346,7 @@ public class SeriesFragment extends BaseFragment {
                 }
             });
         } else {
-            // Removing a dislike uses the same unLike endpoint as removing a like.
-            playlistService.unLike(seriesId).enqueue(new ResponseHelper<Void>() {
+            playlistService.unDislike(seriesId).enqueue(new ResponseHelper<Void>() {
                 @Override
                 public void onSuccess(Void data) {
                     likeResponse = null;
