@@ -1,5 +1,8 @@
 package com.mirolio.strom.mobile.app.crayonpedia;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,12 +12,17 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.mirolio.strom.mobile.app.crayonpedia.main.MainActivity;
 
+import java.time.Duration;
+
 /**
- * The steps the radio, podcast and series tests take through the app: waiting for a view (lists
- * fill only when laid out, so the screen is laid out at phone size while waiting), tapping it,
+ * The steps the radio, podcast and series tests take through the app: waiting for a view (while
+ * waiting, frames pass and the screen is laid out, as on a device), tapping it,
  * and the ways in that the app offers (the library's radios, the drawer's own profile).
  */
 public final class RadioSteps {
+
+    /** A phone's screen, 1080 by 1920 pixels (the tests' @Config qualifiers). */
+    public static final String PHONE = "w540dp-h960dp-xhdpi";
 
     private final TestHost host;
 
@@ -39,16 +47,20 @@ public final class RadioSteps {
 
     /** Waits until a view with this id name or text is shown, and returns it. */
     public View show(String key) {
-        host.device.await(key, () -> {
-            layout();
-            return host.device.find(key) != null;
-        });
+        try {
+            host.device.await(key, () -> {
+                frames();
+                return host.device.find(key) != null;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + " on screen:\n" + host.device.text());
+        }
         return host.device.find(key);
     }
 
     public void tap(String key) {
         host.device.tap(show(key));
-        layout();
+        frames();
     }
 
     /** The shown text of the view with this id name. */
@@ -59,14 +71,14 @@ public final class RadioSteps {
     /** Waits until nothing with this id name or text is shown. */
     public void gone(String key) {
         host.device.await(key + " gone", () -> {
-            layout();
+            frames();
             return host.device.find(key) == null;
         });
     }
 
     /** How many shown text views read exactly this text. */
     public int count(String text) {
-        layout();
+        frames();
         return count(host.device.screen(), text);
     }
 
@@ -93,10 +105,33 @@ public final class RadioSteps {
         ((DrawerLayout) show("drawerLayout")).closeDrawer(GravityCompat.START, false);
     }
 
+    /**
+     * Lets a few frames pass as on a device (the clock moves on, so animations, smooth scrolls and
+     * delayed posts run) and lays the screen out.
+     */
+    public void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        layout();
+    }
+
+    /**
+     * Lays the whole screen out again at its size (a list shows its rows once laid out; a layout
+     * asked for while another ran may otherwise wait for a frame that does not come).
+     */
     public void layout() {
         View decor = host.device.screen();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
+        int w = decor.getWidth(), h = decor.getHeight();
+        if (w == 0 || h == 0) return;
+        forceLayout(decor);
+        decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, w, h);
+    }
+
+    private static void forceLayout(View v) {
+        v.forceLayout();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) forceLayout(((ViewGroup) v).getChildAt(i));
+        }
     }
 }

@@ -24,6 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -35,6 +36,7 @@ import backend.Store;
  * library's radios.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = RadioSteps.PHONE)
 public class RadioProfileTest {
 
     @Rule

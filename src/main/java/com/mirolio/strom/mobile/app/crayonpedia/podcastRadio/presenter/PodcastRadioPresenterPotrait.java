@@ -200,8 +200,8 @@ public class PodcastRadioPresenterPotrait extends BasePodcastRadioPresenter {
         btnPlay.setOnClickListener(v -> fragmentListener.getBaseActivity().Play(model));
         btnOption.setOnClickListener(v -> model.onLongClick(fragmentListener.getBaseActivity()));
 
-        // This runs after the cover and text are bound, and it depends on the logged-in user id
-        // matching the radio's id.
+        // This runs after the cover and text are bound; it depends on the signed-in account
+        // administering the content's radio.
         setupSelfAction(model);
 
         btnShare.setOnClickListener(v -> fragmentListener.getBaseActivity().startFragment(ShareFragment.newInstance(model)));

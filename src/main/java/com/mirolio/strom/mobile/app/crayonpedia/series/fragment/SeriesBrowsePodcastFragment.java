@@ -42,7 +42,10 @@ public class SeriesBrowsePodcastFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_recycler_view, container, false);
         RecyclerView recyclerView = (RecyclerView) view;
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+        // The next page is asked for as the list nears its end.
+        recyclerView.addOnScrollListener(browseAdapter.new EndlessScrollListener(layoutManager));
         // The adapter is created once in onCreate and reused, so a recreated view shows the same
         // adapter state.
         recyclerView.setAdapter(browseAdapter);
