@@ -88,7 +88,6 @@ public final class BackendServer {
             e.printStackTrace();
             response = Response.error(500, String.valueOf(e));
         }
-        System.out.println("REQ " + ex.getRequestMethod() + " " + ex.getRequestURI() + " " + response.status);
         ex.getResponseHeaders().set("Content-Type", response.contentType);
         byte[] out = response.body;
         ex.sendResponseHeaders(response.status, out.length == 0 ? -1 : out.length);

@@ -15,6 +15,7 @@ import com.mirolio.strom.mobile.app.crayonpedia.CustomProject;
 import com.mirolio.strom.mobile.app.crayonpedia.R;
 import com.mirolio.strom.mobile.app.crayonpedia.RadioSteps;
 import com.mirolio.strom.mobile.app.crayonpedia.TestHost;
+import com.mirolio.strom.mobile.app.crayonpedia.WebView.WebviewFragment;
 import com.mirolio.strom.mobile.app.crayonpedia.radioprofile.presenter.BaseRadioProfilePresenter;
 import com.mirolio.strom.mobile.app.crayonpedia.radioprofile.presenter.RadioProfilePresenterTiga;
 import com.mirolio.strom.mobile.app.crayonpedia.radioprofile.presenter.RadioProfilePresenterTigaLandscape;
@@ -77,6 +78,9 @@ public class RadioProfileTest {
 
         app.tap("btn_play");
         assertEquals("radio-satu", ((BaseActivity) host.device.current()).getPlayingId());
+
+        app.tap("https://satu.example");
+        host.device.await("the website", () -> current() instanceof WebviewFragment);
     }
 
     @Test
@@ -133,10 +137,13 @@ public class RadioProfileTest {
         assertNull(host.device.find("tvPrivateInfo"));
     }
 
+    private Fragment current() {
+        return ((BaseActivity) host.device.current()).getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
     private RadioProfileFragment profile() {
-        Fragment f = ((BaseActivity) host.device.current()).getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-        assertNotNull(f);
-        return (RadioProfileFragment) f;
+        assertNotNull(current());
+        return (RadioProfileFragment) current();
     }
 
     private static BaseRadioProfilePresenter presenter(RadioProfileFragment fragment) throws Exception {
