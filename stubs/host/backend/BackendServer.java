@@ -31,6 +31,7 @@ public final class BackendServer {
             new MusicRoutes(),
             new SearchRoutes(),
             new HomeRoutes(),
+            new RadioRoutes(),
     };
 
     public interface RouteGroup {
