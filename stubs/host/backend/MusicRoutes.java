@@ -15,9 +15,7 @@ import java.util.function.Predicate;
  * signed-in user's favourites of each kind, kept as relations "favorite-&lt;kind&gt;", and radio
  * subscriptions "subscribe-radios"), PlaylistService (playlists with their entries in
  * "playlistContents", editable by their owner), AlbumService, ArtistService and MusicService
- * (editable by an admin or a radio music manager), their image uploads (upload/...), the
- * search of the playlist editor (api/search) and the private documents of the library
- * (features/documents/private).
+ * (editable by an admin or a radio music manager) and their image uploads (upload/...).
  */
 final class MusicRoutes implements BackendServer.RouteGroup {
 
@@ -213,11 +211,6 @@ final class MusicRoutes implements BackendServer.RouteGroup {
             music.addProperty("name", name.trim());
             return Response.json(music);
         });
-
-        // the playlist editor's search: the playable contents whose name holds the query, one
-        // group per type (or of the asked type only); exact name matches lead as the top result
-
-        // the private documents sent to the signed-in user
     }
 
     /** GET list, GET/POST/DELETE one of a favourites kind. */

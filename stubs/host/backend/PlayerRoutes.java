@@ -22,29 +22,14 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
 /**
- * Part of the backend stand-in: what the player plays and the radio room around it. The search
- * that finds playable items (SearchService), a song's mix (MixService), a radio, its programs and
- * rundown (RadioService), the roles that make a radio editor (AccountsService.getCurrentRadioRoles),
- * and the live chat: its messages, pinned message and participants, the editors' pins and deletes
+ * Part of the backend stand-in: what the player plays and the radio room around it. A song's mix
+ * (MixService), a radio, its programs and rundown by time (RadioService), the roles that make a
+ * radio editor (AccountsService.getCurrentRadioRoles), and the live chat: its messages, pinned message and participants, the editors' pins and deletes
  * (RadioService socket/radio/...), and the room's web socket at api/socket/radio/{id}, which takes
  * {"event": "message", "message": text} from signed-in accounts and sends every member the events
  * {"event": ..., "data": message}. Chat messages are the store's "chatMessages", pins "chatPins".
  */
 final class PlayerRoutes implements BackendServer.RouteGroup {
-
-    /** Search types (ModelContract's content type strings) and the collections they look in. */
-    private static final Map<String, String> SEARCHED = new LinkedHashMap<>();
-
-    static {
-        SEARCHED.put("music", "musics");
-        SEARCHED.put("radio", "radios");
-        SEARCHED.put("upload", "uploads");
-        SEARCHED.put("radioContent", "radioContents");
-        SEARCHED.put("album", "albums");
-        SEARCHED.put("artist", "artists");
-        SEARCHED.put("playlist", "playlists");
-        SEARCHED.put("account", "accounts");
-    }
 
     private static final Pattern MENTION = Pattern.compile("@(\\w+)");
 
@@ -73,16 +58,10 @@ final class PlayerRoutes implements BackendServer.RouteGroup {
 
         r.get("api/radios/{id}", req -> {
             JsonObject radio = store.get("radios", req.param("id"));
-            if (radio == null) return Response.error(404, "Radio not found");
-            // the app plays the live video's URL as it is: a file of the store gets its full URL
-            JsonObject out = radio.deepCopy();
-            if (str(out, "livevideo").startsWith("files/")) {
-                out.addProperty("livevideo", "http://" + req.header("Host") + "/api/" + str(out, "livevideo"));
-            }
-            return Response.json(out);
+            return radio == null ? Response.error(404, "Radio not found") : Response.json(radio);
         });
-        r.get("api/radios/{id}/programs", req -> ofRadio(store, "shows", req));
-        r.get("api/radios/{id}/crawlrundowns", req -> ofRadio(store, "rundowns", req));
+        r.get("api/radios/{id}/programs", req -> ofRadio(store, "shows", req, null));
+        r.get("api/radios/{id}/crawlrundowns", req -> ofRadio(store, "rundowns", req, Comparator.comparing(o -> str(o, "timestamp"))));
 
         r.get("api/accounts/{id}/roles/{radioId}", req -> {
             JsonObject out = new JsonObject();
@@ -199,9 +178,12 @@ final class PlayerRoutes implements BackendServer.RouteGroup {
         });
     }
 
-    private static Response ofRadio(Store store, String collection, Request req) {
+    /** The items of a radio, in the given order (null: as stored). */
+    private static Response ofRadio(Store store, String collection, Request req, Comparator<JsonObject> order) {
         if (store.get("radios", req.param("id")) == null) return Response.error(404, "Radio not found");
-        return Response.json(Store.array(store.where(collection, o -> str(o, "radioId").equals(req.param("id")))));
+        List<JsonObject> items = store.where(collection, o -> str(o, "radioId").equals(req.param("id")));
+        if (order != null) items.sort(order);
+        return Response.json(Store.array(items));
     }
 
     private static void broadcast(Map<String, Set<WebSocket>> rooms, String radioId, String event, JsonObject data) {
@@ -276,10 +258,6 @@ final class PlayerRoutes implements BackendServer.RouteGroup {
 
     private static void addAll(List<JsonObject> list, List<JsonObject> more) {
         for (JsonObject o : more) if (!list.contains(o)) list.add(o);
-    }
-
-    private static String name(JsonObject o) {
-        return o.has("name") ? str(o, "name") : str(o, "username");
     }
 
     private static String str(JsonObject o, String key) {

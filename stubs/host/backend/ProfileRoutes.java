@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -50,7 +51,6 @@ final class ProfileRoutes implements BackendServer.RouteGroup {
         referral(r, store);
         chat(r, store);
         r.post("rss/playlists/from-rss", req -> addRss(store, req));
-        playlists(r, store);
         r.get("api/payments/membership", req -> {
             JsonObject me = req.account();
             String who = me == null ? "Guest" : me.get("firstName").getAsString();
@@ -126,7 +126,9 @@ final class ProfileRoutes implements BackendServer.RouteGroup {
     private static void list(Router r, Store store, String path, String collection, String contentType, Predicate<JsonObject> keep) {
         r.get("api/accounts/{id}/" + path, req -> {
             String id = req.param("id");
-            return Response.json(Store.page(store.where(collection, o -> ownedBy(o, id) && keep.test(o)), contentType, req));
+            List<JsonObject> items = store.where(collection, o -> ownedBy(o, id) && keep.test(o));
+            if (collection.equals("uploads")) Collections.reverse(items); // podcasts newest first
+            return Response.json(Store.page(items, contentType, req));
         });
     }
 
@@ -137,15 +139,6 @@ final class ProfileRoutes implements BackendServer.RouteGroup {
         list(r, store, "programs", "playlists", "playlist", o -> str(o, "kind", "").equals("program"));
         list(r, store, "user-series", "playlists", "playlist", o -> str(o, "kind", "").equals("user-series"));
         // a private document shows only to its owner and its receivers
-    }
-
-    /**
-     * What the playlist options sheet needs of a playlist (PlaylistService.edit for "Playlist to
-     * Radio", FavoritesService.isPlaylistFavorited): the owner edits the fields it sends.
-     */
-    private static void playlists(Router r, Store store) {
-        r.get("api/favorites/playlists/{id}", req -> req.accountId() != null
-                && store.related("favorite-playlists", req.accountId(), req.param("id")) ? Response.ok() : Response.error(404, "Not a favourite"));
     }
 
     // ---- pictures
@@ -553,7 +546,8 @@ final class ProfileRoutes implements BackendServer.RouteGroup {
     private static Response addRss(Store store, Request req) {
         String me = req.accountId();
         if (me == null || store.get("accounts", me) == null) return Response.error(401, "Sign in first");
-        String url = str(req.json(), "url", "").trim();
+        // the URL as typed: json() would read one of this server's own files back as its path
+        String url = str(JsonParser.parseString(req.text()).getAsJsonObject(), "url", "").trim();
         if (!url.startsWith("http")) return Response.error(422, "RSS url is invalid.");
         if (!store.where("playlists", p -> url.equals(str(p, "rssUrl", null))).isEmpty()) return Response.error(422, "This RSS feed was already added.");
         String[] feed = readFeed(url);

@@ -17,15 +17,13 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Part of the backend stand-in: radios and what hangs off them, podcasts and series.
- * RadioService (a radio, its programs ("shows"), announcers ("hosts"), radio contents, page
- * sections ("curationSections" with a "radioId"), rundown, listener requests and the current
- * day's programs), ClassRoomService (class rooms of a radio, members by account id),
- * FavoritesService for radios (relations "favorite-radios" and "subscribe-radios"),
- * RadioContentService, UploadService (podcasts, with their audio and cover files kept), the
- * series (playlists of kind "user-series", entries in "playlistContents"), and the likes,
- * dislikes (relations "like-&lt;type&gt;", "dislike-&lt;type&gt;"), stats and comments of
- * uploads, radio contents and playlists.
+ * Part of the backend stand-in: what hangs off radios, podcasts and series.
+ * RadioService (a radio's announcers ("hosts"), radio contents, page sections
+ * ("curationSections" with a "radioId"), listener requests and the current day's programs),
+ * ClassRoomService (class rooms of a radio, members by account id), RadioContentService,
+ * UploadService (podcasts, with their audio and cover files kept), and the likes, dislikes
+ * (relations "like-&lt;type&gt;", "dislike-&lt;type&gt;"), stats and comments of uploads, radio
+ * contents and playlists (series are playlists of kind "user-series", served by MusicRoutes).
  */
 final class RadioRoutes implements BackendServer.RouteGroup {
 
@@ -37,7 +35,6 @@ final class RadioRoutes implements BackendServer.RouteGroup {
     @Override
     public void register(Router r, Store store) {
         // radios
-        r.get("api/radios/{id}", req -> found(store.get("radios", req.param("id")), "Radio"));
         r.get("api/radios/{id}/contents", req -> {
             List<JsonObject> contents = new ArrayList<>();
             for (JsonObject c : store.where("radioContents", c -> req.param("id").equals(str(c, "radioId")))) contents.add(radioContent(store, c));
@@ -45,17 +42,7 @@ final class RadioRoutes implements BackendServer.RouteGroup {
             return Response.json(Store.page(contents, "radioContent", req));
         });
         r.get("api/radios/{id}/page-content", req -> Response.json(ofRadio(store, "curationSections", req)));
-        r.get("api/radios/{id}/programs", req -> Response.json(ofRadio(store, "shows", req)));
         r.get("api/radios/{id}/djs", req -> Response.json(ofRadio(store, "hosts", req)));
-        r.get("api/radios/{id}/crawlrundowns", req -> {
-            JsonArray rundown = ofRadio(store, "rundowns", req);
-            List<JsonElement> sorted = new ArrayList<>();
-            rundown.forEach(sorted::add);
-            sorted.sort(Comparator.comparingLong(e -> e.getAsJsonObject().get("timestamp").getAsLong()));
-            JsonArray out = new JsonArray();
-            sorted.forEach(out::add);
-            return Response.json(out);
-        });
         r.get("api/radios/{id}/crawlrequests", req -> {
             List<JsonObject> requests = store.where("requests", q -> req.param("id").equals(str(q, "radioId")));
             Collections.reverse(requests); // newest first
@@ -94,33 +81,6 @@ final class RadioRoutes implements BackendServer.RouteGroup {
             out.addProperty("isMyClassRoom", req.accountId() != null && room.getAsJsonArray("members").contains(JsonParser.parseString("\"" + req.accountId() + "\"")));
             return Response.json(out);
         });
-
-        // radios in the library: followed ("favorite-radios") and stay-tuned ("subscribe-radios")
-        r.get("api/favorites/radios", req -> {
-            String me = req.accountId();
-            if (me == null) return Response.error(401, "Sign in first");
-            String where = req.query("where");
-            JsonElement subscribed = where == null || where.isEmpty() ? null : JsonParser.parseString(where).getAsJsonObject().get("subscribed");
-            List<JsonObject> radios = new ArrayList<>();
-            for (String id : store.related("favorite-radios", me)) {
-                JsonObject radio = store.get("radios", id);
-                if (radio != null && (subscribed == null || store.related("subscribe-radios", me, id) == subscribed.getAsBoolean())) radios.add(radio);
-            }
-            return Response.json(Store.page(radios, "radio", req));
-        });
-        r.get("api/favorites/radios/{id}", req -> {
-            String me = req.accountId();
-            if (me == null) return Response.error(401, "Sign in first");
-            if (!store.related("favorite-radios", me, req.param("id"))) return Response.error(404, "Not in favorites");
-            JsonObject out = new JsonObject();
-            out.addProperty("exist", true);
-            out.addProperty("subscribed", store.related("subscribe-radios", me, req.param("id")));
-            return Response.json(out);
-        });
-        r.post("api/favorites/radios/{id}", req -> favorite(store, req, true, false));
-        r.delete("api/favorites/radios/{id}", req -> favorite(store, req, false, false));
-        r.post("api/favorites/radios/{id}/subscribe", req -> favorite(store, req, true, true));
-        r.delete("api/favorites/radios/{id}/subscribe", req -> favorite(store, req, false, true));
 
         // radio contents
         r.get("api/radio_contents/{id}", req -> {
@@ -166,77 +126,6 @@ final class RadioRoutes implements BackendServer.RouteGroup {
             if (denied != null) return denied;
             store.remove("uploads", req.param("id"));
             for (JsonObject e : store.where("playlistContents", e -> req.param("id").equals(str(e, "contentId")))) store.remove("playlistContents", str(e, "id"));
-            return Response.ok();
-        });
-        r.get("api/accounts/{id}/uploads", req -> {
-            List<JsonObject> uploads = store.where("uploads", u -> req.param("id").equals(str(u.getAsJsonObject("owner"), "id")));
-            Collections.reverse(uploads);
-            return Response.json(Store.page(uploads, "upload", req));
-        });
-
-        // series: playlists of kind user-series
-        r.get("api/accounts/{id}/user-series", req -> Response.json(Store.page(store.where("playlists",
-                p -> "user-series".equals(str(p, "kind")) && req.param("id").equals(str(p.getAsJsonObject("owner"), "id"))), "playlist", req)));
-        r.get("api/playlists/{id}", req -> found(store.get("playlists", req.param("id")), "Playlist"));
-        r.get("api/playlists/{id}/contents", req -> {
-            if (store.get("playlists", req.param("id")) == null) return Response.error(404, "Playlist not found");
-            List<JsonObject> entries = entries(store, req.param("id"));
-            int offset = Math.max(0, req.queryInt("offset", 0));
-            int take = req.queryInt("take", entries.size());
-            JsonArray out = new JsonArray();
-            for (int i = offset; i < Math.min(entries.size(), offset + Math.max(0, take)); i++) {
-                JsonObject entry = entries.get(i).deepCopy();
-                String type = str(entry, "contentType");
-                for (String[] k : KINDS) if (k[2].equals(type)) entry.add(type, store.get(k[1], str(entry, "contentId")));
-                out.add(entry);
-            }
-            return Response.json(out);
-        });
-        r.post("api/playlists", req -> {
-            JsonObject me = req.account();
-            if (me == null) return Response.error(401, "Sign in first");
-            JsonObject body = req.json();
-            if (blank(str(body, "name"))) return Response.error(400, "name is required");
-            JsonObject playlist = new JsonObject();
-            playlist.addProperty("name", str(body, "name").trim());
-            playlist.addProperty("caption", str(body, "caption") == null ? "" : str(body, "caption"));
-            playlist.addProperty("kind", str(body, "kind") == null ? "playlist" : str(body, "kind"));
-            playlist.add("owner", owner(me));
-            playlist.add("images", new JsonObject());
-            playlist.addProperty("createdAt", now());
-            return Response.json(store.put("playlists", playlist));
-        });
-        r.put("api/playlists/{id}", req -> {
-            JsonObject playlist = store.get("playlists", req.param("id"));
-            Response denied = ownerOnly(req, playlist);
-            if (denied != null) return denied;
-            JsonObject body = req.json();
-            if (!blank(str(body, "name"))) playlist.addProperty("name", str(body, "name").trim());
-            if (str(body, "caption") != null) playlist.addProperty("caption", str(body, "caption"));
-            return Response.json(playlist);
-        });
-        r.put("api/playlists/{id}/contents", req -> {
-            Response denied = ownerOnly(req, store.get("playlists", req.param("id")));
-            if (denied != null) return denied;
-            List<String> ids = new ArrayList<>();
-            for (JsonElement e : req.json().has("contents") ? req.json().getAsJsonArray("contents") : new JsonArray()) ids.add(e.getAsString());
-            for (String id : ids) if (contentType(store, id) == null) return Response.error(400, "Unknown content " + id);
-            for (JsonObject e : entries(store, req.param("id"))) store.remove("playlistContents", str(e, "id"));
-            for (int i = 0; i < ids.size(); i++) {
-                JsonObject entry = new JsonObject();
-                entry.addProperty("playlistId", req.param("id"));
-                entry.addProperty("contentId", ids.get(i));
-                entry.addProperty("contentType", contentType(store, ids.get(i)));
-                entry.addProperty("order", i);
-                store.put("playlistContents", entry);
-            }
-            return Response.ok();
-        });
-        r.delete("api/playlists/{id}", req -> {
-            Response denied = ownerOnly(req, store.get("playlists", req.param("id")));
-            if (denied != null) return denied;
-            for (JsonObject e : entries(store, req.param("id"))) store.remove("playlistContents", str(e, "id"));
-            store.remove("playlists", req.param("id"));
             return Response.ok();
         });
 
@@ -343,21 +232,6 @@ final class RadioRoutes implements BackendServer.RouteGroup {
         return c != null && req.accountId() != null && req.accountId().equals(str(c, "accountId")) ? c : null;
     }
 
-    /** Follow (subscription=false) or stay tuned; a subscription also follows, and "removeFavorite" unfollows. */
-    private static Response favorite(Store store, Request req, boolean on, boolean subscription) {
-        String me = req.accountId();
-        String id = req.param("id");
-        if (me == null) return Response.error(401, "Sign in first");
-        if (store.get("radios", id) == null) return Response.error(404, "Radio not found");
-        if (subscription) {
-            store.relate("subscribe-radios", me, id, on);
-            if (on || "true".equals(req.query("removeFavorite"))) store.relate("favorite-radios", me, id, on);
-        } else if (!store.relate("favorite-radios", me, id, on) && !on) {
-            return Response.error(404, "Not in favorites");
-        }
-        return Response.ok();
-    }
-
     /**
      * Today's programs of a radio (those whose days name today), by start time; the active one is
      * the one on air now (-1 when none is).
@@ -433,17 +307,6 @@ final class RadioRoutes implements BackendServer.RouteGroup {
 
     private static JsonArray ofRadio(Store store, String collection, Request req) {
         return Store.array(store.where(collection, o -> req.param("id").equals(str(o, "radioId"))));
-    }
-
-    private static List<JsonObject> entries(Store store, String playlistId) {
-        List<JsonObject> entries = store.where("playlistContents", e -> playlistId.equals(str(e, "playlistId")));
-        entries.sort(Comparator.comparingInt(e -> e.get("order").getAsInt()));
-        return entries;
-    }
-
-    private static String contentType(Store store, String id) {
-        for (String[] k : KINDS) if (!k[2].equals("playlist") && store.get(k[1], id) != null) return k[2];
-        return null;
     }
 
     private static Response ownerOnly(Request req, JsonObject item) {

@@ -3,6 +3,7 @@ package backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.net.URI;
 import java.net.URLDecoder;
@@ -90,11 +91,25 @@ public final class Request {
         return new String(body, StandardCharsets.UTF_8);
     }
 
-    /** The JSON body, or an empty object when there is none. */
+    /**
+     * The JSON body, or an empty object when there is none. A kept file that the app hands back by
+     * the full URL it was served as (see Response) reads as its path "files/x" again.
+     */
     public JsonObject json() {
         if (body.length == 0) return new JsonObject();
         JsonElement e = JsonParser.parseString(text());
-        return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+        return e.isJsonObject() ? (JsonObject) filePaths(e, "http://" + header("Host") + "/api/") : new JsonObject();
+    }
+
+    private static JsonElement filePaths(JsonElement e, String served) {
+        if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : e.getAsJsonObject().entrySet()) entry.setValue(filePaths(entry.getValue(), served));
+        } else if (e.isJsonArray()) {
+            for (int i = 0; i < e.getAsJsonArray().size(); i++) e.getAsJsonArray().set(i, filePaths(e.getAsJsonArray().get(i), served));
+        } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith(served + "files/")) {
+            return new JsonPrimitive(e.getAsString().substring(served.length()));
+        }
+        return e;
     }
 
     /** The signed-in account that the "Authorization: Bearer" token names, or null. */

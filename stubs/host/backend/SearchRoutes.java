@@ -222,7 +222,8 @@ final class SearchRoutes implements BackendServer.RouteGroup {
     /**
      * Every content whose name (an account's username or full name) holds the query: one group a
      * type, or one page of the asked type; the exact name matches of the first type that has one
-     * lead as the top result. An empty answer means nothing (more) was found.
+     * lead as the top result (also in a search of one type: the playlist editor's shows it). An
+     * empty answer means nothing (more) was found.
      */
     private static Response search(Store store, Request req) {
         String query = req.query("query") == null ? "" : req.query("query").trim().toLowerCase(Locale.ROOT);
@@ -246,7 +247,7 @@ final class SearchRoutes implements BackendServer.RouteGroup {
             }
             JsonObject page = Store.page(found, t[1], req);
             if (page.getAsJsonArray("dataList").size() == 0) continue;
-            if (top == null && !exact.isEmpty() && (type == null || type.isEmpty())) {
+            if (top == null && !exact.isEmpty()) {
                 top = new JsonObject();
                 top.addProperty("contentType", t[1]);
                 top.add("dataList", Store.array(exact));
@@ -319,10 +320,9 @@ final class SearchRoutes implements BackendServer.RouteGroup {
         return false;
     }
 
-    /** A kept file's path ("files/x"), also when the app hands back the full URL it was served as. */
+    /** A kept file's path ("files/x"), also when the app hands back the bare name. */
     private static String fileRef(String value) {
-        int at = value.indexOf("/api/files/");
-        return at >= 0 ? value.substring(at + 5) : value.startsWith("files/") || value.isEmpty() ? value : "files/" + value;
+        return value.startsWith("files/") || value.isEmpty() ? value : "files/" + value;
     }
 
     private static String extension(String filename) {

@@ -82,6 +82,12 @@ public final class RadioSteps {
         return count(host.device.screen(), text);
     }
 
+    /** How many shown text views within the view with this id name read exactly this text. */
+    public int count(String within, String text) {
+        frames();
+        return count(show(within), text);
+    }
+
     private int count(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return 0;
         int n = v instanceof TextView && text.contentEquals(((TextView) v).getText()) ? 1 : 0;

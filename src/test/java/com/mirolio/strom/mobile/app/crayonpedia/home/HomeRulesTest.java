@@ -3,6 +3,7 @@ package com.mirolio.strom.mobile.app.crayonpedia.home;
 import static com.mirolio.strom.mobile.app.crayonpedia.home.HomeTest.find;
 import static com.mirolio.strom.mobile.app.crayonpedia.home.HomeTest.ids;
 import static com.mirolio.strom.mobile.app.crayonpedia.home.HomeTest.openHome;
+import static com.mirolio.strom.mobile.app.crayonpedia.home.HomeTest.pageToTheEnd;
 import static com.mirolio.strom.mobile.app.crayonpedia.home.HomeTest.scrollTo;
 import static com.mirolio.strom.mobile.app.crayonpedia.home.HomeTest.tapTile;
 import static org.junit.Assert.assertEquals;
@@ -91,18 +92,17 @@ public class HomeRulesTest {
     @Test
     public void playingFromTheMorePageQueuesTheItemsAfterItToTheLast() {
         RecyclerView list = openMore("New Songs");
-        list.scrollToPosition(29);
-        host.device.settle();
-        list.scrollToPosition(50);
-        host.device.settle();
-        assertEquals(51, list.getAdapter().getItemCount());
+        List<String> songs = new ArrayList<>();
+        for (JsonObject song : host.backend.store().all("musics")) songs.add(song.get("id").getAsString());
+        assertEquals(songs.size(), pageToTheEnd(host, list));
         list.scrollToPosition(45);
         host.device.settle();
         host.device.tap(host.device.find("Song 46"));
         MainActivity activity = (MainActivity) host.device.current();
         assertEquals("home-music-46", activity.getPlaying().getId());
-        assertEquals(List.of("home-music-47", "home-music-48", "home-music-49", "home-music-50", "home-music-51"),
-                ids(activity.getQueue()));
+        // over 50 rows the queue is a window: the 24 items after it, or those to the last
+        int at = songs.indexOf("home-music-46");
+        assertEquals(songs.subList(at + 1, Math.min(songs.size(), at + 25)), ids(activity.getQueue()));
     }
 
     @Test
@@ -163,7 +163,9 @@ public class HomeRulesTest {
 
     @Test
     public void theStayTunedRowStaysHiddenWithNoRadioSubscribed() {
-        host.backend.store().relate("subscribe", "acc-demo", "home-radio-2", false);
+        for (String radio : host.backend.store().related("subscribe-radios", "acc-demo")) {
+            host.backend.store().relate("subscribe-radios", "acc-demo", radio, false);
+        }
         openHome(host);
         assertNull(host.device.find("Stay Tuned"));
     }

@@ -31,6 +31,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ public class HomeTest {
         for (int pass = 0; pass < 2; pass++) {
             for (int i = 0; host.device.find(text) == null && i < page.getAdapter().getItemCount(); i++) {
                 page.scrollToPosition(i);
-                host.device.settle();
+                host.device.idle(50);
             }
         }
         View found = host.device.find(text);
@@ -112,6 +113,20 @@ public class HomeTest {
         return null;
     }
 
+    /**
+     * Scrolls a paged list to its end until no page comes any more (a "more" page of a section over
+     * every song of the store: the seeds of all areas); the number of rows.
+     */
+    static int pageToTheEnd(TestHost host, RecyclerView list) {
+        int rows;
+        do {
+            rows = list.getAdapter().getItemCount();
+            list.scrollToPosition(rows - 1);
+            host.device.settle();
+        } while (list.getAdapter().getItemCount() > rows);
+        return rows;
+    }
+
     static List<String> ids(List<? extends PlayableModel> queue) {
         List<String> ids = new ArrayList<>();
         for (PlayableModel model : queue) ids.add(model.getId());
@@ -126,15 +141,17 @@ public class HomeTest {
         TabLayout tabs = (TabLayout) host.device.find("viewpagertab");
         assertEquals(3, tabs.getTabCount());
         assertEquals("Home", activity.getTitle().toString());
-        // the icons were fetched from the backend and kept before the tabs were built
+        // the icons were fetched from the backend (by the URL it serves them at) and kept before the tabs were built
         android.graphics.Bitmap icon = ((BitmapDrawable) tabs.getTabAt(1).getIcon()).getBitmap();
-        assertTrue(icon.sameAs(((BitmapDrawable) RealmMenu.getImageMenu(activity, "files/menu-home.png")).getBitmap()));
+        String url = host.backend.host() + "api/files/menu-home.png";
+        assertTrue(icon.sameAs(((BitmapDrawable) RealmMenu.getImageMenu(activity, url)).getBitmap()));
         assertFalse(icon.sameAs(((BitmapDrawable) activity.getDrawable(R.drawable.ic_home)).getBitmap()));
         assertEquals(255, tabs.getTabAt(1).getIcon().getAlpha());
         assertEquals(102, tabs.getTabAt(0).getIcon().getAlpha());
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h731dp") // a phone's height: room for the page below the subscribed radios
     public void curationPageShowsItsSectionsInOrderEachInItsViewType() {
         openHome(host);
         String[] titles = {"Radio Stations", "New Songs", "Genres", "People to Follow", "Videos", "Highlights", "Your Taste"};
@@ -172,11 +189,7 @@ public class HomeTest {
         assertEquals("NEW SONGS", host.device.current().getTitle().toString());
         RecyclerView list = find(host.device.screen(), RecyclerView.class, v -> v.getAdapter() != null && v.isShown());
         assertEquals(30, list.getAdapter().getItemCount());
-        list.scrollToPosition(29);
-        host.device.settle();
-        list.scrollToPosition(50);
-        host.device.settle();
-        assertEquals(51, list.getAdapter().getItemCount());
+        assertEquals(host.backend.store().all("musics").size(), pageToTheEnd(host, list));
     }
 
     @Test
@@ -265,6 +278,7 @@ public class HomeTest {
         assertTrue(host.backend.store().related("preference", "acc-demo", "ttx/home-ttx-bebop"));
         host.device.tap("Next");
         assertEquals("PREFERENCE", ((android.widget.TextView) host.device.find("tv_title")).getText().toString());
+        host.device.scrollTo("Rock");
         tapTile(host, "Rock", false);
         assertTrue(host.backend.store().related("preference", "acc-demo", "ttx/home-ttx-rock"));
         tapTile(host, "Rock", false);

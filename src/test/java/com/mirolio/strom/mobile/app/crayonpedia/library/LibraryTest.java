@@ -41,7 +41,10 @@ public class LibraryTest {
 
     @Test
     public void favouriteRadiosShowTheSubscribedOneOnTop() {
-        LibraryNav.openAndWait(host, "Radio", "Radio Irama");
+        host.signIn();
+        LibraryNav.open(host, "Radio");
+        // the radios followed for the radio pages come first: the older one lies further down
+        host.device.scrollTo("Radio Irama");
         String screen = host.device.text();
         assertTrue(screen.contains("tvStayTuneLine1: Radio Nada"));
         assertFalse(screen.contains("tv_title: Radio Nada"));

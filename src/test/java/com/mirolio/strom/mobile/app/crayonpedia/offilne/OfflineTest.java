@@ -30,7 +30,6 @@ import com.mirolio.strom.mobile.app.crayonpedia.Realm.model.VideoData;
 import com.mirolio.strom.mobile.app.crayonpedia.TestHost;
 import com.mirolio.strom.mobile.app.crayonpedia.main.MainActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,11 +51,6 @@ public class OfflineTest {
 
     @Rule
     public final TestHost host = new TestHost();
-
-    @Before
-    public void emptyLocalStore() {
-        Realm.getDefaultInstance().executeTransaction(realm -> realm.deleteAll());
-    }
 
     @Test
     public void takesASongOfflineWithAProgressNotification() {

@@ -82,36 +82,32 @@ public class PlaylistTest {
         Context app = RuntimeEnvironment.getApplication();
         PlaylistService service = ServiceGenerator.createServiceWithAuth(PlaylistService.class, app);
         Realm realm = Realm.getDefaultInstance();
-        try {
-            for (String id : new String[]{"music-playlist-1", "music-playlist-2"}) {
-                List<PlaylistsContentsResponse> entries = service.getPlaylistContents(id, 0, 100).execute().body();
-                realm.executeTransaction(r -> {
-                    try {
-                        r.copyToRealmOrUpdate(PlaylistData.clone(service.getPlaylistInfo(id).execute().body()));
-                    } catch (java.io.IOException e) {
-                        throw new IllegalStateException(e);
-                    }
-                    for (PlaylistsContentsResponse entry : entries) {
-                        if (entry.getMusic() == null) continue;
-                        MusicPlaylist row = new MusicPlaylist();
-                        row.setId(entry.getId());
-                        row.setPlaylistId(id);
-                        row.setContentType(entry.getContentType());
-                        row.setContentId(entry.getContentId());
-                        row.setMusicData(MusicData.cloneMusic(entry.getMusic()));
-                        r.copyToRealmOrUpdate(row);
-                    }
-                });
-            }
-            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-            LibraryNav.open(host, "Playlist");
-            LibraryNav.waitFor(host, "Teman Jalan");
-            host.device.tap("Teman Jalan");
-            LibraryNav.waitFor(host, "Lampu Kota");
-            assertFalse(host.device.text().contains("Ombak Biru"));
-        } finally {
-            realm.executeTransaction(Realm::deleteAll);
+        for (String id : new String[]{"music-playlist-1", "music-playlist-2"}) {
+            List<PlaylistsContentsResponse> entries = service.getPlaylistContents(id, 0, 100).execute().body();
+            realm.executeTransaction(r -> {
+                try {
+                    r.copyToRealmOrUpdate(PlaylistData.clone(service.getPlaylistInfo(id).execute().body()));
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                for (PlaylistsContentsResponse entry : entries) {
+                    if (entry.getMusic() == null) continue;
+                    MusicPlaylist row = new MusicPlaylist();
+                    row.setId(entry.getId());
+                    row.setPlaylistId(id);
+                    row.setContentType(entry.getContentType());
+                    row.setContentId(entry.getContentId());
+                    row.setMusicData(MusicData.cloneMusic(entry.getMusic()));
+                    r.copyToRealmOrUpdate(row);
+                }
+            });
         }
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        LibraryNav.open(host, "Playlist");
+        LibraryNav.waitFor(host, "Teman Jalan");
+        host.device.tap("Teman Jalan");
+        LibraryNav.waitFor(host, "Lampu Kota");
+        assertFalse(host.device.text().contains("Ombak Biru"));
     }
 
     @Test

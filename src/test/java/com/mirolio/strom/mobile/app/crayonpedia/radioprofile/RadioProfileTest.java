@@ -62,10 +62,10 @@ public class RadioProfileTest {
         app.show("Jazz Larut");
         assertNull("five of the six shows", host.device.find("Akhir Pekan"));
         app.show("Ayu Lestari");
-        // the five newest contents, each once
-        assertEquals(1, app.count("Talk: Old Songs"));
-        assertEquals(1, app.count("Talk: Street Food"));
-        assertEquals(0, app.count("Talk: City Traffic"));
+        // the five newest contents, each once in their list (the radio's own section picks two of them too)
+        assertEquals(1, app.count("rv_contents", "Talk: Old Songs"));
+        assertEquals(1, app.count("rv_contents", "Talk: Street Food"));
+        assertEquals(0, app.count("rv_contents", "Talk: City Traffic"));
 
         app.tap("btn_follow");
         host.device.await("unfollowed", () -> !store.related("favorite-radios", "acc-demo", "radio-satu"));

@@ -16,7 +16,6 @@ import com.mirolio.strom.mobile.app.crayonpedia.Player.Svara.SvaraQueueManager;
 import com.mirolio.strom.mobile.app.crayonpedia.Realm.RealmSearchHistory;
 import com.mirolio.strom.mobile.app.crayonpedia.TestHost;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,18 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.realm.Realm;
-
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
     @Rule
     public final TestHost host = new TestHost();
-
-    @Before
-    public void noHistory() {
-        Realm.getDefaultInstance().executeTransaction(realm -> realm.deleteAll());
-    }
 
     private void search(String query) {
         host.device.type("etSearch", query);

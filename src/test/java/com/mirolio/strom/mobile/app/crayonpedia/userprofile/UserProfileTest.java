@@ -77,7 +77,8 @@ public class UserProfileTest {
                 {"Video", "Ayu Live"}, {"Document", "Catatan Ayu"}, {"Program", "Pagi Ceria"}};
         for (String[] tab : tabs) {
             AppSteps.showTab(device, tab[0]);
-            waitFor(device, tab[1]);
+            // other areas seed content of ayu's too: the row may lie further down the list
+            device.scrollTo(tab[1]);
         }
     }
 }

@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.mirolio.strom.mobile.app.crayonpedia.TestHost;
 import com.mirolio.strom.mobile.app.crayonpedia.document.Picks;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
@@ -35,6 +38,17 @@ public class VideoTest {
     public final TestHost host = new TestHost();
 
     private final byte[] clip = new byte[64 * 1024];
+    private final Set<String> seeded = new HashSet<>();
+
+    @Before
+    public void seededVideos() {
+        for (JsonObject v : host.backend.store().all("videos")) seeded.add(v.get("id").getAsString());
+    }
+
+    /** The videos stored since the start (other areas seed videos of their own). */
+    private List<JsonObject> uploaded() {
+        return host.backend.store().where("videos", v -> !seeded.contains(v.get("id").getAsString()));
+    }
 
     /** Opens the video form and chooses the clip and, when given, the two covers. */
     private void chooseClip(File square, File wide) throws Exception {
@@ -71,9 +85,9 @@ public class VideoTest {
         }, new IntentFilter("svara-upload-progress"));
         host.device.tap("btnUpload");
 
-        host.device.await("the uploaded video", () -> !host.backend.store().where("videos", v -> v.has("video")).isEmpty());
+        host.device.await("the uploaded video", () -> !uploaded().isEmpty());
         host.device.settle();
-        JsonObject video = host.backend.store().all("videos").get(0);
+        JsonObject video = uploaded().get(0);
         assertEquals("Liburan", video.get("name").getAsString());
         assertEquals("A day at the sea.", video.get("caption").getAsString());
         assertEquals("acc-demo", video.get("ownerId").getAsString());
@@ -101,7 +115,7 @@ public class VideoTest {
         assertNull(((TextInputLayout) host.device.find("layoutDescription")).getError());
         host.device.tap("btnUpload");
         assertNull("no progress dialog", host.device.dialog());
-        assertTrue(host.backend.store().all("videos").isEmpty());
+        assertTrue(uploaded().isEmpty());
     }
 
     @Test
@@ -110,7 +124,7 @@ public class VideoTest {
         host.device.type("etDescription", "A day at the sea.");
         host.device.tap("btnUpload");
         host.device.await("the dialog to close", () -> host.device.dialog() == null);
-        assertTrue(host.backend.store().all("videos").isEmpty());
+        assertTrue(uploaded().isEmpty());
         assertTrue("the form stays", host.device.find("btnUpload") != null);
     }
 }
