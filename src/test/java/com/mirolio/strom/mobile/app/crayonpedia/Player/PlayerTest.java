@@ -68,6 +68,22 @@ public class PlayerTest {
     }
 
     @Test
+    public void theLastPlayedListIsBackAfterTheAppStartsAgain() {
+        start();
+        searchAndTap("senja", "Senja di Kota");
+        awaitState(PlaybackStateCompat.STATE_PLAYING);
+        device.tap("btnNext");
+        awaitTitle("Hujan Pagi");
+        device.restart();
+        device.launch(PrepareActivity.class);
+        device.await("main screen", () -> device.current() instanceof MainActivity);
+        device.await("the restored song", () -> device.find("tvPlayerBarTitle") != null && "Hujan Pagi".equals(text("tvPlayerBarTitle")));
+        device.tap("btnPlayerBarPlay");
+        awaitState(PlaybackStateCompat.STATE_PLAYING);
+        assertEquals("Hujan Pagi", playingTitle());
+    }
+
+    @Test
     public void transportPlaysPausesAndSkipsWithinTheLocks() {
         start();
         searchAndTap("senja", "Senja di Kota");
