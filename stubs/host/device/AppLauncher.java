@@ -7,7 +7,11 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -21,6 +25,7 @@ import backend.BackendServer;
  * and takes typed commands on standard input:
  * <pre>
  *   tap &lt;id name or text&gt;      type &lt;id name&gt; &lt;text&gt;     long &lt;id name or text&gt;
+ *   tap &lt;x&gt;,&lt;y&gt;   (a point of the screenshot, for a view with neither: an icon-only tab ...)
  *   back    text    shot    quit
  * </pre>
  * Started by {@code mvn -q test-compile exec:java@run-app} (README). The backend listens on the
@@ -28,6 +33,7 @@ import backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h731dp-420dpi")   // a 1080 x 1920 phone
 public class AppLauncher {
 
     public static void main(String[] args) {
@@ -58,15 +64,15 @@ public class AppLauncher {
                 String[] words = line.split("\\s+", 3);
                 try {
                     switch (words[0]) {
-                        case "tap": device.tap(line.substring(4).trim()); break;
+                        case "tap": tap(device, line.substring(4).trim()); break;
                         case "long": device.longPress(line.substring(5).trim()); break;
                         case "type": device.type(words[1], words.length > 2 ? words[2] : ""); break;
                         case "back": device.back(); break;
-                        case "text": break;
-                        case "shot": break;
+                        case "text":
+                        case "shot": device.settle(); break;   // shows what came meanwhile
                         case "quit": return;
                         case "": continue;
-                        default: System.out.println("commands: tap X | long X | type ID TEXT | back | text | shot | quit");
+                        default: System.out.println("commands: tap X | tap x,y | long X | type ID TEXT | back | text | shot | quit");
                     }
                     if (device.current() == null) return;
                     show(device, shots++);
@@ -80,6 +86,30 @@ public class AppLauncher {
             device.shutdown();
             backend.stop();
         }
+    }
+
+    /** Taps the view named so, or the innermost shown view at the screen point "x,y" (as a finger would). */
+    private static void tap(Device device, String what) {
+        if (!what.matches("\\d+,\\d+")) {
+            device.tap(what);
+            return;
+        }
+        String[] xy = what.split(",");
+        View v = at(device.screen(), Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
+        if (v != null) device.tap(v);
+    }
+
+    private static View at(View v, int x, int y) {
+        int[] xy = new int[2];
+        v.getLocationOnScreen(xy);
+        if (v.getVisibility() != View.VISIBLE || x < xy[0] || y < xy[1] || x >= xy[0] + v.getWidth() || y >= xy[1] + v.getHeight()) return null;
+        if (v instanceof ViewGroup) {
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                View hit = at(((ViewGroup) v).getChildAt(i), x, y);
+                if (hit != null) return hit;
+            }
+        }
+        return v instanceof ViewGroup && !v.isClickable() ? null : v;   // an empty layer lets the tap through
     }
 
     private static void show(Device device, int n) throws Exception {
