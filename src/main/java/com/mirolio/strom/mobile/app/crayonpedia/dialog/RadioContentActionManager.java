@@ -86,7 +86,6 @@ public class RadioContentActionManager extends DialogActionManager {
                     actions.add(0, new ActionAddToLibrary());
                 }
 
-                // This is reached only on a response. On failure the listener is never called.
                 loadFinishedListener.onLoadFinished(actions);
 
 

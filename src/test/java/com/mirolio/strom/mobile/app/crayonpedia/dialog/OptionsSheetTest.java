@@ -13,7 +13,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.mirolio.strom.mobile.app.crayonpedia.BaseActivity;
+import com.mirolio.strom.mobile.app.crayonpedia.Player.Model.PlayableModel;
 import com.mirolio.strom.mobile.app.crayonpedia.R;
 import com.mirolio.strom.mobile.app.crayonpedia.TestHost;
 import com.mirolio.strom.mobile.app.crayonpedia.album.AlbumFragment;
@@ -89,6 +91,43 @@ public class OptionsSheetTest {
         assertNull(host.backend.store().get("feeds", "social-feed-2"));
         assertEquals(9, feed().getAdapter().getItemCount());
         assertFalse(((SocialAdapter) feed().getAdapter()).get(1).getId().equals("social-feed-2"));
+    }
+
+    @Test
+    public void sheetActionsFavouriteAddToAPlaylistShufflePlayAndUnfollow() {
+        signIn();
+        openSheet(0);
+        host.device.tap("Add to Library");
+        assertTrue(host.backend.store().related("favorite-musics", "acc-demo", "social-music-1"));
+
+        openSheet(0);
+        host.device.tap("Add to Playlist");
+        host.device.await("the user's playlists", () -> host.device.find("Teman Jalan") != null);
+        host.device.tap("Teman Jalan");
+        assertEquals(1, host.backend.store().where("playlistContents", e -> e.get("playlistId").getAsString().equals("music-playlist-1")
+                && e.get("contentId").getAsString().equals("social-music-1")).size());
+
+        for (String id : new String[]{"social-music-1", "social-upload-1"}) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("playlistId", "social-playlist-1");
+            entry.addProperty("contentId", id);
+            entry.addProperty("contentType", id.contains("music") ? "music" : "upload");
+            host.backend.store().put("playlistContents", entry);
+        }
+        openSheet(4);
+        host.device.tap("Shuffle Play");
+        PlayableModel playing = ((BaseActivity) host.device.current()).getPlaying();
+        assertTrue(String.valueOf(playing), playing != null && playing.getId().matches("social-(music|upload)-1"));
+
+        // an account's sheet: a search result held down
+        host.device.tap("action_search");
+        host.device.type("etSearch", "ayu");
+        host.device.tap("btnSearch");
+        host.device.await("the account", () -> host.device.find("Ayu Lestari") != null);
+        host.device.longPress("Ayu Lestari");
+        host.device.await("the sheet", () -> host.device.find("Unfollow") != null);
+        host.device.tap("Unfollow");
+        assertFalse(host.backend.store().related("follow", "acc-demo", "acc-ayu"));
     }
 
     @Test
