@@ -26,7 +26,7 @@ import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.entity.Comment;
 import com.mirolio.strom.mobile.app.crayonpedia.home.adapter.CommentAdapter;
 import com.mirolio.strom.mobile.app.crayonpedia.home.curation.more.adapter.MoreCurationAdapter;
 import com.mirolio.strom.mobile.app.crayonpedia.main.MainActivity;
-import com.mirolio.strom.mobile.app.crayonpedia.social.SocialCommentFragment;
+import com.mirolio.strom.mobile.app.crayonpedia.social.adapter.SocialAdapter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -107,6 +107,10 @@ public class HomeRulesTest {
 
     @Test
     public void theLikesListPagesOnPastItsSecondPage() {
+        host.signIn();
+        host.device.await("the feed", () -> host.device.find("tvCommentCount") != null);
+        // 25 more accounts like the first post of the feed
+        String feed = ((SocialAdapter) ((RecyclerView) host.device.find("rv_content")).getAdapter()).get(0).getId();
         for (int i = 1; i <= 25; i++) {
             JsonObject account = new JsonObject();
             account.addProperty("id", "home-fan-" + i);
@@ -115,21 +119,20 @@ public class HomeRulesTest {
             account.addProperty("lastName", String.valueOf(i));
             account.add("images", new JsonObject());
             host.backend.store().put("accounts", account);
-            host.backend.store().relate("like", "home-fan-" + i, "home-feed-2", true);
+            host.backend.store().relate("like", "home-fan-" + i, feed, true);
         }
-        host.signIn();
-        MainActivity activity = (MainActivity) host.device.current();
-        activity.startFragment(SocialCommentFragment.newInstance("home-feed-2"));
-        host.device.settle();
+        int all = host.backend.store().owners("like", feed).size();
+        host.device.tap("tvCommentCount");
+        host.device.await("the post", () -> host.device.find("tvLikeCount") != null);
         host.device.tap("tvLikeCount");
         RecyclerView likes = find(host.device.screen(), RecyclerView.class, v -> v.getId() == R.id.rv_content && v.isShown());
         // ten a page, the next as the end comes near: the third page comes too
-        for (int count : new int[]{10, 20, 25}) {
+        for (int count : new int[]{10, 20, all}) {
             host.device.await(count + " likes", () -> likes.getAdapter().getItemCount() >= count);
             likes.scrollToPosition(count - 1);
             host.device.settle();
         }
-        assertEquals(25, likes.getAdapter().getItemCount());
+        assertEquals(all, likes.getAdapter().getItemCount());
     }
 
     @Test

@@ -21,11 +21,10 @@ import com.mirolio.strom.mobile.app.crayonpedia.Realm.RealmMenu;
 import com.mirolio.strom.mobile.app.crayonpedia.TestHost;
 import com.mirolio.strom.mobile.app.crayonpedia.dialog.ActionDialog;
 import com.mirolio.strom.mobile.app.crayonpedia.home.curation.adapter.CurationAdapter;
-import com.mirolio.strom.mobile.app.crayonpedia.home.fragment.LikeFragment;
 import com.mirolio.strom.mobile.app.crayonpedia.home.fragment.TtxFragment;
 import com.mirolio.strom.mobile.app.crayonpedia.main.MainActivity;
 import com.mirolio.strom.mobile.app.crayonpedia.main.PreferenceActivity;
-import com.mirolio.strom.mobile.app.crayonpedia.social.SocialCommentFragment;
+import com.mirolio.strom.mobile.app.crayonpedia.radioprofile.RadioProfileFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,7 +39,7 @@ import java.util.List;
 /**
  * The jobs of the home screen, each through the app from the sign-in: its tabs, the curation page
  * and what its tiles, "more" buttons, ttx, account, video and carousel sections do, the subscribed
- * radios, the likes of a post and the preference steps.
+ * radios and the preference steps (the likes of a post: social.CommentTest#likesListOfAPost).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -179,6 +178,11 @@ public class HomeTest {
         assertEquals(8, activity.getQueue().size());
         tapTile(host, "Song 1", true);
         assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ActionDialog));
+        // a radio tile opens its radio
+        host.device.back();
+        scrollTo(host, "Radio Kota");
+        tapTile(host, "Radio Kota", false);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof RadioProfileFragment);
     }
 
     @Test
@@ -247,18 +251,6 @@ public class HomeTest {
         assertNotNull(host.device.find("Stay Tuned"));
         assertNotNull(host.device.find("Suara Pagi"));
         assertNotNull(host.device.find("98.7 FM"));
-    }
-
-    @Test
-    public void theLikesCountOfAPostListsWhoLikedIt() {
-        host.signIn();
-        MainActivity activity = (MainActivity) host.device.current();
-        // a post's comments, as its notification opens them
-        activity.startFragment(SocialCommentFragment.newInstance("home-feed-1"));
-        host.device.settle();
-        host.device.tap("tvLikeCount");
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof LikeFragment);
-        assertNotNull(host.device.find("Ayu Lestari"));
     }
 
     @Test

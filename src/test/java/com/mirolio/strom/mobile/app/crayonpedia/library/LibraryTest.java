@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.android.material.tabs.TabLayout;
+import com.mirolio.strom.mobile.app.crayonpedia.BaseActivity;
 import com.mirolio.strom.mobile.app.crayonpedia.Player.Svara.SvaraQueueManager;
+import com.mirolio.strom.mobile.app.crayonpedia.R;
 import com.mirolio.strom.mobile.app.crayonpedia.TestHost;
+import com.mirolio.strom.mobile.app.crayonpedia.radioprofile.RadioProfileFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,6 +51,8 @@ public class LibraryTest {
         String screen = host.device.text();
         assertTrue(screen.contains("tvStayTuneLine1: Radio Nada"));
         assertFalse(screen.contains("tv_title: Radio Nada"));
+        host.device.tap("Radio Irama");
+        assertTrue(((BaseActivity) host.device.current()).getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof RadioProfileFragment);
     }
 
     @Test
@@ -57,6 +62,8 @@ public class LibraryTest {
         assertEquals("music-upload-1", SvaraQueueManager.getInstance().getCurrent().getId());
         host.device.tap("Radio Podcast");
         LibraryNav.waitFor(host, "Obrolan Pagi");
+        host.device.tap("Obrolan Pagi");
+        assertEquals("music-rc-1", SvaraQueueManager.getInstance().getCurrent().getId());
     }
 
     @Test

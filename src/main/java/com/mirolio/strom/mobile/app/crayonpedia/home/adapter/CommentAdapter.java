@@ -184,7 +184,6 @@ public class CommentAdapter extends EndlessScrollAdapter<Comment, CommentViewHol
                     // only when it is read later.
                     onLoadFinished((List<Comment>) response.body().getDataList());
                     setNoMoreData(!response.body().getHasNext());
-                    setLoading(false);
                 } else Timber.e("Response Failed");
             }
 

@@ -82,7 +82,6 @@ public class LikeAdapter extends EndlessScrollAdapter<Like, LikeViewHolder> {
                     onLoadFinished(response.body());
                     // A full page means there may be more; the next one may be asked for again.
                     setNoMoreData(response.body().size() < itemPerPage);
-                    setLoading(false);
                 }
             }
 
