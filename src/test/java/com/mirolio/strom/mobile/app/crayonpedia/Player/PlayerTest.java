@@ -18,13 +18,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.android.material.tabs.TabLayout;
 import com.mirolio.strom.mobile.app.crayonpedia.BaseActivity;
 import com.mirolio.strom.mobile.app.crayonpedia.CustomProject;
 import com.mirolio.strom.mobile.app.crayonpedia.R;
 import com.mirolio.strom.mobile.app.crayonpedia.TestHost;
-import com.mirolio.strom.mobile.app.crayonpedia.apiclient.ServiceGenerator;
-import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.entity.Radio;
 import com.mirolio.strom.mobile.app.crayonpedia.main.LoginActivity;
 import com.mirolio.strom.mobile.app.crayonpedia.main.MainActivity;
 import com.mirolio.strom.mobile.app.crayonpedia.main.PrepareActivity;
@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
-import java.util.ArrayList;
 import java.util.List;
 
 import device.Device;
@@ -279,13 +278,19 @@ public class PlayerTest {
 
     @Test
     public void switchingTheOpenChatToAnotherAppsRadioShowsTheRestriction() {
+        // the home page's radio section lists both radios; a tile opens the profile that plays
+        // the section from there (BaseActivity.Play(list, position))
+        JsonArray radios = new JsonArray();
+        radios.add("player-radio-1");
+        radios.add("player-radio-2");
+        host.backend.store().get("curationSections", "home-sec-radios").getAsJsonObject("dataFilter").getAsJsonObject("dataProp").add("ids", radios);
         start();
-        // a list of radios, as a radio row of another screen plays it (BaseActivity.Play(list, position))
-        List<Radio> radios = new ArrayList<>();
-        for (String id : new String[]{"player-radio-1", "player-radio-2"}) {
-            radios.add(ServiceGenerator.getGson().fromJson(host.backend.store().get("radios", id), Radio.class));
-        }
-        ((BaseActivity) device.current()).Play(radios, 0);
+        device.tap(((TabLayout) device.find("viewpagertab")).getTabAt(1).view);
+        device.tap(((View) device.scrollTo("Swara Kota").getParent().getParent()).findViewById(R.id.img_cover));
+        device.await("radio profile", () -> device.find("btn_play") != null);
+        device.tap("btn_play");
+        device.await("player bar", () -> device.find("tvPlayerBarTitle") != null);
+        device.tap("tvPlayerBarTitle");
         device.await("chat", () -> device.find("Pagi semua!") != null);
         device.tap("btnNext");
         device.await("notice", () -> device.find("Live chat on Swara Desa is only available in the Desa FM app") != null);
@@ -365,6 +370,7 @@ public class PlayerTest {
     /** From search to the radio's profile, its play button, and the player from the player bar. */
     private void openRadio() {
         searchAndTap("swara", "Swara Kota");
+        System.out.println("SCREEN>>" + device.text() + "<<" + ((BaseActivity) device.current()).getSupportFragmentManager().getFragments());
         device.await("radio profile", () -> device.find("btn_play") != null);
         device.tap("btn_play");
         device.await("player bar", () -> device.find("tvPlayerBarTitle") != null);

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.gson.JsonObject;
 import com.mirolio.strom.mobile.app.crayonpedia.RadioSteps;
 import com.mirolio.strom.mobile.app.crayonpedia.TestHost;
 
@@ -20,9 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Store;
 
 /**
- * The radio-content page. A post of the social timeline opens it (SocialHolder starts
- * PodcastRadioFragment with the content's id and name); the timeline's posts come from the social
- * part of the backend, so here the page is started the way that tap starts it.
+ * The radio-content page, opened from a post of the social timeline that shares it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = RadioSteps.PHONE)
@@ -32,16 +31,28 @@ public class PodcastRadioTest {
     public final TestHost host = new TestHost();
     private final RadioSteps app = new RadioSteps(host);
 
-    private void openOldSongs(String username, String password) {
+    /** The signed-in account's own post shares the content: the newest on its timeline. */
+    private void openOldSongs(String username, String password, String accountId) {
+        Store store = host.backend.store();
+        // a post shows its content as stored, the radio within (as the social seed keeps it)
+        store.get("radioContents", "radio-content-6").add("radio", store.get("radios", "radio-satu"));
+        JsonObject post = new JsonObject();
+        post.addProperty("ownerId", accountId);
+        post.addProperty("contentType", "radioContent");
+        post.addProperty("contentId", "radio-content-6");
+        post.addProperty("caption", "Worth a listen");
+        post.addProperty("reason", "");
+        post.addProperty("createdAt", "2030-01-01T00:00:00Z");
+        store.put("feeds", post);
         app.signIn(username, password);
-        app.activity().startFragment(PodcastRadioFragment.newInstance("radio-content-6", "Talk: Old Songs"));
+        app.tap("Worth a listen");
         app.show("Songs our parents sang.");
     }
 
     @Test
     public void theRadioContentPagePlaysAndTakesLikesDislikesAndComments() {
         Store store = host.backend.store();
-        openOldSongs("demo", "demo123");
+        openOldSongs("demo", "demo123", "acc-demo");
         assertEquals("Radio Satu", app.text("tvUser"));
         assertNull("only an admin of the radio may delete", host.device.find("btnDelete"));
 
@@ -73,10 +84,12 @@ public class PodcastRadioTest {
         Store store = host.backend.store();
         // the drawer shows the account's pictures; the seeded radio admin has none yet
         store.get("accounts", "acc-radio").add("images", store.get("accounts", "acc-demo").get("images"));
-        openOldSongs("radioadmin", "radio123");
+        openOldSongs("radioadmin", "radio123", "acc-radio");
         app.tap("btnDelete");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.device.await("deleted", () -> store.get("radioContents", "radio-content-6") == null);
-        app.gone("Songs our parents sang.");
+        // the page is left for the timeline
+        app.gone("btnDelete");
+        app.show("Worth a listen");
     }
 }

@@ -66,6 +66,7 @@ public class RadioProfileTest {
         assertEquals(1, app.count("rv_contents", "Talk: Old Songs"));
         assertEquals(1, app.count("rv_contents", "Talk: Street Food"));
         assertEquals(0, app.count("rv_contents", "Talk: City Traffic"));
+        app.show("Picked by Radio Satu");
 
         app.tap("btn_follow");
         host.device.await("unfollowed", () -> !store.related("favorite-radios", "acc-demo", "radio-satu"));

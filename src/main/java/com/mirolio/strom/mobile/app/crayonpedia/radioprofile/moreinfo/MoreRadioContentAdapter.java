@@ -55,12 +55,9 @@ public class MoreRadioContentAdapter extends EndlessScrollAdapter<RadioContent, 
                     List<RadioContent> lst = response.body().getDataList();
                     onLoadFinished(lst);
                     // A missing hasNext flag is treated as false, so paging stops unless the
-                    // server says there is more; then the next scroll may ask again.
+                    // server says there is more.
                     if (response.body().getHasNext() == null || !response.body().getHasNext()){
                         onNoMoreData();
-                    } else {
-                        setNoMoreData(false);
-                        setLoading(false);
                     }
                 } else {
                     Timber.e("Failed to add radioContent: %d %s", response.code(), response.errorBody());

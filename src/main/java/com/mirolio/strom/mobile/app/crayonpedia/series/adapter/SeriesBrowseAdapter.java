@@ -66,14 +66,9 @@ public class SeriesBrowseAdapter extends EndlessScrollAdapter<ModelWithAction, S
                     // Items are appended only after their in-list flag is set, so rows never bind
                     // with a stale state.
                     onLoadFinished((List) response.body().getDataList());
-                    // When the server says there is no next page, loading stops, else the next
-                    // scroll may ask again; a failed or empty-bodied response goes to the
-                    // connection error path instead.
+                    // When the server says there is no next page, loading stops; a failed or
+                    // empty-bodied response goes to the connection error path instead.
                     if (!response.body().getHasNext()) onNoMoreData();
-                    else {
-                        setNoMoreData(false);
-                        setLoading(false);
-                    }
                 } else errorConnection();
             }
 
