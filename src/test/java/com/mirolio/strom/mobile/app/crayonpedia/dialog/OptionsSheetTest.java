@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -128,6 +130,31 @@ public class OptionsSheetTest {
         host.device.await("the sheet", () -> host.device.find("Unfollow") != null);
         host.device.tap("Unfollow");
         assertFalse(host.backend.store().related("follow", "acc-demo", "acc-ayu"));
+    }
+
+    @Test
+    public void reportAContentByEmail() {
+        signIn();
+        openSheet(2);
+        ((View) host.device.find("Report").getParent()).performClick(); // the mail chooser opens outside the app
+        Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto:", mail.getDataString());
+        assertEquals("report@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("artist", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        String body = mail.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(body, body.contains("/share/artist/social-artist-1?app_source=") && body.endsWith("&rn=Dina Demo&rid=acc-demo"));
+        assertNull(host.device.dialog());
+    }
+
+    @Test
+    public void shareAContentsLinkToOtherApps() {
+        signIn();
+        openSheet(2);
+        ((View) host.device.find("Share").getParent()).performClick(); // the app picker opens outside the app
+        Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("This Artist is for you.. Nada Senja\n") && text.contains("/share/artist/social-artist-1?app_source="));
     }
 
     @Test
