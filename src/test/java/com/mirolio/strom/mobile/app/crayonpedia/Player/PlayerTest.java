@@ -259,7 +259,8 @@ public class PlayerTest {
         openRadio();
         device.await("chat", () -> device.find("Pagi semua!") != null);
         device.longPress("Pagi semua!");
-        tapInDialog("Pin Chat");
+        device.await("dialog entry Pin Chat", () -> device.find("Pin Chat") != null);
+        device.tap("Pin Chat");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         device.await("pinned", () -> "Pagi semua!".equals(text("tvPinnedChat")));
         assertEquals("player-chat-1", host.backend.store().get("chatPins", "player-radio-1").get("messageId").getAsString());
@@ -385,14 +386,6 @@ public class PlayerTest {
         device.settle();
     }
 
-    /** Taps the entry with this text in the dialog on top. */
-    private void tapInDialog(String label) {
-        device.await("dialog entry " + label, () -> findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label) != null);
-        View v = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
-        while (!v.isClickable()) v = (View) v.getParent();
-        v.performClick();
-        device.settle();
-    }
 
     private static View findText(View v, String label) {
         if (v == null || v.getVisibility() != View.VISIBLE) return null;

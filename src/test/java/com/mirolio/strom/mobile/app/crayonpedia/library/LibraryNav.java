@@ -1,9 +1,5 @@
 package com.mirolio.strom.mobile.app.crayonpedia.library;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -11,11 +7,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.mirolio.strom.mobile.app.crayonpedia.TestHost;
 import com.mirolio.strom.mobile.app.crayonpedia.home.adapter.HomeViewPagerAdapter;
 
-import org.robolectric.shadows.ShadowDialog;
-
 /**
- * The steps the library tests share: reaching the library as a user does, swiping a list and
- * tapping in a dialog.
+ * The steps the library tests share: reaching the library as a user does and swiping a list.
  */
 public final class LibraryNav {
 
@@ -44,10 +37,7 @@ public final class LibraryNav {
     public static void waitFor(TestHost host, String text) {
         for (int i = 0; ; i++) {
             try {
-                host.device.await(text, () -> {
-                    relayout(host.device.screen());
-                    return host.device.text().contains(text);
-                });
+                host.device.await(text, () -> host.device.text().contains(text));
                 return;
             } catch (AssertionError e) {
                 if (i == 2) throw e;
@@ -55,34 +45,8 @@ public final class LibraryNav {
         }
     }
 
-    /** Taps the text in the dialog in front (an alert or an action sheet). */
-    public static void tapInDialog(TestHost host, String text) {
-        View found = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        if (found == null) throw new AssertionError("no \"" + text + "\" in the dialog");
-        host.device.tap(found);
-    }
 
-    /**
-     * A list that changed while the pager re-attached its page can keep a layout request that
-     * never reached its parent; passes the request on, as the next frame's layout would.
-     */
-    private static void relayout(View v) {
-        if (v.isLayoutRequested() && v.getParent() instanceof View && !v.getParent().isLayoutRequested()) v.getParent().requestLayout();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) relayout(((ViewGroup) v).getChildAt(i));
-        }
-    }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     /** Swipes the list with this id name to its end, twice, so a page that arrives is shown. */
     public static void scrollDown(TestHost host, String id) {

@@ -40,7 +40,7 @@ public class EditMusicTest {
         LibraryNav.waitFor(host, "Senja di Pantai");
         host.device.longPress("Senja di Pantai");
         host.device.await("the actions", () -> ShadowDialog.getLatestDialog() != null && dialogText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Edit Music"));
-        LibraryNav.tapInDialog(host, "Edit Music");
+        host.device.tap("Edit Music");
         host.device.type("et_name", "Senja di Teluk");
         host.device.tap("SAVE");
         host.device.await("the rename", () -> "Senja di Teluk".equals(host.backend.store().get("musics", "music-track-1").get("name").getAsString()));

@@ -1,6 +1,5 @@
 package com.mirolio.strom.mobile.app.crayonpedia.notification;
 
-import static com.mirolio.strom.mobile.app.crayonpedia.AppSteps.idle;
 import static com.mirolio.strom.mobile.app.crayonpedia.AppSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +46,7 @@ public class NotificationTest {
         openNotifications();
         RecyclerView list = (RecyclerView) device.find("rvContent");
         list.scrollToPosition(19);
-        idle(device, 400); // the next page is shown after a short delay
+        device.idle(400); // the next page is shown after a short delay
         device.await("the second page", () -> list.getAdapter().getItemCount() == 21);
         list.scrollToPosition(20);
         waitFor(device, "liked your playlist (21)");
@@ -65,7 +64,7 @@ public class NotificationTest {
     public void markAllReadClearsTheBadge() {
         openNotifications();
         device.tap("btnMarkRead");
-        AppSteps.tapInDialog(device, "Mark as read");
+        device.tap("Mark as read");
         device.await("the badge cleared", () -> badge() == 0);
         for (JsonObject n : host.backend.store().where("notifications", n -> n.get("accountId").getAsString().equals("acc-demo"))) {
             assertTrue(n.get("read").getAsBoolean());

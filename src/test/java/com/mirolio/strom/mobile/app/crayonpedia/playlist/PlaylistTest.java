@@ -70,7 +70,7 @@ public class PlaylistTest {
         host.device.tap("Teman Jalan");
         LibraryNav.waitFor(host, "Cerita Ayu");
         host.device.tap("btnDelete");
-        LibraryNav.tapInDialog(host, "Delete");
+        host.device.tap("Delete");
         host.device.await("the delete", () -> host.backend.store().get("playlists", "music-playlist-1") == null);
         assertTrue(contents("music-playlist-1").isEmpty());
     }

@@ -55,7 +55,7 @@ public class ReferralTest {
         device.type("etCode", "NOPE00");
         device.tap("btnRedeem");
         waitFor(device, "Referral code not found");
-        AppSteps.idle(device, 4000); // the message's time on screen
+        device.idle(4000); // the message's time on screen
         device.type("etCode", "DINA2024");
         device.tap("btnRedeem");
         waitFor(device, "You cannot redeem your own code");

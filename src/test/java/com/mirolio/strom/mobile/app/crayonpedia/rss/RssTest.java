@@ -37,7 +37,7 @@ public class RssTest {
         waitFor(device, "@demo");
         device.tap("fab");
         device.tap(device.current().findViewById(R.id.fabRSS)); // shown by its open animation
-        AppSteps.idle(device, 400);
+        device.idle(400);
         waitFor(device, "btnCheck");
     }
 
@@ -89,7 +89,7 @@ public class RssTest {
         device.await("the profile again", () -> device.find("btnEdit") != null);
         device.tap("fab");
         device.tap(device.current().findViewById(R.id.fabRSS));
-        AppSteps.idle(device, 400);
+        device.idle(400);
         check(host.backend.host() + "api/files/profile-feed.xml");
         waitFor(device, "Kabar Kampus");
         device.tap("btnSubmit");

@@ -76,7 +76,7 @@ public class UserSettingTest {
     public void theHomeOpensOnTheTabPickedInTheSettings() {
         openSettings();
         device.tap("btnHomeTab");
-        AppSteps.tapInDialog(device, "Discover");
+        device.tap("Discover");
         assertEquals(1, SettingUtil.getHomeTabPosition(device.current()));
         device.back();
         device.await("the home tabs", () -> device.find("viewpagertab") != null);

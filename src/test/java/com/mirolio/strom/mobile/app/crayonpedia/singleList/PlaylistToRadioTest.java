@@ -28,7 +28,7 @@ public class PlaylistToRadioTest {
         AppSteps.showTab(device, "Playlist");
         waitFor(device, "Radio Mix");
         device.tap("btnMore");
-        AppSteps.tapInDialog(device, "Add to Radio");
+        device.tap("Add to Radio");
         waitFor(device, "Playlist to Radio");
         device.tap("Radio Satu");
         device.await("the radio set", () -> host.backend.store().get("playlists", "profile-playlist-1").has("radioId"));

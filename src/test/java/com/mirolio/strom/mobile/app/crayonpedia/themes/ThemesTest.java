@@ -39,7 +39,7 @@ public class ThemesTest {
         AppSteps.tapDrawer(device, "Themes");
         waitFor(device, "Dark");
         device.tap("btnDark");
-        AppSteps.idle(device, 1500); // the restart waits a moment
+        device.idle(1500); // the restart waits a moment
         device.await("the restarted main screen", () -> device.current() != before && device.current() instanceof MainActivity);
         assertEquals(CustomProject.DARK_THEME, SettingUtil.getTheme(device.current()));
         assertEquals(ContextCompat.getColor(before, R.color.text1_dark), ThemeHelper.getColorAttr(device.current(), R.attr.colorText1));
