@@ -112,10 +112,11 @@ public class AppLauncher {
         return v instanceof ViewGroup && !v.isClickable() ? null : v;   // an empty layer lets the tap through
     }
 
+    /** Saves the screenshot, then prints the text of the screen it shows (what came while it was taken too). */
     private static void show(Device device, int n) throws Exception {
+        File shot = device.screenshot(new File(System.getProperty("app.screenshots", "target/screenshots"), "screen-" + n + ".png"));
         System.out.println("== " + device.current().getClass().getSimpleName());
         System.out.print(device.text());
-        File shot = device.screenshot(new File(System.getProperty("app.screenshots", "target/screenshots"), "screen-" + n + ".png"));
         System.out.println("(screenshot " + shot.getPath() + ")");
     }
 }

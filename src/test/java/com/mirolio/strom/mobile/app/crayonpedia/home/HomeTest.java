@@ -197,6 +197,18 @@ public class HomeTest {
     }
 
     @Test
+    public void aRadioOnTheMorePageOpensItsProfile() {
+        MainActivity activity = openHome(host);
+        View row = scrollTo(host, "Radio Stations");
+        host.device.tap(find((View) row.getParent(), View.class, v -> v.getId() == R.id.btnMore));
+        // a seeded radio without a cover: its name is what shows of it
+        host.device.scrollTo("Radio Kota");
+        host.device.tap("Radio Kota");
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof RadioProfileFragment);
+        assertEquals("Radio Kota", ((android.widget.TextView) host.device.find("tv_radio_name")).getText().toString());
+    }
+
+    @Test
     public void aTtxTileOpensItsPage() {
         MainActivity activity = openHome(host);
         scrollTo(host, "Jazz");
