@@ -201,9 +201,8 @@ public class HomeTest {
         MainActivity activity = openHome(host);
         View row = scrollTo(host, "Radio Stations");
         host.device.tap(find((View) row.getParent(), View.class, v -> v.getId() == R.id.btnMore));
-        // a seeded radio without a cover: its name is what shows of it
         host.device.scrollTo("Radio Kota");
-        host.device.tap("Radio Kota");
+        tapTile(host, "Radio Kota", false);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof RadioProfileFragment);
         assertEquals("Radio Kota", ((android.widget.TextView) host.device.find("tv_radio_name")).getText().toString());
     }

@@ -67,8 +67,6 @@ public class LongRectangleGridHolder extends BaseCurationItemHolder {
         setupInfoText(curationPagesMetadata, model, displayMetrics,lineNumber);
         bindData(model);
         binding.imgCover.setOnClickListener(onCoverClick);
-        // the name under the cover opens the item too (a radio without a cover shows only its name)
-        itemView.setOnClickListener(onCoverClick);
         binding.imgCover.setOnLongClickListener(view -> {
             model.onLongClick(curationListener.getBaseActivity());
             return true;
