@@ -25,8 +25,9 @@ public class PlaceholderUtil {
     }
 
     /**
-     * Shows the placeholder while url loads and keeps it when url fails or is missing. The
-     * request belongs to imageView, so a recycled view drops the load it no longer shows.
+     * Shows the placeholder while url loads and keeps it when url fails or is missing; with no
+     * placeholder given, the app's default cover stands in. The request belongs to imageView, so a
+     * recycled view drops the load it no longer shows.
      */
     public static void into(Context context, String placeholder, String url, ImageView imageView) {
         String imageUrl = UrlUtil.appendApiUrl(url);
@@ -35,6 +36,8 @@ public class PlaceholderUtil {
         if (UrlUtil.verifyUrl(placeholderUrl)) {
             request = request.thumbnail(Glide.with(imageView).load(placeholderUrl))
                     .error(Glide.with(imageView).load(placeholderUrl));
+        } else {
+            request = request.error(R.drawable.default_cover);
         }
         request.into(imageView);
     }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -251,6 +252,21 @@ public class HomeTest {
         assertNotNull(host.device.find("Stay Tuned"));
         assertNotNull(host.device.find("Suara Pagi"));
         assertNotNull(host.device.find("98.7 FM"));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h731dp")
+    public void radiosWithNoCoverShowThePlaceholderAndTheRadioRowShowsTiles() {
+        openHome(host);
+        // the seeded radios come with no images
+        View subscribed = host.device.find("Suara Pagi");
+        while (!(subscribed.getParent() instanceof RecyclerView)) subscribed = (View) subscribed.getParent();
+        assertNotNull(((ImageView) subscribed.findViewById(R.id.img_cover_art)).getDrawable());
+        View title = scrollTo(host, "Radio Stations");
+        RecyclerView row = find((View) title.getParent().getParent(), RecyclerView.class, v -> true);
+        // Radio Kota and the next radio side by side, each with its cover
+        assertTrue(row.getChildAt(1).getLeft() < row.getWidth());
+        for (int i = 0; i < 2; i++) assertNotNull(((ImageView) row.getChildAt(i).findViewById(R.id.img_cover)).getDrawable());
     }
 
     @Test
