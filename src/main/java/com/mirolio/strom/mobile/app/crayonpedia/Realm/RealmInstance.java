@@ -134,7 +134,7 @@ public class RealmInstance {
             realm.commitTransaction();
         }
 
-        getImageFile(albumData.getId(), albumData.getImages().getImage300());
+        getImageFile(albumData.getId(), albumData.getCoverImageLarge());
         gettingMusic();
     }
 

@@ -28,6 +28,7 @@ import com.mirolio.strom.mobile.app.crayonpedia.Realm.model.RadioContentData;
 import com.mirolio.strom.mobile.app.crayonpedia.Realm.model.UploadedData;
 import com.mirolio.strom.mobile.app.crayonpedia.Realm.model.VideoData;
 import com.mirolio.strom.mobile.app.crayonpedia.TestHost;
+import com.mirolio.strom.mobile.app.crayonpedia.library.LibraryNav;
 import com.mirolio.strom.mobile.app.crayonpedia.main.MainActivity;
 
 import org.junit.Rule;
@@ -164,6 +165,32 @@ public class OfflineTest {
         clearDisk.join();
         host.device.tap("Offline Data");
         host.device.await("the cover shown", () -> ((ImageView) host.device.find("imgCover")).getDrawable() != null);
+    }
+
+    @Test
+    public void takesSongsWhoseAlbumHasNoCoverOfflineAndListsThemWithThePlaceholder() {
+        signIn();
+        host.device.tap("action_search");
+        // both songs' album comes with no images
+        for (String[] song : new String[][]{{"hujan", "Hujan Pagi"}, {"senja", "Senja di Kota"}}) {
+            host.device.type("etSearch", song[0]);
+            host.device.tap("btnSearch");
+            host.device.longPress(song[1]);
+            host.device.tap(scrollTo("Take Offline"));
+        }
+        host.device.await("both songs stored", () -> rows(MusicData.class).size() == 2);
+        assertTrue(local("music", "player-song-1").exists());
+        assertTrue(local("music", "player-song-2").exists());
+
+        host.device.back();
+        host.device.back();
+        LibraryNav.open(host, "Offline Data");
+        assertNotNull(host.device.find("Hujan Pagi"));
+        assertNotNull(host.device.find("Senja di Kota"));
+        assertNotNull(((ImageView) host.device.find("imgCover")).getDrawable());
+        host.device.tap("btnMore");
+        assertNotNull(host.device.find("Hujan Pagi"));
+        assertNotNull(host.device.find("Senja di Kota"));
     }
 
     // ---- rules the jobs rest on

@@ -47,12 +47,12 @@ public class MusicOfflineHolder extends OfflineItemHolder{
         if (bitmap!=null){
             Glide.with(itemView).load(bitmap).into(binding.imgCover);
         }else {
-            // The fallback reads album images through getAlbum(), so the album and its images must
-            // be present when no local cover exists.
+            // The fallback reads album images through getAlbum(), so the album must be present
+            // when no local cover exists; an album with no images shows the placeholder.
             PlaceholderUtil.into(
                     itemView.getContext(),
-                    music.getAlbum().getImages().getPlaceholder(),
-                    music.getAlbum().getImages().getImage300(),
+                    music.getAlbum().getPlaceholder(),
+                    music.getAlbum().getCoverImageLarge(),
                     binding.imgCover
             );
         }

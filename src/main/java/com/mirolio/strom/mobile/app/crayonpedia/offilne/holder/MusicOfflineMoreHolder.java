@@ -39,8 +39,8 @@ public class MusicOfflineMoreHolder extends OfflineItemHolder{
         }else {
             PlaceholderUtil.into(
                     itemView.getContext(),
-                    music.getAlbum().getImages().getPlaceholder(),
-                    music.getAlbum().getImages().getImage300(),
+                    music.getAlbum().getPlaceholder(),
+                    music.getAlbum().getCoverImageLarge(),
                     binding.imgCover
             );
         }
