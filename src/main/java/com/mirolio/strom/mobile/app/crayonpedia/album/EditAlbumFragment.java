@@ -116,8 +116,8 @@ public class EditAlbumFragment extends BaseEditFragment {
 
     @Override
     protected void uploadImage() {
-        // With no new picture chosen nothing is sent, so a rename alone does not reach editAlbum
-        // from here.
+        // With no new picture chosen the album keeps its current original image, so a rename
+        // alone is saved as well.
         if (mCoverArtData != null) {
             UploadHelper.toAlbum(getContext())
                     .file(mCoverArtData)
@@ -135,6 +135,8 @@ public class EditAlbumFragment extends BaseEditFragment {
                         }
                     })
                     .start();
+        } else {
+            editAlbum(mAlbum.getImageOri());
         }
     }
 
@@ -156,8 +158,9 @@ public class EditAlbumFragment extends BaseEditFragment {
                         mProcessing = false;
                         dialogUploadProgress.dismiss();
 
-                        // On success the fragment closes itself; on error it stays open with the
-                        // user's input kept.
+                        // On success the album page reloads and the fragment closes itself; on
+                        // error it stays open with the user's input kept.
+                        updateTargetFragment();
                         getBaseActivity().finishFragment(EditAlbumFragment.this);
                     }
 

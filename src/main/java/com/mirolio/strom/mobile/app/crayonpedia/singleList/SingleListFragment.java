@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -66,6 +67,7 @@ public class SingleListFragment extends BaseFragment {
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
         rvContent.setLayoutManager(layoutManager);
         rvContent.setAdapter(adapter);
+        rvContent.addOnScrollListener(adapter.new EndlessScrollListener((LinearLayoutManager) layoutManager));
         // Stops the refresh spinner once the adapter's first load completes; the null check covers
         // a callback arriving before the layout is bound.
         adapter.setFirstLoadFinishedListener(() -> {

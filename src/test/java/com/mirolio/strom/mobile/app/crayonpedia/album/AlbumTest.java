@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.mirolio.strom.mobile.app.crayonpedia.Player.Svara.SvaraQueueManager;
 import com.mirolio.strom.mobile.app.crayonpedia.TestHost;
@@ -55,6 +57,28 @@ public class AlbumTest {
         LibraryNav.waitFor(host, "Jalan Pulang");
         host.device.tap("moreTrack");
         LibraryNav.waitFor(host, "tv_album: Langit Jingga");
+        // ten a page: the last two of the album's twelve come as the list is scrolled
+        LibraryNav.scrollDown(host, "rv_content");
+        assertEquals(12, ((RecyclerView) host.device.find("rv_content")).getAdapter().getItemCount());
+        assertNotNull(host.device.find("Kabar"));
+    }
+
+    @Test
+    public void managerRenamesAlbumWithoutAPictureAndThePageShowsEachName() {
+        host.signIn("rina", "rina123");
+        LibraryNav.open(host, "Album");
+        LibraryNav.waitFor(host, "Langit Jingga");
+        host.device.tap("Langit Jingga");
+        JsonObject album = host.backend.store().get("albums", "music-album-1");
+        for (String name : new String[]{"Langit Senja", "Langit Malam"}) {
+            host.device.await("the album page", () -> host.device.find("btnEdit") != null);
+            host.device.tap("btnEdit");
+            host.device.type("et_name", name);
+            host.device.tap("SAVE");
+            host.device.await("the page showing " + name, () -> host.device.text().startsWith("tvName: " + name + "\n"));
+            assertEquals(name, album.get("name").getAsString());
+        }
+        assertEquals("files/music-cover.png", album.getAsJsonObject("images").get("image300").getAsString());
     }
 
     @Test

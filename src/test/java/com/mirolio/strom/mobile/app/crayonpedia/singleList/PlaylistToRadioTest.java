@@ -3,6 +3,8 @@ package com.mirolio.strom.mobile.app.crayonpedia.singleList;
 import static com.mirolio.strom.mobile.app.crayonpedia.AppSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.mirolio.strom.mobile.app.crayonpedia.AppSteps;
 import com.mirolio.strom.mobile.app.crayonpedia.TestHost;
 
@@ -30,6 +32,8 @@ public class PlaylistToRadioTest {
         device.tap("btnMore");
         device.tap("Add to Radio");
         waitFor(device, "Playlist to Radio");
+        // his one radio, once: the list asks for no page after the whole role list
+        assertEquals(1, ((RecyclerView) device.find("rv_content")).getAdapter().getItemCount());
         device.tap("Radio Satu");
         device.await("the radio set", () -> host.backend.store().get("playlists", "profile-playlist-1").has("radioId"));
         assertEquals("radio-satu", host.backend.store().get("playlists", "profile-playlist-1").get("radioId").getAsString());

@@ -36,8 +36,8 @@ public class AddToRadioAdapter extends BaseSingleListAdapter {
     }
 
     /**
-     * Page and limit are ignored: every call loads the whole role list from stored authentication
-     * data (none when that data is null or empty) in place of the rows shown.
+     * Page and limit are ignored: one load gives the whole role list from stored authentication
+     * data (none when that data is null or empty), so no page follows it.
      */
     @Override
     public void onLoadMore(int page, int limit) {
@@ -53,6 +53,7 @@ public class AddToRadioAdapter extends BaseSingleListAdapter {
             }
         }
         onLoadFinished(radios);
+        onNoMoreData();
     }
 
     @NonNull
