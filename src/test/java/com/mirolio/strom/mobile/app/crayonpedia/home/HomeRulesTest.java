@@ -67,6 +67,17 @@ public class HomeRulesTest {
     }
 
     @Test
+    public void aSectionRowKeepsOneSpacingWhenItsHolderIsBoundAgain() {
+        openHome(host);
+        // down to the last section and back: the section rows are recycled and bound anew
+        scrollTo(host, "Pop");
+        View section = scrollTo(host, "Radio Stations");
+        while (!(section.getParent() instanceof RecyclerView)) section = (View) section.getParent();
+        RecyclerView row = section.findViewById(R.id.rv_content);
+        assertEquals(1, row.getItemDecorationCount());
+    }
+
+    @Test
     public void theMoreCarouselHoldsEveryItemOfTheSection() {
         RecyclerView list = openMore("Highlights");
         // one carousel row, paging through the whole section

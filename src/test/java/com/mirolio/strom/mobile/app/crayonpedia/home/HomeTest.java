@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -76,7 +77,8 @@ public class HomeTest {
         RecyclerView page = page(host);
         for (int pass = 0; pass < 2; pass++) {
             for (int i = 0; host.device.find(text) == null && i < page.getAdapter().getItemCount(); i++) {
-                page.scrollToPosition(i);
+                // the row at the top of the page, where its title shows
+                ((LinearLayoutManager) page.getLayoutManager()).scrollToPositionWithOffset(i, 0);
                 host.device.idle(50);
             }
         }

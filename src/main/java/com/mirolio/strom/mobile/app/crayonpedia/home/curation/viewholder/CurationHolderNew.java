@@ -245,6 +245,8 @@ public class CurationHolderNew extends RecyclerView.ViewHolder {
       // orientation and span count.
       recyclerView.setLayoutManager(itemAdapter.getLayoutManager());
       recyclerView.setAdapter(itemAdapter);
+      // A recycled row drops the spacing of the section it showed before, so it gets one only.
+      while (recyclerView.getItemDecorationCount() > 0) recyclerView.removeItemDecorationAt(0);
       itemAdapter.setUpItemDecoration(recyclerView);
       recyclerView.setHasFixedSize(true);
 
