@@ -9,7 +9,8 @@ import java.util.List;
  * Part of the backend stand-in: sign-in and the session (AccountsService.login/logout/getAccount/
  * getRoles/getAccountStats, AppService.appLogin/getAppSettings/getAccessibility) and the files it
  * keeps (api/files/...). Accounts carry a "password" that is checked and never served; the app
- * settings, accessibility and roles come from the seed ("appSettings", "accessibility", "roles").
+ * settings, accessibility and roles come from the seed ("appSettings", "accessibility", "roles";
+ * an account's own accessibility and roles carry its id).
  */
 final class AuthRoutes implements BackendServer.RouteGroup {
 
@@ -43,7 +44,11 @@ final class AuthRoutes implements BackendServer.RouteGroup {
             return Response.ok();
         });
         r.get("api/apps/settings", req -> first(store, "appSettings"));
-        r.get("api/apps/accessibility", req -> first(store, "accessibility"));
+        // an account's own access when the seed gives it one (keyed by its id), else the first, everyone's
+        r.get("api/apps/accessibility", req -> {
+            JsonObject own = store.get("accessibility", req.accountId());
+            return own != null ? Response.json(own) : first(store, "accessibility");
+        });
         r.get("api/accounts/{id}", req -> {
             JsonObject account = store.get("accounts", req.param("id"));
             if (account == null) return Response.error(404, "Account not found");

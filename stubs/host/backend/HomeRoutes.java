@@ -77,7 +77,7 @@ final class HomeRoutes implements BackendServer.RouteGroup {
         int limit = number(filter, "limit", 10);
         JsonArray data = new JsonArray();
         for (int i = offset; i < Math.min(items.size(), offset + limit); i++) {
-            JsonObject item = type.equals("account") ? Store.publicAccount(items.get(i)) : items.get(i).deepCopy();
+            JsonObject item = type.equals("account") ? Store.publicAccount(items.get(i)) : store.served(type + "s", items.get(i)).deepCopy();
             if (owner != null) item.addProperty("selected", store.related("preference", owner, type + "/" + item.get("id").getAsString()));
             data.add(item);
         }

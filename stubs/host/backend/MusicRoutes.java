@@ -64,7 +64,7 @@ final class MusicRoutes implements BackendServer.RouteGroup {
             for (int i = offset; i < Math.min(entries.size(), offset + Math.max(0, take)); i++) {
                 JsonObject entry = entries.get(i).deepCopy();
                 for (String[] c : CONTENTS) {
-                    if (c[1].equals(str(entry, "contentType"))) entry.add(c[1], store.get(c[0], str(entry, "contentId")));
+                    if (c[1].equals(str(entry, "contentType"))) entry.add(c[1], store.served(c[0], store.get(c[0], str(entry, "contentId"))));
                 }
                 out.add(entry);
             }
@@ -83,7 +83,7 @@ final class MusicRoutes implements BackendServer.RouteGroup {
             if (!owner.has("images")) owner.add("images", new JsonObject());
             playlist.add("owner", owner);
             playlist.add("images", images(str(body, "image")));
-            playlist.addProperty("createdAt", java.time.Instant.now().toString());
+            playlist.addProperty("createdAt", Store.now());
             store.put("playlists", playlist);
             // what one makes is in one's library
             store.relate("favorite-playlists", req.accountId(), str(playlist, "id"), true);
@@ -255,7 +255,7 @@ final class MusicRoutes implements BackendServer.RouteGroup {
         List<JsonObject> out = new ArrayList<>();
         for (String id : store.related("favorite-" + kind, me)) {
             JsonObject o = store.get(collection, id);
-            if (o != null && test.test(o)) out.add(kind.equals("playlists") ? playlist(store, o) : o);
+            if (o != null && test.test(o)) out.add(kind.equals("playlists") ? playlist(store, o) : store.served(collection, o));
         }
         return out;
     }

@@ -6,8 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.time.Instant;
-import java.time.format.DateTimeFormatter;
-import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -153,7 +151,7 @@ final class PlayerRoutes implements BackendServer.RouteGroup {
                     message.addProperty("radioId", radioId);
                     message.addProperty("accountId", accountId);
                     message.addProperty("message", str(frame, "message"));
-                    message.addProperty("createdAt", DateTimeFormatter.ISO_INSTANT.format(Instant.now().truncatedTo(ChronoUnit.MILLIS)));
+                    message.addProperty("createdAt", Store.now());
                     message.add("entities", mentions(store, str(frame, "message")));
                     store.put("chatMessages", message);
                     broadcast(rooms, radioId, "message", shown(store, message));

@@ -182,10 +182,6 @@ final class ProfileRoutes implements BackendServer.RouteGroup {
 
     // ---- notifications
 
-    private static String now() {
-        return Instant.now().truncatedTo(ChronoUnit.MILLIS).toString();
-    }
-
     /** Adds a notification for an account; message "data" is the chat room of a message, or null. */
     private static void notify(Store store, String to, String from, String event, String contentType, String contentId, String title, JsonObject data) {
         JsonObject n = new JsonObject();
@@ -194,7 +190,7 @@ final class ProfileRoutes implements BackendServer.RouteGroup {
         n.addProperty("contentType", contentType);
         n.addProperty("contentId", contentId);
         n.addProperty("read", false);
-        n.addProperty("created", now());
+        n.addProperty("created", Store.now());
         JsonArray fromIds = new JsonArray();
         fromIds.add(from);
         n.add("fromIds", fromIds);
@@ -296,7 +292,7 @@ final class ProfileRoutes implements BackendServer.RouteGroup {
             referral.addProperty("codeId", codes.get(0).get("id").getAsString());
             referral.addProperty("accountId", accountId);
             referral.addProperty("deviceId", deviceId);
-            referral.addProperty("createdAt", now());
+            referral.addProperty("createdAt", Store.now());
             return Response.json(store.put("referrals", referral));
         });
         r.get("api/codes/{deviceId}/refer", req -> {
@@ -371,7 +367,7 @@ final class ProfileRoutes implements BackendServer.RouteGroup {
         members.add(a);
         members.add(b);
         room.add("members", members);
-        room.addProperty("updatedAt", now());
+        room.addProperty("updatedAt", Store.now());
         return store.put("directRooms", room);
     }
 
@@ -411,7 +407,7 @@ final class ProfileRoutes implements BackendServer.RouteGroup {
         m.addProperty("roomId", room.get("id").getAsString());
         m.addProperty("accountId", me);
         m.addProperty("message", text);
-        m.addProperty("createdAt", now());
+        m.addProperty("createdAt", Store.now());
         store.put("directMessages", m);
         room.addProperty("updatedAt", m.get("createdAt").getAsString());
         for (String other : members) {
@@ -560,7 +556,7 @@ final class ProfileRoutes implements BackendServer.RouteGroup {
         playlist.add("ttxIds", req.json().has("ttxIds") ? req.json().get("ttxIds") : new JsonArray());
         playlist.add("owner", account(store, me, me));
         playlist.add("images", new JsonObject());
-        playlist.addProperty("createdAt", now());
+        playlist.addProperty("createdAt", Store.now());
         return Response.json(store.put("playlists", playlist));
     }
 }

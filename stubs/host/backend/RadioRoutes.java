@@ -7,9 +7,6 @@ import com.google.gson.JsonParser;
 
 import java.time.LocalDateTime;
 import java.time.LocalTime;
-import java.time.OffsetDateTime;
-import java.time.ZoneOffset;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -30,14 +27,13 @@ final class RadioRoutes implements BackendServer.RouteGroup {
     /** Contents with likes, stats and comments: path name, collection, content type. */
     private static final String[][] KINDS = {
             {"uploads", "uploads", "upload"}, {"radio_contents", "radioContents", "radioContent"}, {"playlists", "playlists", "playlist"}};
-    private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
 
     @Override
     public void register(Router r, Store store) {
         // radios
         r.get("api/radios/{id}/contents", req -> {
             List<JsonObject> contents = new ArrayList<>();
-            for (JsonObject c : store.where("radioContents", c -> req.param("id").equals(str(c, "radioId")))) contents.add(radioContent(store, c));
+            for (JsonObject c : store.where("radioContents", c -> req.param("id").equals(str(c, "radioId")))) contents.add(store.served("radioContents", c));
             Collections.reverse(contents); // newest first
             return Response.json(Store.page(contents, "radioContent", req));
         });
@@ -61,7 +57,7 @@ final class RadioRoutes implements BackendServer.RouteGroup {
             request.addProperty("content", message);
             JsonObject images = me.getAsJsonObject("images");
             request.addProperty("image", images == null ? null : str(images, "image150"));
-            request.addProperty("createdAt", now());
+            request.addProperty("createdAt", Store.now());
             store.put("requests", request);
             return Response.ok();
         });
@@ -85,7 +81,7 @@ final class RadioRoutes implements BackendServer.RouteGroup {
         // radio contents
         r.get("api/radio_contents/{id}", req -> {
             JsonObject content = store.get("radioContents", req.param("id"));
-            return content == null ? Response.error(404, "Radio content not found") : Response.json(radioContent(store, content));
+            return content == null ? Response.error(404, "Radio content not found") : Response.json(store.served("radioContents", content));
         });
         r.delete("api/radio_contents/{id}", req -> {
             JsonObject content = store.get("radioContents", req.param("id"));
@@ -107,7 +103,7 @@ final class RadioRoutes implements BackendServer.RouteGroup {
             upload.addProperty("contentType", "upload");
             upload.add("owner", owner(me));
             upload.addProperty("duration", 0);
-            upload.addProperty("createdAt", now());
+            upload.addProperty("createdAt", Store.now());
             upload.add("images", new JsonObject());
             editUpload(upload, body);
             return Response.json(store.put("uploads", upload));
@@ -172,7 +168,7 @@ final class RadioRoutes implements BackendServer.RouteGroup {
             c.addProperty("contentId", req.param("id"));
             c.addProperty("accountId", req.accountId());
             c.addProperty("message", message);
-            c.addProperty("createdAt", now());
+            c.addProperty("createdAt", Store.now());
             return Response.json(comment(store, store.put("comments", c)));
         });
         r.put(base + "/comments/{commentId}", req -> {
@@ -181,7 +177,7 @@ final class RadioRoutes implements BackendServer.RouteGroup {
             if (blank(str(req.json(), "message"))) return Response.error(400, "message is required");
             c.addProperty("message", str(req.json(), "message"));
             c.addProperty("edited", true);
-            c.addProperty("updatedAt", now());
+            c.addProperty("updatedAt", Store.now());
             return Response.json(comment(store, c));
         });
         r.delete(base + "/comments/{commentId}", req -> {
@@ -285,13 +281,6 @@ final class RadioRoutes implements BackendServer.RouteGroup {
         }
     }
 
-    /** A radio content as served: with its radio. */
-    private static JsonObject radioContent(Store store, JsonObject content) {
-        JsonObject out = content.deepCopy();
-        out.add("radio", store.get("radios", str(content, "radioId")));
-        return out;
-    }
-
     /** Whether the account is an admin of the radio (its "radioadmin" role names the radio). */
     private static boolean radioAdmin(Store store, String accountId, String radioId) {
         JsonObject roles = store.get("roles", accountId);
@@ -326,10 +315,6 @@ final class RadioRoutes implements BackendServer.RouteGroup {
 
     private static Response found(JsonObject item, String what) {
         return item == null ? Response.error(404, what + " not found") : Response.json(item);
-    }
-
-    private static String now() {
-        return OffsetDateTime.now(ZoneOffset.UTC).format(DATE);
     }
 
     private static boolean blank(String s) {

@@ -4,12 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 
 /**
  * Part of the backend stand-in: search (SearchService: every content type, or one type paged),
@@ -41,7 +38,7 @@ final class SearchRoutes implements BackendServer.RouteGroup {
             JsonObject doc = new JsonObject();
             doc.addProperty("accountId", me);
             doc.add("owner", Store.publicAccount(store.get("accounts", me)));
-            doc.addProperty("createAt", now());
+            doc.addProperty("createAt", Store.now());
             doc.add("ttxIds", form.has("ttxIds") ? form.get("ttxIds") : new JsonArray());
             JsonArray receivers = new JsonArray();
             if (form.has("raporUser") && form.get("raporUser").isJsonArray()) {
@@ -169,7 +166,7 @@ final class SearchRoutes implements BackendServer.RouteGroup {
             video.add("images", images);
             video.addProperty("accountId", me);
             video.add("owner", Store.publicAccount(store.get("accounts", me)));
-            video.addProperty("createdAt", now());
+            video.addProperty("createdAt", Store.now());
             video.addProperty("status", "waiting for its file");
             video.addProperty("uploadToken", store.newId());
             store.put("videos", video);
@@ -241,7 +238,7 @@ final class SearchRoutes implements BackendServer.RouteGroup {
                     match |= n.toLowerCase(Locale.ROOT).contains(query);
                     same |= n.equalsIgnoreCase(query);
                 }
-                JsonObject shown = t[0].equals("accounts") ? Store.publicAccount(o) : o;
+                JsonObject shown = t[0].equals("accounts") ? Store.publicAccount(o) : store.served(t[0], o);
                 if (match) found.add(shown);
                 if (same) exact.add(shown);
             }
@@ -340,11 +337,5 @@ final class SearchRoutes implements BackendServer.RouteGroup {
 
     private static boolean bool(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() && o.get(key).getAsBoolean();
-    }
-
-    private static String now() {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ROOT);
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return format.format(new Date());
     }
 }

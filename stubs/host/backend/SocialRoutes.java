@@ -51,7 +51,7 @@ final class SocialRoutes implements BackendServer.RouteGroup {
             feed.add(type, content);
             feed.addProperty("caption", string(body, "caption"));
             feed.addProperty("reason", "");
-            feed.addProperty("createdAt", Instant.now().toString());
+            feed.addProperty("createdAt", Store.now());
             return Response.json(feed(store, store.put("feeds", feed), me));
         });
         r.put("api/feeds/{id}", req -> {
@@ -95,7 +95,7 @@ final class SocialRoutes implements BackendServer.RouteGroup {
             if (message.isEmpty()) return Response.error(422, "A comment needs a message");
             c.addProperty("message", message);
             c.addProperty("edited", true);
-            c.addProperty("updatedAt", Instant.now().toString());
+            c.addProperty("updatedAt", Store.now());
             return Response.json(comment(store, c));
         });
         r.delete("api/feeds/comments/{commentid}", req -> {
@@ -127,13 +127,13 @@ final class SocialRoutes implements BackendServer.RouteGroup {
             for (JsonElement e : page.getAsJsonArray("dataList")) {
                 JsonObject item = e.getAsJsonObject().deepCopy();
                 JsonObject content = store.get(collection(string(item, "contentType")), string(item, "contentId"));
-                if (content != null) item.add("content", content);
+                if (content != null) item.add("content", store.served(collection(string(item, "contentType")), content));
                 data.add(item);
             }
             page.remove("dataList");
             page.add("data", data);
-            page.addProperty("startDate", logs.isEmpty() ? Instant.now().toString() : string(logs.get(logs.size() - 1), "ts"));
-            page.addProperty("endDate", logs.isEmpty() ? Instant.now().toString() : string(logs.get(0), "ts"));
+            page.addProperty("startDate", logs.isEmpty() ? Store.now() : string(logs.get(logs.size() - 1), "ts"));
+            page.addProperty("endDate", logs.isEmpty() ? Store.now() : string(logs.get(0), "ts"));
             return Response.json(page);
         });
     }
@@ -161,7 +161,7 @@ final class SocialRoutes implements BackendServer.RouteGroup {
         String id = stored.get("id").getAsString();
         String type = string(stored, "contentType");
         JsonObject current = store.get(collection(type), string(stored, "contentId"));
-        if (current != null) out.add(type, type.equals("account") ? account(store, current.get("id").getAsString()) : current);
+        if (current != null) out.add(type, type.equals("account") ? account(store, current.get("id").getAsString()) : store.served(collection(type), current));
         out.add("owner", account(store, owner(stored)));
         out.addProperty("userContentType", USER_TYPES.getOrDefault(type, type));
         out.addProperty("liked", me != null && store.related("like", me, id));
@@ -207,7 +207,7 @@ final class SocialRoutes implements BackendServer.RouteGroup {
         if (parent != null) c.addProperty("parentId", parent);
         c.addProperty("message", message);
         c.addProperty("edited", false);
-        String now = Instant.now().toString();
+        String now = Store.now();
         c.addProperty("createdAt", now);
         c.addProperty("updatedAt", now);
         return Response.json(comment(store, store.put("comments", c)));

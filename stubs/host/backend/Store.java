@@ -13,6 +13,9 @@ import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -44,6 +47,9 @@ public final class Store {
             this.data = data;
         }
     }
+
+    /** The app's date format (ServiceGenerator's Gson): every date the backend writes has it. */
+    private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
 
     private final Map<String, LinkedHashMap<String, JsonObject>> collections = new HashMap<>();
     private final Map<String, LinkedHashSet<String>> relations = new HashMap<>();
@@ -184,6 +190,23 @@ public final class Store {
     }
 
     // ---- JSON helpers shared by the route groups
+
+    /** The time now as the backend writes dates: in the app's format, in milliseconds, UTC. */
+    public static String now() {
+        return OffsetDateTime.now(ZoneOffset.UTC).format(DATE);
+    }
+
+    /**
+     * An object of a collection as served: a radio content with its radio (the store's, else the
+     * one it was seeded with), any other as it is.
+     */
+    public JsonObject served(String collection, JsonObject o) {
+        if (o == null || !collection.equals("radioContents")) return o;
+        JsonObject out = o.deepCopy();
+        JsonObject radio = get("radios", o.has("radioId") ? o.get("radioId").getAsString() : null);
+        if (radio != null) out.add("radio", radio);
+        return out;
+    }
 
     /**
      * One page of a list as the app's DataListModel reads it, with offset and limit taken from the

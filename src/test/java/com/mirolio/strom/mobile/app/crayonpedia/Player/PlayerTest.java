@@ -223,8 +223,7 @@ public class PlayerTest {
 
     @Test
     public void freeMemberIsToldOnAMix() {
-        host.backend.store().get("accessibility", "accessibility").getAsJsonObject("musicAccess").addProperty("onDemand", false);
-        start();
+        start("bima", "bima123");
         searchAndTap("senja", "Senja di Kota");
         device.await("notice", () -> device.find("Upgrade your membership to play this song") != null);
         device.tap("btn_close");
@@ -332,8 +331,7 @@ public class PlayerTest {
 
     @Test
     public void freeMemberCannotPickFromTheQueueAndCanSilenceTheNotice() {
-        host.backend.store().get("accessibility", "accessibility").getAsJsonObject("musicAccess").addProperty("onDemand", false);
-        start();
+        start("bima", "bima123");
         searchAndTap("senja", "Senja di Kota");
         device.await("notice", () -> device.find("check_show_popup") != null);
         device.tap("check_show_popup");
@@ -354,8 +352,12 @@ public class PlayerTest {
     // ---- steps
 
     private void start() {
+        start("demo", "demo123");
+    }
+
+    private void start(String username, String password) {
         device = host.device;
-        host.signIn();
+        host.signIn(username, password);
         device.await("main screen", () -> device.current() instanceof MainActivity);
     }
 

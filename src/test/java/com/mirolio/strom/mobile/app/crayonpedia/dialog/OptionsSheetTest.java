@@ -58,6 +58,14 @@ public class OptionsSheetTest {
     }
 
     @Test
+    public void playVideoFromAVideosSheet() {
+        signIn();
+        openSheet(7);
+        host.device.tap("Play Video");
+        host.device.await("the video", () -> host.device.find("btnCloseVideo") != null && host.device.find("loadingVideo") == null);
+    }
+
+    @Test
     public void addASongNextAndGoToItsAlbum() {
         signIn();
         openSheet(0);

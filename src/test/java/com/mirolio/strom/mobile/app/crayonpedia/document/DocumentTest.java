@@ -94,6 +94,13 @@ public class DocumentTest {
     }
 
     @Test
+    public void aDocumentShowsItsNameWithItsExtension() {
+        host.signIn();
+        openDocument("ayu", "Ayu Lestari", "Catatan Ayu");
+        assertTrue(host.device.text(), host.device.text().contains("tvName: Catatan Ayu.pdf"));
+    }
+
+    @Test
     public void editsOwnDocument() {
         host.signIn();
         openDocument("dina", "Dina Demo", "Jadwal Kelas");

@@ -74,6 +74,6 @@ public class LibraryTest {
 
     @Test
     public void privateDocumentsSentToTheUserAreListed() {
-        LibraryNav.openAndWait(host, "Private Doc", "Lirik Senja");
+        LibraryNav.openAndWait(host, "Private Doc", "Lirik Senja.pdf");
     }
 }

@@ -70,6 +70,16 @@ public class SearchTest {
     }
 
     @Test
+    public void aRadioContentsSheetNamesItsRadio() {
+        host.signIn("radioadmin", "radio123");
+        host.device.tap("action_search");
+        search("old songs");
+        host.device.longPress("Talk: Old Songs");
+        host.device.await("the sheet", () -> host.device.find("Go to Radio") != null);
+        assertTrue(host.device.text(), host.device.text().startsWith("tv_title: Talk: Old Songs\ntv_subtitle_1: Radio Satu\n"));
+    }
+
+    @Test
     public void oneCategoryIsPagedAsTheListScrolls() {
         for (int i = 1; i <= 25; i++) {
             JsonObject upload = new JsonObject();

@@ -40,6 +40,7 @@ public class CommentTest {
         assertEquals("acc-demo", mine.get(0).get("accountId").getAsString());
         assertEquals("social-feed-1", mine.get(0).get("contentId").getAsString());
         assertTrue(host.device.text().contains("3 Comments"));
+        assertTrue(host.device.text(), host.device.text().contains("tvTimeAgo: moments ago\ntvContent: Keren banget"));
 
         host.device.longPress("Mantap sekali");
         host.device.tap("Edit Comment");

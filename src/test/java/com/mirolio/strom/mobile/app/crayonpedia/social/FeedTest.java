@@ -73,6 +73,17 @@ public class FeedTest {
     }
 
     @Test
+    public void aNewPostIsDatedNow() {
+        signIn();
+        host.device.tap("btnShare");
+        host.device.type("etCaption", "Dengar lagu ini");
+        host.device.tap("Timeline");
+        host.device.tap(rowAt(1).findViewById(R.id.userInfo));
+        host.device.await("the new post", () -> host.device.find("Dengar lagu ini") != null);
+        assertEquals("moments ago", ((android.widget.TextView) row("Dengar lagu ini").findViewById(R.id.tvTimeAgo)).getText().toString());
+    }
+
+    @Test
     public void likeAndUnlikeAPost() {
         signIn();
         View row = rowAt(2);

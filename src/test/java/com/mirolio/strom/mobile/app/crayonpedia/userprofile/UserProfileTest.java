@@ -71,6 +71,13 @@ public class UserProfileTest {
     }
 
     @Test
+    public void theProfilePictureOpensLarge() {
+        openAyu();
+        device.tap("imgProfile");
+        device.await("the picture", () -> device.dialog() != null && ((android.widget.ImageView) device.find("cover")).getDrawable() != null);
+    }
+
+    @Test
     public void tabsListTheUsersContent() {
         openAyu();
         String[][] tabs = {{"Podcast", "Obrolan Ayu"}, {"Series", "Cerita Malam"}, {"Playlist", "Lagu Ayu"},
