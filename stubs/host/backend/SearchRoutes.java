@@ -188,7 +188,9 @@ final class SearchRoutes implements BackendServer.RouteGroup {
             if (video == null) return Response.error(404, "Video not found");
             if (!str(video, "uploadToken").equals(req.header("x-upload-token"))) return Response.error(403, "Wrong upload token");
             if (req.body.length == 0) return Response.error(422, "file is required");
-            video.addProperty("video", store.putFile(video.get("id").getAsString() + "-video", req.header("Content-Type"), req.body));
+            JsonObject file = new JsonObject();   // the app reads a video's file as {raw, hls}
+            file.addProperty("raw", store.putFile(video.get("id").getAsString() + "-video", req.header("Content-Type"), req.body));
+            video.add("video", file);
             video.addProperty("status", "ready");
             video.remove("uploadToken");
             return Response.ok();

@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -237,8 +236,6 @@ public class HomeTest {
 
     @Test
     public void aVideoTileOpensTheVideoPlayer() {
-        // the device can play what it is given
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(95000, 0));
         MainActivity activity = openHome(host);
         scrollTo(host, "Live at the Park");
         tapTile(host, "Live at the Park", false);

@@ -15,6 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
+import com.mirolio.strom.mobile.app.crayonpedia.AppSteps;
 import com.mirolio.strom.mobile.app.crayonpedia.TestHost;
 import com.mirolio.strom.mobile.app.crayonpedia.document.Picks;
 
@@ -97,11 +98,16 @@ public class VideoTest {
         String wide = video.getAsJsonObject("images").get("imagew640").getAsString();
         assertNotEquals(square, wide);
         assertArrayEquals(png, host.backend.store().file(wide.substring("files/".length())).data);
-        assertArrayEquals(clip, host.backend.store().file(video.get("video").getAsString().substring("files/".length())).data);
+        assertArrayEquals(clip, host.backend.store().file(video.getAsJsonObject("video").get("raw").getAsString().substring("files/".length())).data);
         Intent last = progress.get(progress.size() - 1);
         assertEquals(100f, last.getFloatExtra("progress", 0), 0);
         assertEquals("Processing", last.getStringExtra("message"));
         assertNull("the form closes", host.device.find("btnUpload"));
+        // the own profile lists it with its file
+        AppSteps.tapDrawer(host.device, "imgCover");
+        AppSteps.waitFor(host.device, "@demo");
+        AppSteps.showTab(host.device, "Video");
+        host.device.scrollTo("Liburan");
     }
 
     @Test
