@@ -266,17 +266,19 @@ public class HomeTest {
 
     @Test
     @Config(qualifiers = "w411dp-h731dp")
-    public void radiosWithNoCoverShowThePlaceholderAndTheRadioRowShowsTiles() {
+    public void radiosWithNoCoverShowThePlaceholderAndTheRadioAndSongRowsShowTiles() {
         openHome(host);
         // the seeded radios come with no images
         View subscribed = host.device.find("Suara Pagi");
         while (!(subscribed.getParent() instanceof RecyclerView)) subscribed = (View) subscribed.getParent();
         assertNotNull(((ImageView) subscribed.findViewById(R.id.img_cover_art)).getDrawable());
-        View title = scrollTo(host, "Radio Stations");
-        RecyclerView row = find((View) title.getParent().getParent(), RecyclerView.class, v -> true);
-        // Radio Kota and the next radio side by side, each with its cover
-        assertTrue(row.getChildAt(1).getLeft() < row.getWidth());
-        for (int i = 0; i < 2; i++) assertNotNull(((ImageView) row.getChildAt(i).findViewById(R.id.img_cover)).getDrawable());
+        for (String section : new String[]{"Radio Stations", "New Songs"}) {
+            View title = scrollTo(host, section);
+            RecyclerView row = find((View) title.getParent().getParent(), RecyclerView.class, v -> true);
+            // the first tile and the next side by side, the next well within the row, each with its cover
+            assertTrue(section, row.getChildAt(1).getLeft() < row.getWidth() * 3 / 4);
+            for (int i = 0; i < 2; i++) assertNotNull(((ImageView) row.getChildAt(i).findViewById(R.id.img_cover)).getDrawable());
+        }
     }
 
     @Test
