@@ -4,11 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 
 import com.google.gson.JsonObject;
 import com.mirolio.strom.mobile.app.crayonpedia.Player.Svara.SvaraQueueManager;
@@ -70,8 +65,7 @@ public class AlbumTest {
         // the user picks a picture in the chooser
         File picture = File.createTempFile("cover", ".png");
         Files.copy(getClass().getResourceAsStream("/backend/data/files/music-cover.png"), picture.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(host.device.current()).receiveResult(new Intent(Intent.ACTION_CHOOSER), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        host.device.settle();
+        host.device.pick(picture);
         host.device.tap("SAVE");
         JsonObject album = host.backend.store().get("albums", "music-album-1");
         host.device.await("the rename", () -> "Langit Senja".equals(album.get("name").getAsString()));

@@ -52,7 +52,7 @@ public class DocumentTest {
         host.device.tap("Jadwal Ujian.txt");
         assertTrue(host.device.text().contains("tvFileName: Jadwal Ujian.txt"));
         host.device.tap("imgCover");
-        Picks.picture(host.device, cover);
+        host.device.pick(cover);
         host.device.type("etTitle", "Jadwal Ujian");
         host.device.type("etDescription", "Exams of this term.");
         host.device.tap("btnAddCategory");

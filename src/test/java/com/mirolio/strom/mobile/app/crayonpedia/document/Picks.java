@@ -3,16 +3,12 @@ package com.mirolio.strom.mobile.app.crayonpedia.document;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
 
 import com.mirolio.strom.mobile.app.crayonpedia.R;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,7 +18,7 @@ import device.Device;
 
 /**
  * What the user of the test phone does outside the app's own screens: keeps files on the phone,
- * allows storage access, picks a picture in the gallery; and the create-content menu's way in.
+ * allows storage access; and the create-content menu's way in.
  */
 public final class Picks {
 
@@ -39,14 +35,6 @@ public final class Picks {
     public static void allowStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    /** Answers the picture chooser the app opened with this picture from the gallery. */
-    public static void picture(Device device, File picture) {
-        ShadowActivity activity = shadowOf(device.current());
-        ShadowActivity.IntentForResult asked = activity.getNextStartedActivityForResult();
-        activity.receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        device.settle();
     }
 
     /** Opens the timeline's create menu and one of its entries ("Document", "Video" ...). */

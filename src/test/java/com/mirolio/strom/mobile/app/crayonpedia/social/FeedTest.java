@@ -40,7 +40,7 @@ public class FeedTest {
     public final TestHost host = new TestHost();
 
     @Test
-    public void feedShowsFollowedPostsPagesByTimeAndRefreshes() throws Exception {
+    public void feedShowsFollowedPostsPagesByTimeAndRefreshes() {
         signIn();
         String screen = host.device.text();
         assertTrue(screen, screen.contains("Lagu wajib sore ini"));
@@ -61,14 +61,10 @@ public class FeedTest {
         post.addProperty("reason", "");
         post.addProperty("createdAt", "2024-06-01T10:00:00Z");
         host.backend.store().put("feeds", post);
-        SwipeRefreshLayout refresh = (SwipeRefreshLayout) host.device.find("swipe_container");
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        host.device.settle();
-        assertFalse(refresh.isRefreshing());
         feed.scrollToPosition(0);
         host.device.settle();
+        host.device.refresh();
+        assertFalse(((SwipeRefreshLayout) host.device.find("swipe_container")).isRefreshing());
         assertTrue(host.device.text().contains("Baru saja"));
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.mirolio.strom.mobile.app.crayonpedia.AppSteps;
 import com.mirolio.strom.mobile.app.crayonpedia.TestHost;
@@ -16,7 +15,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import device.Device;
 
@@ -54,8 +52,7 @@ public class FollowingsTest {
     @Test
     public void pullToRefreshLoadsTheFirstPageAgain() {
         openFollowings();
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) device.find("swipe_container");
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        device.refresh();
         RecyclerView list = (RecyclerView) device.find("rv_content");
         device.await("the first page again", () -> !((EndlessScrollAdapter<?, ?>) list.getAdapter()).isFirstLoad());
         waitFor(device, "Ayu Lestari");

@@ -60,9 +60,9 @@ public class VideoTest {
         host.device.tap("liburan.mp4");
         if (square == null) return;
         host.device.tap("imgSquareCover");
-        Picks.picture(host.device, square);
+        host.device.pick(square);
         host.device.tap("imgWideCover");
-        Picks.picture(host.device, wide);
+        host.device.pick(wide);
     }
 
     @Test
