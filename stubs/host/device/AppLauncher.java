@@ -162,12 +162,12 @@ public class AppLauncher {
 
     /** Taps the view named so, or the innermost shown view at the screen point "x,y" (as a finger would). */
     private static void tap(Device device, String what) {
-        if (!what.matches("\\d+,\\d+")) {
+        int[] xy = point(what);
+        if (xy == null) {
             device.tap(what);
             return;
         }
-        String[] xy = what.split(",");
-        View v = at(device.screen(), Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
+        View v = at(device.screen(), xy[0], xy[1]);
         if (v != null) device.tap(v);
     }
 
