@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.media.session.PlaybackStateCompat;
+
 import com.google.android.material.tabs.TabLayout;
 import com.mirolio.strom.mobile.app.crayonpedia.BaseActivity;
 import com.mirolio.strom.mobile.app.crayonpedia.Player.Svara.SvaraQueueManager;
@@ -40,6 +42,10 @@ public class LibraryTest {
         LibraryNav.scrollDown(host, "rv_library");
         host.device.tap("Senja di Pantai");
         assertEquals("music-track-1", SvaraQueueManager.getInstance().getCurrent().getId());
+        host.device.await("the song playing", () -> {
+            PlaybackStateCompat state = ((BaseActivity) host.device.current()).getMediaControllerCompat().getPlaybackState();
+            return state != null && state.getState() == PlaybackStateCompat.STATE_PLAYING;
+        });
     }
 
     @Test
