@@ -566,7 +566,7 @@ public abstract class BaseActivity extends AppCompatActivity implements PlayerFr
      * button plays or stops.
      */
     private void showPlayerBar() {
-        boolean playerShown = getSupportFragmentManager().findFragmentByTag(PlayerFragment.class.getSimpleName()) != null;
+        boolean playerShown = findViewById(R.id.playerContainer).getVisibility() == View.VISIBLE;
         View bar = findViewById(R.id.playerBar);
         bar.setVisibility(!playerShown && queueManager.getCurrent() != null ? View.VISIBLE : View.GONE);
         bar.setOnClickListener(v -> showPlayer(PlayerFragment.SHOW_TYPE_DEFAULT, null));

@@ -143,13 +143,10 @@ public class AlbumFragment extends BaseFragment {
         if (this.container == null) {
             return;
         }
-        // The old presenter's view is removed so that only one layout stays in the container.
-        if (this.container.getChildCount() > 0) {
-            this.container.removeAllViews();
-        }
-
-        View v = presenter.onCreateView(getLayoutInflater(), this.container, getArguments());
-        this.container.addView(v);
+        // The fragment's view is made again, now by the new presenter (in two steps: one
+        // transaction that detaches and attaches keeps the view).
+        getParentFragmentManager().beginTransaction().detach(this).commitNowAllowingStateLoss();
+        getParentFragmentManager().beginTransaction().attach(this).commitNowAllowingStateLoss();
     }
 
     public interface AlbumFragmentListener {

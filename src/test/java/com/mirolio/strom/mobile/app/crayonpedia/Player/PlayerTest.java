@@ -83,6 +83,20 @@ public class PlayerTest {
     }
 
     @Test
+    public void theBarShowsWhatIsLoadedOnceThePlayerCloses() {
+        start();
+        searchAndTap("senja", "Senja di Kota");
+        awaitTitle("Senja di Kota");
+        device.back();
+        assertEquals("Senja di Kota", text("tvPlayerBarTitle"));
+        device.tap("tvPlayerBarTitle");
+        device.tap("btnNext");
+        awaitTitle("Hujan Pagi");
+        device.back();
+        assertEquals("Hujan Pagi", text("tvPlayerBarTitle"));
+    }
+
+    @Test
     public void transportPlaysPausesAndSkipsWithinTheLocks() {
         start();
         searchAndTap("senja", "Senja di Kota");

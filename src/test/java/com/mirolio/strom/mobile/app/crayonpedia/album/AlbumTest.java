@@ -1,6 +1,7 @@
 package com.mirolio.strom.mobile.app.crayonpedia.album;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -43,6 +44,24 @@ public class AlbumTest {
         host.device.await("the follow", this::favoured);
         host.device.tap("Jalan Pulang");
         assertEquals("music-track-2", SvaraQueueManager.getInstance().getCurrent().getId());
+    }
+
+    @Test
+    public void turnedAlbumPageIsLeftAndComeBackToInEachOrientation() {
+        LibraryNav.openAndWait(host, "Album", "Langit Jingga");
+        host.device.tap("Langit Jingga");
+        LibraryNav.waitFor(host, "Pulang");
+        for (boolean landscape : new boolean[]{true, false}) {
+            host.device.rotate();
+            // only the portrait layout has the Tracks heading
+            assertEquals(landscape, host.device.find("txtTracks") == null);
+            host.device.tap("Pulang");
+            host.device.await("the album Pulang", () -> host.device.text().startsWith("tvName: Pulang\n"));
+            assertFalse(host.device.text().contains("tvName: Langit Jingga"));
+            host.device.back();
+            host.device.await("the album Langit Jingga", () -> host.device.text().startsWith("tvName: Langit Jingga\n"));
+            assertEquals(landscape, host.device.find("txtTracks") == null);
+        }
     }
 
     @Test
