@@ -309,6 +309,14 @@ public class FragmentCreateDocument extends BaseFragment implements CategorySele
                 });
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == ImageChooser.IMAGE_REQUEST_CODE) {
+            imageChooser.requestPermissionsResult(grantResults);
+        }
+    }
+
     private void setupImageCover() {
         if (imageFile == null) return;
         Glide.with(binding.imgCover.getContext()).load(imageFile).into(binding.imgCover);

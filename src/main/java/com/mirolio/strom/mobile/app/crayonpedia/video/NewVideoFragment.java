@@ -335,6 +335,14 @@ public class NewVideoFragment extends BaseFragment implements CategorySelectDial
                 });
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == ImageChooser.IMAGE_REQUEST_CODE) {
+            imageChooser.requestPermissionsResult(grantResults);
+        }
+    }
+
     private void modeBtnChooseToTop() {
         if(getContext() == null)
             return;

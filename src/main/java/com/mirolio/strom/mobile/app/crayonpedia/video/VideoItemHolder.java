@@ -30,8 +30,7 @@ public class VideoItemHolder extends RecyclerView.ViewHolder {
     }
 
     public void bindViewHolder(BaseActivity activity, Video video, int position) {
-        PlaceholderUtil.into(itemView.getContext(), video.getImages().getCoverImages().getPlaceholder(),
-                video.getImages().getCoverImages().getCoverImage640(), imgCover);
+        PlaceholderUtil.into(itemView.getContext(), video.getPlaceholder(), video.getCoverImageExtraLarge(), imgCover);
         tvTitle.setText(video.getLines().get(0));
         tvSubTitle.setText(video.getLines().get(1));
         tvDuration.setText(Strings.secondToTimeFormat(video.getDuration()));

@@ -159,4 +159,13 @@ public class DocumentTest {
         assertNull(host.backend.store().get("documents", "search-doc-1"));
         assertEquals("Jadwal Kelas deleted.", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void theCoverPickerOpensOnceStorageIsAllowed() {
+        host.signIn();
+        Picks.create(host.device, "Document");
+        host.device.tap("imgCover");
+        host.device.allow(true);
+        assertNotNull("the chooser opens at the first tap", host.device.asked());
+    }
 }

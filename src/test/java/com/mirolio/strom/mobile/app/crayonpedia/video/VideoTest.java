@@ -3,6 +3,7 @@ package com.mirolio.strom.mobile.app.crayonpedia.video;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,12 +11,20 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.mirolio.strom.mobile.app.crayonpedia.AppSteps;
+import com.mirolio.strom.mobile.app.crayonpedia.R;
 import com.mirolio.strom.mobile.app.crayonpedia.TestHost;
 import com.mirolio.strom.mobile.app.crayonpedia.document.Picks;
 
@@ -25,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -132,5 +142,37 @@ public class VideoTest {
         host.device.await("the dialog to close", () -> host.device.dialog() == null);
         assertTrue(uploaded().isEmpty());
         assertTrue("the form stays", host.device.find("btnUpload") != null);
+    }
+
+    @Test
+    public void theCoverPickerOpensOnceStorageIsAllowed() {
+        host.signIn();
+        Picks.create(host.device, "Video");
+        host.device.tap("imgWideCover");
+        host.device.allow(true);
+        assertNotNull("the chooser opens at the first tap", host.device.asked());
+    }
+
+    /** The colour in the middle of the cover of the video card of this title (0 while none loaded). */
+    private int cover(String title) {
+        View row = host.device.scrollTo(title);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        Drawable cover = ((ImageView) row.findViewById(R.id.imgCover)).getDrawable();
+        if (!(cover instanceof BitmapDrawable)) return 0;
+        Bitmap bitmap = ((BitmapDrawable) cover).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the covers' pixels are drawn
+    public void theProfilesVideoTabShowsAVideosCover() {
+        byte[] png = host.backend.store().file("social-cover.png").data;
+        int colour = BitmapFactory.decodeByteArray(png, 0, png.length).getPixel(0, 0);
+        host.signIn("ayu", "ayu123");
+        AppSteps.tapDrawer(host.device, "imgCover");
+        AppSteps.waitFor(host.device, "@ayu");
+        AppSteps.showTab(host.device, "Video");
+        // seeded in social.json with the social cover as its image640
+        host.device.await("the cover of Konser Senja", () -> cover("Konser Senja") == colour);
     }
 }
