@@ -1,5 +1,7 @@
 package com.mirolio.strom.mobile.app.crayonpedia;
 
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 
 import androidx.core.view.GravityCompat;
@@ -10,7 +12,7 @@ import device.Device;
 
 /**
  * Test steps shared by the profile area's tests, for what this screen-less device does not do by
- * itself: the drawer's slide and a pager's tabs.
+ * itself: the drawer's slide and a pager's tabs; and the player's state, for the tests that play.
  */
 public final class AppSteps {
 
@@ -51,5 +53,10 @@ public final class AppSteps {
         device.settle();
     }
 
-
+    /** The state of the app's player (STATE_NONE while the screen has no player connected). */
+    public static int playbackState(Device device) {
+        MediaControllerCompat controller = ((BaseActivity) device.current()).getMediaControllerCompat();
+        PlaybackStateCompat s = controller == null ? null : controller.getPlaybackState();
+        return s == null ? PlaybackStateCompat.STATE_NONE : s.getState();
+    }
 }

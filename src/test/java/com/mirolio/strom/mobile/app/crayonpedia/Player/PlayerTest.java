@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.android.material.tabs.TabLayout;
+import com.mirolio.strom.mobile.app.crayonpedia.AppSteps;
 import com.mirolio.strom.mobile.app.crayonpedia.BaseActivity;
 import com.mirolio.strom.mobile.app.crayonpedia.CustomProject;
 import com.mirolio.strom.mobile.app.crayonpedia.R;
@@ -425,8 +426,7 @@ public class PlayerTest {
     }
 
     private int state() {
-        PlaybackStateCompat s = controller() == null ? null : controller().getPlaybackState();
-        return s == null ? PlaybackStateCompat.STATE_NONE : s.getState();
+        return AppSteps.playbackState(device);
     }
 
     private String playingTitle() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.media.session.PlaybackStateCompat;
 
 import com.google.android.material.tabs.TabLayout;
+import com.mirolio.strom.mobile.app.crayonpedia.AppSteps;
 import com.mirolio.strom.mobile.app.crayonpedia.BaseActivity;
 import com.mirolio.strom.mobile.app.crayonpedia.Player.Svara.SvaraQueueManager;
 import com.mirolio.strom.mobile.app.crayonpedia.R;
@@ -42,10 +43,7 @@ public class LibraryTest {
         LibraryNav.scrollDown(host, "rv_library");
         host.device.tap("Senja di Pantai");
         assertEquals("music-track-1", SvaraQueueManager.getInstance().getCurrent().getId());
-        host.device.await("the song playing", () -> {
-            PlaybackStateCompat state = ((BaseActivity) host.device.current()).getMediaControllerCompat().getPlaybackState();
-            return state != null && state.getState() == PlaybackStateCompat.STATE_PLAYING;
-        });
+        host.device.await("the song playing", () -> AppSteps.playbackState(host.device) == PlaybackStateCompat.STATE_PLAYING);
     }
 
     @Test
