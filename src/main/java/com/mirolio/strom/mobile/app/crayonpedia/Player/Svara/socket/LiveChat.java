@@ -128,6 +128,7 @@ public class LiveChat {
     }
 
     public void initSocket(String radioId) {
+        disconnectSocket();
         this.radioId = radioId;
         loadPinnedMessage();
         chatAdapter.initData();
@@ -191,10 +192,12 @@ public class LiveChat {
     }
 
     private void loadPinnedMessage() {
+        String requestedRadio = radioId;
         ServiceGenerator.createServiceWithAuth(RadioService.class, activity).getPinnedChat(radioId)
                 .enqueue(new Callback<MessageChatObject>() {
                     @Override
                     public void onResponse(Call<MessageChatObject> call, retrofit2.Response<MessageChatObject> response) {
+                        if (!requestedRadio.equals(radioId)) return;
                         MessageChatObject pinned = response.body();
                         if (response.isSuccessful() && pinned != null && pinned.getId() != null) {
                             showPinned(pinned);
