@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.mirolio.strom.mobile.app.crayonpedia.DateUtils;
 import com.mirolio.strom.mobile.app.crayonpedia.LoadingHolder;
 import com.mirolio.strom.mobile.app.crayonpedia.PlaceholderUtil;
@@ -61,6 +62,12 @@ public class ChatAdapter extends EndlessScrollAdapter<ChatModel, RecyclerView.Vi
             PlaceholderUtil.into(holder.imgProfile.getContext(), account.getPlaceholder(),
                     account.getCoverImageMedium(), holder.imgProfile);
             holder.txtReply.setOnClickListener(v -> liveChat.onReplay(account.getUsername()));
+        } else if (holder.txtUsername != null) {
+            holder.txtUsername.setText("");
+            holder.txtUser.setText("");
+            Glide.with(holder.imgProfile).clear(holder.imgProfile);
+            holder.imgProfile.setImageDrawable(null);
+            holder.txtReply.setOnClickListener(null);
         }
         holder.itemView.setOnLongClickListener(v -> liveChat.showChatOptions(chat, holder.getAdapterPosition()));
     }
