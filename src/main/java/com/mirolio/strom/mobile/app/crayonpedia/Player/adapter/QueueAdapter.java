@@ -78,9 +78,8 @@ public class QueueAdapter extends ListAdapter<PlayableModel, QueueHolder> {
 
 				// Checking member has access to play music on demand
 				if (AuthenticationUtils.getAccessibility(holder.itemView.getContext()).getMusicAccess().isOnDemand()) {
-					// Looks up get(position) again at click time, so it uses the position captured
-					// at bind, not the item's current place.
-					playerRequest.requestPlay(get(position).getId());
+					// Plays the item this row was bound to, not whatever now sits at its position.
+					playerRequest.requestPlay(model.getId());
 					reloadQueue(holder.itemView, position);
 				} else {
 					// Members without on-demand music access get a message instead, and the queue
@@ -92,7 +91,7 @@ public class QueueAdapter extends ListAdapter<PlayableModel, QueueHolder> {
 				}
 
 			} else {
-				playerRequest.requestPlay(get(position).getId());
+				playerRequest.requestPlay(model.getId());
 				reloadQueue(holder.itemView, position);
 			}
 
