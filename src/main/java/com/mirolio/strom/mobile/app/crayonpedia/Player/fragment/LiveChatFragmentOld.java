@@ -127,6 +127,7 @@ public class LiveChatFragmentOld extends Fragment implements SvaraPlayerListener
     @Override
     public void onDestroy() {
         playerRequest.removeSvaraPlayerListener(this);
+        rvChat = null;
         // Closes this fragment's socket before clearing the shared LiveChat state, so no listener
         // fires into a destroyed fragment.
         liveChat.disconnectSocket();
@@ -362,8 +363,8 @@ public class LiveChatFragmentOld extends Fragment implements SvaraPlayerListener
         ServiceGenerator.createServiceWithAuth(RadioService.class,getContext()).getRadioApp(currentRadioId).enqueue(new Callback<RadioApp>() {
             @Override
             public void onResponse(Call<RadioApp> call, Response<RadioApp> response) {
-                // The view may be gone by the time the response arrives; rvChat is only set in
-                // onCreateView, so null here means no layout to update.
+                // The view may be gone by the time the response arrives; rvChat is set in
+                // onCreateView and cleared in onDestroy, so null here means no layout to update.
                 if (rvChat==null)
                     return;
                 if (response.isSuccessful()) {
@@ -380,6 +381,8 @@ public class LiveChatFragmentOld extends Fragment implements SvaraPlayerListener
 
             @Override
             public void onFailure(Call<RadioApp> call, Throwable t) {
+                if (rvChat==null)
+                    return;
                 initChat();
             }
         });
@@ -394,16 +397,17 @@ public class LiveChatFragmentOld extends Fragment implements SvaraPlayerListener
                     // The appOnly rule only applies when the radio belongs to a different app than
                     // the logged-in app user; for users of the same app nothing is restricted.
                     if (radioApp.getEnableChatRead() != null && radioApp.getApps() != null && radioApp.getApps().getId() != null && !radioApp.getApps().getId().equals(AuthenticationUtils.getLoggeInAppUserId(getContext()))) {
+                        String appUrl = radioApp.getApps().getExternalUrl() != null ? radioApp.getApps().getExternalUrl().getAndroid() : null;
                         switch (radioApp.getEnableChatRead()) {
                             case "off":
                                 // "off" blocks reading and sending: the socket is closed and the
                                 // chat box removed.
-                                doOffRestriction(radioApp.getName(), radioApp.getApps().getName(), radioApp.getApps().getExternalUrl().getAndroid());
+                                doOffRestriction(radioApp.getName(), radioApp.getApps().getName(), appUrl);
                                 break;
                             case "readOnly":
                                 // "readOnly" keeps the socket open so messages still arrive, but
                                 // hides the input box; INVISIBLE keeps its space in the layout.
-                                doReadOnlyRestriction(radioApp.getName(), radioApp.getApps().getName(), radioApp.getApps().getExternalUrl().getAndroid());
+                                doReadOnlyRestriction(radioApp.getName(), radioApp.getApps().getName(), appUrl);
                                 break;
                         }
                     }
@@ -573,6 +577,8 @@ public class LiveChatFragmentOld extends Fragment implements SvaraPlayerListener
         currentRadioId = metadata.getDescription().getMediaId();
         // Hidden until the new radio's details decide whether sending is allowed.
         frameChatBox.setVisibility(View.GONE);
+        isChatBlock = false;
+        isSendChatBlock = false;
         getRadioDetail();
         btnShare.setOnClickListener(onShareCLick);
 
