@@ -325,7 +325,7 @@ public class PlayerRadioNew extends BasePlayerPresenter {
 
             // When the current playable is itself a video, stopping it also pops the activity back
             // stack.
-            if (playerRequest.getPlaying().isVideo()) {
+            if (playerRequest.getPlaying() != null && playerRequest.getPlaying().isVideo()) {
                 playerRequest.requestBaseActivity().onBackPressed();
             }
 
@@ -356,7 +356,7 @@ public class PlayerRadioNew extends BasePlayerPresenter {
                 .beginTransaction()
                 .setCustomAnimations(R.anim.live_chat_in, R.anim.fragment_nothing)
                 .replace(binding.frameLiveChat.getId(), liveChatFragment)
-                .commit();
+                .commitAllowingStateLoss();
     }
 
     private boolean isChatEnable = false;
