@@ -16,19 +16,21 @@ public class RealmCoverImage {
      */
     public static void saveImage(String id, Bitmap coverArt) {
         Realm realm = Realm.getDefaultInstance();
+        try {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            // Quality 100 keeps the least lossy JPEG at the cost of larger stored bytes; any
+            // transparency is lost in JPEG.
+            coverArt.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        // Quality 100 keeps the least lossy JPEG at the cost of larger stored bytes; any
-        // transparency is lost in JPEG.
-        coverArt.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-
-        realm.beginTransaction();
-        CoverImage coverImage = new CoverImage();
-        coverImage.setId(id);
-        coverImage.setCover(bos.toByteArray());
-        realm.insertOrUpdate(coverImage);
-        realm.commitTransaction();
-
+            realm.beginTransaction();
+            CoverImage coverImage = new CoverImage();
+            coverImage.setId(id);
+            coverImage.setCover(bos.toByteArray());
+            realm.insertOrUpdate(coverImage);
+            realm.commitTransaction();
+        } finally {
+            realm.close();
+        }
     }
 
     /**
@@ -37,13 +39,16 @@ public class RealmCoverImage {
     public static Bitmap getImage(String id) {
 
         Realm realm = Realm.getDefaultInstance();
+        try {
+            CoverImage coverImage = realm.where(CoverImage.class).equalTo("id", id).findFirst();
 
-        CoverImage coverImage = realm.where(CoverImage.class).equalTo("id", id).findFirst();
+            if (coverImage == null || coverImage.getCover() == null) {
+                return null;
+            }
 
-        if (coverImage == null || coverImage.getCover() == null) {
-            return null;
+            return BitmapFactory.decodeByteArray(coverImage.getCover(), 0, coverImage.getCover().length);
+        } finally {
+            realm.close();
         }
-
-        return BitmapFactory.decodeByteArray(coverImage.getCover(), 0, coverImage.getCover().length);
     }
 }
