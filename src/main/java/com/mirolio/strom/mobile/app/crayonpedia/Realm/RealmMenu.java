@@ -18,41 +18,55 @@ import java.io.ByteArrayOutputStream;
 public class RealmMenu {
     public static void clear() {
         Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        realm.delete(ImageMenu.class);
-        realm.commitTransaction();
+        try {
+            realm.executeTransaction(realm1 -> realm1.delete(ImageMenu.class));
+        } finally {
+            realm.close();
+        }
     }
 
     public static void saveImageMenu(String id, Bitmap bitmap) {
         Realm realm = Realm.getDefaultInstance();
+        try {
 
-        final ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        // PNG is lossless, so the quality value 100 has no effect; compression finishes before the
-        // transaction opens.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        realm.executeTransaction(realm1 -> {
-            ImageMenu imageMenu = new ImageMenu();
-            imageMenu.setId(id);
-            imageMenu.setData(stream.toByteArray());
-            // insertOrUpdate replaces an existing icon that has the same id.
-            realm1.insertOrUpdate(imageMenu);
-        });
+            final ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            // PNG is lossless, so the quality value 100 has no effect; compression finishes before the
+            // transaction opens.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            realm.executeTransaction(realm1 -> {
+                ImageMenu imageMenu = new ImageMenu();
+                imageMenu.setId(id);
+                imageMenu.setData(stream.toByteArray());
+                // insertOrUpdate replaces an existing icon that has the same id.
+                realm1.insertOrUpdate(imageMenu);
+            });
+        } finally {
+            realm.close();
+        }
     }
     public static Drawable getImageMenu(Context context, String id) {
         Realm realm = Realm.getDefaultInstance();
-        ImageMenu imageMenu = realm.where(ImageMenu.class).equalTo("id", id).findFirst();
-        // Returns null when no icon has been stored, so callers must fall back to a default.
-        if (imageMenu == null){
-            return null;
-        }
+        try {
+            ImageMenu imageMenu = realm.where(ImageMenu.class).equalTo("id", id).findFirst();
+            // Returns null when no icon has been stored, so callers must fall back to a default.
+            if (imageMenu == null){
+                return null;
+            }
 
-        Bitmap bitmap = BitmapFactory.decodeByteArray(imageMenu.getData(), 0, imageMenu.getData().length);
-        return new BitmapDrawable(context.getResources(), bitmap);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(imageMenu.getData(), 0, imageMenu.getData().length);
+            return new BitmapDrawable(context.getResources(), bitmap);
+        } finally {
+            realm.close();
+        }
     }
 
     public static boolean isIconExist(String id){
         Realm realm = Realm.getDefaultInstance();
-        ImageMenu imageMenu = realm.where(ImageMenu.class).equalTo("id", id).findFirst();
-        return imageMenu != null;
+        try {
+            ImageMenu imageMenu = realm.where(ImageMenu.class).equalTo("id", id).findFirst();
+            return imageMenu != null;
+        } finally {
+            realm.close();
+        }
     }
 }
