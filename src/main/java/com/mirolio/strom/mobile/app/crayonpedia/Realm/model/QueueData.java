@@ -34,7 +34,7 @@ public class QueueData {
 
     public QueueData(Music music) {
         this(music, music.getAudio(), music.getAlbumId(),
-                music.getAlbum().getCoverImageLarge());
+                music.getAlbum() == null ? null : music.getAlbum().getCoverImageLarge());
         this.name = music.getName();
         this.music = music;
     }
