@@ -67,6 +67,7 @@ public abstract class EndlessScrollAdapter<T, VH extends RecyclerView.ViewHolder
      */
     public void initData(){
         this.mFirstLoad = true;
+        currentPage = startingPageIndex;
         onLoadMore(0, 0);
     }
 
