@@ -1,6 +1,7 @@
 package com.mirolio.strom.mobile.app.crayonpedia.artist.Adapter;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -31,6 +32,15 @@ public class ArtistPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return mFragments[position];
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof BaseFragment) {
+            mFragments[position] = (BaseFragment) item;
+        }
+        return item;
     }
 
     @Override
