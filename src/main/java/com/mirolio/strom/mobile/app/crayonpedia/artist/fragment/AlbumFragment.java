@@ -82,9 +82,11 @@ public class AlbumFragment extends BaseFragment {
                 txtEmpty.setText(getString(R.string.no_connection));
             }
         });
-        // Each time the view is created, a new request runs and its results are added to the same
-        // adapter, so recreating the view can add the albums again.
-        loadContent();
+        // The request runs only when no earlier request has run or the last one failed, so
+        // recreating the view keeps the albums already in the adapter.
+        if (albumCall == null) {
+            loadContent();
+        }
         return view;
     }
 
@@ -120,6 +122,7 @@ public class AlbumFragment extends BaseFragment {
                     mAdapter.add(albums);
                     noContentView.setVisibility(View.GONE);
                 } else {
+                    albumCall = null;
                     noContentView.setVisibility(View.VISIBLE);
                 }
             }
@@ -128,6 +131,7 @@ public class AlbumFragment extends BaseFragment {
             public void onFailure(Call<DataListModel> call, Throwable t) {
                 // Network failure only shows the empty view; the image and text keep whatever was
                 // last set.
+                albumCall = null;
                 noContentView.setVisibility(View.VISIBLE);
             }
         });
