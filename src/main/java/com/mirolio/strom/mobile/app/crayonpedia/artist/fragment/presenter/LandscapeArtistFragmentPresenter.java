@@ -269,15 +269,17 @@ public class LandscapeArtistFragmentPresenter extends BaseArtistFragmentPresente
                     // Any empty list shows the single shared no-content view, so one empty section
                     // makes it visible even when the others have items.
                     if (musicList.isEmpty()) {
-                        mRvTracks.setVisibility(View.GONE);
-                        noContentView.setVisibility(View.VISIBLE);
+                        if (view != null) {
+                            mRvTracks.setVisibility(View.GONE);
+                            noContentView.setVisibility(View.VISIBLE);
+                        }
                     }
                     else {
                         mTopTracksAdapter.add(musicList);
 
                         // getHasNext is a Boolean that may be null; null is treated like false.
                         // The "more" button is hidden when there is no next page.
-                        if (!Boolean.TRUE.equals(response.body().getHasNext())) {
+                        if (view != null && !Boolean.TRUE.equals(response.body().getHasNext())) {
                             btnMoreTracks.setVisibility(View.GONE);
                         }
                     }
@@ -296,19 +298,20 @@ public class LandscapeArtistFragmentPresenter extends BaseArtistFragmentPresente
         albumCall.enqueue(new Callback<DataListModel>() {
             @Override
             public void onResponse(Call<DataListModel> call, Response<DataListModel> response) {
-                // Unlike the tracks callback, this only checks isSuccessful, so a successful
-                // response with no body reaches getDataList on null.
-                if (response.isSuccessful()) {
+                // Like the tracks callback, a successful response without a body is skipped.
+                if (response.isSuccessful() && response.body() != null) {
 
                     Log.e("albumCall" , new Gson().toJson(response.body()));
                     List list = response.body().getDataList();
                     if (list.size() == 0) {
-                        mRvAlbums.setVisibility(View.GONE);
-                        noContentView.setVisibility(View.VISIBLE);
+                        if (view != null) {
+                            mRvAlbums.setVisibility(View.GONE);
+                            noContentView.setVisibility(View.VISIBLE);
+                        }
                     }
                     else {
                         mAlbumsListAdapter.add(list);
-                        if (!Boolean.TRUE.equals(response.body().getHasNext())) {
+                        if (view != null && !Boolean.TRUE.equals(response.body().getHasNext())) {
                             btnMoreAlbums.setVisibility(View.GONE);
                         }
                     }
@@ -326,17 +329,19 @@ public class LandscapeArtistFragmentPresenter extends BaseArtistFragmentPresente
         artistCall.enqueue(new Callback<DataListModel>() {
             @Override
             public void onResponse(Call<DataListModel> call, Response<DataListModel> response) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body() != null) {
 
                     Log.e("artistCall" , new Gson().toJson(response.body()));
                     List list = response.body().getDataList();
                     if (list.size() == 0) {
-                        mRvSimilarArtist.setVisibility(View.GONE);
-                        noContentView.setVisibility(View.VISIBLE);
+                        if (view != null) {
+                            mRvSimilarArtist.setVisibility(View.GONE);
+                            noContentView.setVisibility(View.VISIBLE);
+                        }
                     }
                     else {
                         mSimilarArtistCircleAdapter.add(list);
-                        if (!Boolean.TRUE.equals(response.body().getHasNext())) {
+                        if (view != null && !Boolean.TRUE.equals(response.body().getHasNext())) {
                             btnMoreSimilarArtist.setVisibility(View.GONE);
                         }
                     }
