@@ -43,6 +43,8 @@ import retrofit2.Call;
 public class CommentReplyFragment extends BaseFragment {
 
     private static final int CATEGORY_FEED = 20;
+    private static final String ARG_COMMENT_ID = "comment_id";
+    private static final String ARG_FROM_FEED = "from_feed";
 
     private Comment comment;
     private String commentId;
@@ -64,6 +66,10 @@ public class CommentReplyFragment extends BaseFragment {
         fragment.comment = comment;
         fragment.commentId = comment.getId();
         fragment.fromFeed = fromFeed;
+        Bundle args = new Bundle();
+        args.putString(ARG_COMMENT_ID, comment.getId());
+        args.putInt(ARG_FROM_FEED, fromFeed);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -74,12 +80,21 @@ public class CommentReplyFragment extends BaseFragment {
         CommentReplyFragment fragment = new CommentReplyFragment();
         fragment.commentId = commentId;
         fragment.fromFeed = fromFeed;
+        Bundle args = new Bundle();
+        args.putString(ARG_COMMENT_ID, commentId);
+        args.putInt(ARG_FROM_FEED, fromFeed);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            commentId = args.getString(ARG_COMMENT_ID);
+            fromFeed = args.getInt(ARG_FROM_FEED);
+        }
         commentService = ServiceGenerator.createServiceWithAuth(CommentService.class, getContext());
         if (comment != null) {
             setupReplies();
