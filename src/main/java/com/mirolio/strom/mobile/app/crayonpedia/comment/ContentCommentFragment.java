@@ -219,6 +219,7 @@ public class ContentCommentFragment extends BaseFragment {
             call.enqueue(new Callback<Comment>() {
                 @Override
                 public void onResponse(Call<Comment> call, Response<Comment> response) {
+                    if (getContext() == null) return;
                     if (response.isSuccessful()) {
                         Toast.makeText(getContext(),"Comment Posted",Toast.LENGTH_SHORT).show();
                         final Comment comment = response.body();
