@@ -132,28 +132,34 @@ public abstract class BaseCommentAdapter extends ListAdapter<Comment, BaseCommen
 
     @Override
     public void deleteComment(Comment comment, final int position) {
-        get(position).setMode(MODE_DELETING);
+        final Comment deleting = get(position);
+        deleting.setMode(MODE_DELETING);
         notifyItemChanged(position);
         Callback<LikeDeleted> commentCallback = new Callback<LikeDeleted>() {
             @Override
             public void onResponse(Call<LikeDeleted> call, Response<LikeDeleted> response) {
+                // The row is looked up again here, since rows may have been added or removed
+                // while the delete was pending.
+                int current = positionOf(deleting);
                 if (response.isSuccessful()) {
-                    // The position captured when delete began is used here; if rows were added or
-                    // removed meanwhile, a different row may be removed.
-                    remove(position);
+                    if (current >= 0)
+                        remove(current);
                     getBaseActivity().showSnackBar("Comment Deleted.");
                     commentFragmentListener.onCommentDeleted();
                 } else {
-                    get(position).setMode(MODE_COMMENT);
-                    notifyItemChanged(position);
+                    deleting.setMode(MODE_COMMENT);
+                    if (current >= 0)
+                        notifyItemChanged(current);
                     getBaseActivity().showSnackBar("Failed to deleted Comment.");
                 }
             }
 
             @Override
             public void onFailure(Call<LikeDeleted> call, Throwable t) {
-                get(position).setMode(MODE_COMMENT);
-                notifyItemChanged(position);
+                int current = positionOf(deleting);
+                deleting.setMode(MODE_COMMENT);
+                if (current >= 0)
+                    notifyItemChanged(current);
                 getBaseActivity().showSnackBar("Failed to deleted Comment.");
             }
         };
@@ -179,6 +185,14 @@ public abstract class BaseCommentAdapter extends ListAdapter<Comment, BaseCommen
     @Override
     public BaseActivity getBaseActivity() {
         return commentFragmentListener.getBaseActivity();
+    }
+
+    private int positionOf(Comment target) {
+        for (int i = 0; i < getItemCount(); i++) {
+            if (get(i) == target)
+                return i;
+        }
+        return -1;
     }
 
     void removeMoreText() {
