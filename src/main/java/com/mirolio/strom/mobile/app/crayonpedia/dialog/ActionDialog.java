@@ -187,9 +187,9 @@ public class ActionDialog extends BaseDialog {
                 mActionManager = new VideoActionManager((Video) Parcels.unwrap(getArguments().getParcelable(EXTRA_DATA)), mClickOnDialog, dataPosition);
                 break;
             case 9:
-                // Type 9 uses the model held in a field rather than the bundle; like
-                // mClickOnDialog it does not survive recreation.
-                mActionManager = new MediaActionManager(playableModel);
+                // Type 9 prefers the model held in a field; after recreation that field is null,
+                // so the bundled copy is used instead.
+                mActionManager = new MediaActionManager(playableModel != null ? playableModel : (PlayableModel) Parcels.unwrap(getArguments().getParcelable(EXTRA_DATA)));
                 break;
             case 10:
                 mActionManager = new AddToPlaylistAction((BaseModel) Parcels.unwrap(getArguments().getParcelable(EXTRA_DATA)));
