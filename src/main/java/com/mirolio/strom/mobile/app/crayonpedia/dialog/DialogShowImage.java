@@ -55,7 +55,7 @@ public class DialogShowImage extends BaseDialog {
      * failed load leaves the view as it is.
      */
     private void loadImage() {
-        Glide.with(context)
+        Glide.with(imageView)
                 .asDrawable()
                 .load(url)
                 .listener(new RequestListener<Drawable>() {
@@ -66,7 +66,7 @@ public class DialogShowImage extends BaseDialog {
 
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                        imageView.setImageDrawable(resource);
+                        imageView.post(() -> imageView.setImageDrawable(resource));
                         // Returning false lets Glide finish its normal handling.
                         return false;
                     }
@@ -89,7 +89,7 @@ public class DialogShowImage extends BaseDialog {
                         // The main image is requested only after the placeholder is shown, so it
                         // replaces the placeholder; if the placeholder fails, the main image is
                         // never loaded.
-                        imageView.setImageDrawable(resource);
+                        imageView.post(() -> imageView.setImageDrawable(resource));
                         loadImage();
                         return false;
                     }
