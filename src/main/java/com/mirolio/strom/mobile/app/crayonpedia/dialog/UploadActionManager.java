@@ -37,7 +37,9 @@ public class UploadActionManager extends DialogActionManager {
         actions.add(new ActionAddToNext());
         actions.add(new AddToPlaylist());
         actions.add(new GoToPodcast());
-        actions.add(new GoToProfile());
+        if (mUpload.getOwner() != null) {
+            actions.add(new GoToProfile());
+        }
         if (OfflineUtils.isLocal(activity, OfflineUtils.UPLOAD_DIR, mUpload.getId())) {
             actions.add(new RemoveOffline());
         } else {
