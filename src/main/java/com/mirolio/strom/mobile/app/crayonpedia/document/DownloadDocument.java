@@ -42,7 +42,10 @@ public class DownloadDocument {
         return;
       }
       // The percentage uses bytes written over content length, e.g. 512 of 2048 gives 25; a zero
-      // or unknown length would make this division fail or go negative.
+      // or unknown length gives no percentage, so the update is skipped.
+      if (contentLength <= 0) {
+        return;
+      }
       long percentage = bytesWritten * 100 / contentLength;
       builder.setContentText("Taking " + percentage + "%")
           .setProgress(100, (int) percentage, false);
@@ -87,8 +90,8 @@ public class DownloadDocument {
     response.enqueue(new Callback<ResponseBody>() {
       @Override
       public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        // An unsuccessful response or empty body leaves the progress notification up and calls no
-        // listener method.
+        // An unsuccessful response or empty body clears the progress notification and reports an
+        // error to the listener.
         if (response.isSuccessful()) {
           if (response.body() != null) {
             SaveDocument saveDocument = new SaveDocument(document, response.body());
@@ -114,8 +117,12 @@ public class DownloadDocument {
                 return context;
               }
             }).execute(saveDocument);
+            return;
           }
         }
+        notificationManager.cancel(id);
+        if (downloadListener != null)
+          downloadListener.onError("Download failed with code " + response.code());
       }
 
       @Override
