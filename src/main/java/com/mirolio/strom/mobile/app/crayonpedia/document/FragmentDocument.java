@@ -1,5 +1,6 @@
 package com.mirolio.strom.mobile.app.crayonpedia.document;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -303,7 +304,11 @@ public class FragmentDocument extends BaseFragment {
         Uri contentUri = FileProvider.getUriForFile(view.getContext(), "com.mirolio.strom.mobile.app.crayonpedia.provider",
                  new File(path));
         openIntent.setDataAndType(contentUri, document.getMimeType());
-        view.getContext().startActivity(openIntent);
+        try {
+            view.getContext().startActivity(openIntent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(view.getContext(), "No app found to open this file.", Toast.LENGTH_LONG).show();
+        }
     }
 
     private void goToProfile(View view)
