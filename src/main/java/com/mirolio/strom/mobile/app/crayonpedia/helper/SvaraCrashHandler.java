@@ -65,9 +65,16 @@ public class SvaraCrashHandler extends AppCompatActivity {
         AuthenticationUtils.getCurrentAccount(this, new Callback<Account>() {
             @Override
             public void onResponse(Call<Account> call, Response<Account> response) {
-                // Throws if the response body is null, for example on an unsuccessful response.
-                report.setEmail(response.body().getEmail());
-                report.setAccountId(response.body().getId());
+                // Falls back to the literal text "null" when the response body is null, for example
+                // on an unsuccessful response.
+                Account account = response.body();
+                if (account == null) {
+                    report.setEmail("null");
+                    report.setAccountId("null");
+                } else {
+                    report.setEmail(account.getEmail());
+                    report.setAccountId(account.getId());
+                }
                 send(report);
             }
 
