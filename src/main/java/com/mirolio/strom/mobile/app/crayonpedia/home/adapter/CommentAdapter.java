@@ -60,8 +60,8 @@ public class CommentAdapter extends EndlessScrollAdapter<Comment, CommentViewHol
         final Comment comment = get(position);
         final Context mContext = mBaseActivity.getBaseContext();
 
-        // Skips loading when the image URL is null, empty or a single space; the view then keeps
-        // whatever image it had.
+        // Skips loading when the image URL is null, empty or a single space; the view then shows
+        // the placeholder, and the previous row's load is dropped.
         if (comment.getAccount().getImages().getImage300()!=null &&
                 !comment.getAccount().getImages().getImage300().equals("") &&
                 !comment.getAccount().getImages().getImage300().equals(" ")) {
@@ -70,6 +70,8 @@ public class CommentAdapter extends EndlessScrollAdapter<Comment, CommentViewHol
                     comment.getAccount().getImages().getPlaceholder(),
                     comment.getAccount().getImages().getImage300(),
                     holder.mImgProfile);
+        } else {
+            PlaceholderUtil.into(mContext, comment.getAccount().getImages().getPlaceholder(), null, holder.mImgProfile);
         }
         holder.tvName.setText(comment.getAccount().getFirstName() + " " + comment.getAccount().getLastName());
         holder.tvUsername.setText("@".concat(comment.getAccount().getUsername()));
@@ -130,8 +132,8 @@ public class CommentAdapter extends EndlessScrollAdapter<Comment, CommentViewHol
                 });
             }
         });
-        // The bind-time position is stored, so if earlier rows are removed before the delete
-        // finishes, remove() targets that stored index.
+        // The bind-time position is stored, but the row is looked up again by its comment when the
+        // delete finishes.
         holder.imgDeleteComment.setOnClickListener(new OnClickDeleteListener(comment, position));
         holder.imgCancelComment.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -144,6 +146,7 @@ public class CommentAdapter extends EndlessScrollAdapter<Comment, CommentViewHol
         // Every bind resets the row to read mode, so a recycled holder never shows another
         // comment's open editor.
         holder.editCommentLayout.setVisibility(View.GONE);
+        holder.tvComment.setVisibility(View.VISIBLE);
         // Returns true so the long press is consumed and does not also fire the click listener.
         holder.tvComment.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -218,7 +221,12 @@ public class CommentAdapter extends EndlessScrollAdapter<Comment, CommentViewHol
                         @Override
                         public void onResponse(Call<LikeDeleted> call, Response<LikeDeleted> response) {
                             if (response.isSuccessful()) {
-                                remove(position);
+                                for (int i = 0; i < getItemCount(); i++) {
+                                    if (get(i) == comment) {
+                                        remove(i);
+                                        break;
+                                    }
+                                }
                             } else Timber.e("%s : Response Failed", getClass().getName());
                         }
 
