@@ -1,6 +1,7 @@
 package com.mirolio.strom.mobile.app.crayonpedia.home.adapter;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
@@ -61,7 +62,7 @@ public class HomeViewPagerAdapter extends FragmentStateAdapter {
                     // through its arguments.
                     fragments.add(CurationPageFragment.newInstance(gson.toJson(menu),firstContent));
                     titles.add(menu.getmDisplayName());
-                    String titleMenu = menu.getmDisplayName().toLowerCase();
+                    String titleMenu = menu.getmDisplayName() == null ? "" : menu.getmDisplayName().toLowerCase();
 
                     // The fallback drawable is picked from the lowercased display name; "discover"
                     // and "explore" share one icon, and other names get the round flat icon.
@@ -113,8 +114,17 @@ public class HomeViewPagerAdapter extends FragmentStateAdapter {
 
     @Override
     public Fragment createFragment(int position) {
-        // The same prebuilt instance is returned on every call, not a new fragment.
-        return fragments.get(position);
+        // A new fragment of the prebuilt one's class is returned on every call, with a copy of its arguments.
+        Fragment template = fragments.get(position);
+        try {
+            Fragment fragment = template.getClass().getDeclaredConstructor().newInstance();
+            if (template.getArguments() != null) {
+                fragment.setArguments(new Bundle(template.getArguments()));
+            }
+            return fragment;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override
