@@ -20,9 +20,12 @@ public class TabLibraryAdapter extends FragmentStateAdapter {
     private Context context;
     private List<BaseFragment> fragmentList;
     private List<String> titleList;
+    private List<Integer> typeList = new ArrayList<>();
+    private String sourceContentId;
     public TabLibraryAdapter(Fragment fragment, Context context, String mSourceContentId) {
         super(fragment);
         this.context = context;
+        this.sourceContentId = mSourceContentId;
 
         fragmentList = new ArrayList<>();
         titleList = new ArrayList<>();
@@ -45,13 +48,14 @@ public class TabLibraryAdapter extends FragmentStateAdapter {
      */
     private void addFragmentItem(String mSourceContentId, int fragment_library_private_doc, int privateDoc) {
         fragmentList.add(LibraryDetailFragment.newInstance(mSourceContentId, privateDoc));
+        typeList.add(privateDoc);
         titleList.add(context.getString(fragment_library_private_doc));
     }
 
     @Override
     public Fragment createFragment(int position) {
-        // Returns the instance created in the constructor instead of a new one on each call.
-        return fragmentList.get(position);
+        // Returns a new instance on each call, with the value registered for this tab.
+        return LibraryDetailFragment.newInstance(sourceContentId, typeList.get(position));
     }
 
     @Override
