@@ -67,6 +67,11 @@ public class CurationAdapter extends ListAdapter<CurationPagesMetadata, Curation
      */
     private LinkedList<CurationPagesMetadata> curationPagesMetadataQueue = new LinkedList<>();
 
+    /**
+     * Bumped on each smoothItem call so responses from an earlier fill are ignored.
+     */
+    private int requestGeneration;
+
     public CurationAdapter(BaseActivity baseActivity) {
         this.baseActivity = baseActivity;
         curationService = ServiceGenerator.createCurationService(baseActivity);
@@ -130,6 +135,8 @@ public class CurationAdapter extends ListAdapter<CurationPagesMetadata, Curation
      */
     public void smoothItem(List<CurationPagesMetadata> curationPagesMetadata) {
         clearAll();
+        requestGeneration++;
+        curationPagesMetadataQueue.clear();
         curationPagesMetadataQueue.addAll(curationPagesMetadata);
 
         CurationPagesMetadata item = new CurationPagesMetadata();
@@ -167,9 +174,11 @@ public class CurationAdapter extends ListAdapter<CurationPagesMetadata, Curation
     }
 
     private void getData(CurationPagesMetadata curationPagesMetadata) {
+        final int generation = requestGeneration;
         curationService.getCurationPagesContents(curationPagesMetadata.getDataFilter()).enqueue(new ResponseHelper<DataListModel>() {
             @Override
             public void onSuccess(DataListModel response) {
+                if (generation != requestGeneration) return;
                 // The loading row is removed only once another row exists, so the list never goes
                 // empty while loading.
                 if (getItemCount() > 1) {
@@ -188,6 +197,7 @@ public class CurationAdapter extends ListAdapter<CurationPagesMetadata, Curation
 
             @Override
             public void onError(String msg) {
+                if (generation != requestGeneration) return;
                 // A failed section is dropped and loading carries on with the rest.
                 getNextCurationItem();
             }
