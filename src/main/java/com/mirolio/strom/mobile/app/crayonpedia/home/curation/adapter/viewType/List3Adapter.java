@@ -89,6 +89,7 @@ public class List3Adapter extends BaseCurationItemAdapter {
 
                         @Override
                         public void onFailure(@NonNull Call<DataListModel> call, @NonNull Throwable t) {
+                            hasMore = true;
                         }
                     });
         }
