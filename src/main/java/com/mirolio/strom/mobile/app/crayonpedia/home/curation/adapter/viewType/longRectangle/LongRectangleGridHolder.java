@@ -166,8 +166,9 @@ public class LongRectangleGridHolder extends BaseCurationItemHolder {
                 binding.viewDim.setVisibility(View.GONE);
                 int topMargin = PixelHelper.dpToPixel(4, displayMetrics);
                 binding.textContainer.setPadding(0,topMargin,0,0);
-                // topToTop is not cleared here, so a constraint left by an earlier "inside" bind
-                // on this holder stays set.
+                // topToTop is cleared here, so a constraint left by an earlier "inside" bind
+                // on this holder does not stay set.
+                infoParams.topToTop = ConstraintLayout.LayoutParams.UNSET;
                 infoParams.topToBottom = binding.imgCover.getId();
                 infoParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
                 infoParams.bottomToTop = ConstraintLayout.LayoutParams.UNSET;
