@@ -192,9 +192,10 @@ public class RectangleGridHolder extends BaseCurationItemHolder {
 
                 binding.textContainer.setPadding(0, PixelHelper.dpToPixel(4, displayMetrics), 0, 0);
 
-                // Only the top anchor is set here. topToTop is not reset, so a value left by an
-                // earlier "top" or "middle" bind stays in place.
+                // All four vertical anchors are reset here, so a topToTop left by an earlier
+                // "top" or "middle" bind does not stay in place.
                 layoutParams.topToBottom = binding.imgCover.getId();
+                layoutParams.topToTop = -1;
                 layoutParams.bottomToBottom = -1;
                 layoutParams.bottomToTop = -1;
 
