@@ -164,9 +164,10 @@ public class RectangleVerticalGridHolder extends BaseCurationItemHolder {
             default:
                 binding.viewDim.setVisibility(View.GONE);
                 binding.textContainer.setPadding(0, PixelHelper.dpToPixel(4f, metrics), 0, 0);
-                // Only the top and bottom anchors are cleared here. topToTop is left as is, so a
-                // holder first bound "inside" with top or middle alignment still has it set.
+                // All four vertical anchors are reset, so constraints from an earlier "inside"
+                // bind cannot combine with the new ones.
                 textContainerParam.topToBottom = binding.imgCover.getId();
+                textContainerParam.topToTop = ConstraintSet.UNSET;
                 textContainerParam.bottomToBottom = ConstraintSet.UNSET;
                 textContainerParam.bottomToTop = ConstraintSet.UNSET;
 
