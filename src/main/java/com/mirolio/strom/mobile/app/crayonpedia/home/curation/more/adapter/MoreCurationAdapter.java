@@ -286,12 +286,18 @@ public abstract class MoreCurationAdapter extends EndlessScrollAdapter<ModelWith
             //radio content
             if (ModelContract.getCategoryInt(get(position).getContentTypeString()) == 4){
                 List<PlayableModel> list = new ArrayList<>();
+                int radioPosition = position;
                 for (ModelWithAction modelDashboard : getAll()) {
                     modelDashboard.setSourceContentType("CurationPageContent");   //set source content type
                     modelDashboard.setSourceContentId(curationPagesMetadata.getCurationPageId());            //set source content id
-                    list.add((PlayableModel) modelDashboard);
+                    if (modelDashboard instanceof PlayableModel) {
+                        if (modelDashboard == get(position)) {
+                            radioPosition = list.size();
+                        }
+                        list.add((PlayableModel) modelDashboard);
+                    }
                 }
-                ((Radio) get(position)).onClick(curationListener.getBaseActivity(), list, position);
+                ((Radio) get(position)).onClick(curationListener.getBaseActivity(), list, radioPosition);
                 return;
             }
 
@@ -340,20 +346,25 @@ public abstract class MoreCurationAdapter extends EndlessScrollAdapter<ModelWith
             int newPosition;
             List<PlayableModel> dataMix = new ArrayList<>();
             // With 50 items or fewer the whole list becomes the playlist, and the start index
-            // equals the adapter position.
+            // is the tapped item's place in that playlist.
             if (getItemCount() <= 50) {
+                newPosition = position;
                 for (ModelWithAction modelDashboard : getAll()) {
                     modelDashboard.setSourceContentType("CurationPageContent");   //set source content type
                     modelDashboard.setSourceContentId(curationPagesMetadata.getCurationPageId());            //set source content id
-                    dataMix.add((PlayableModel) modelDashboard);
+                    if (modelDashboard instanceof PlayableModel) {
+                        if (modelDashboard == get(position)) {
+                            newPosition = dataMix.size();
+                        }
+                        dataMix.add((PlayableModel) modelDashboard);
+                    }
                 }
-                newPosition = position;
             }else {
                 /*
                  * copy up to 25 previous items
                  */
                 for (int n = position-25; n < position; n++) {
-                    if (n >= 0) {
+                    if (n >= 0 && get(n) instanceof PlayableModel) {
                         ModelWithAction model = get(n);
                         model.setSourceContentType("CurationPageContent");   //set source content type
                         model.setSourceContentId(curationPagesMetadata.getCurationPageId());            //set source content id
@@ -378,7 +389,7 @@ public abstract class MoreCurationAdapter extends EndlessScrollAdapter<ModelWith
                  * copy following items
                  */
                 for (int n = position+1; n < position+25; n++) {
-                    if (n < getItemCount()) {
+                    if (n < getItemCount() && get(n) instanceof PlayableModel) {
                         ModelWithAction model_ = get(n);
                         model_.setSourceContentType("CurationPageContent");   //set source content type
                         model_.setSourceContentId(curationPagesMetadata.getCurationPageId());            //set source content id
