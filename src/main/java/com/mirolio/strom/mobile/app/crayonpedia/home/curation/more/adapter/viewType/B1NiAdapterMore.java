@@ -36,12 +36,13 @@ public class B1NiAdapterMore extends MoreCurationAdapter {
 
     /**
      * Binding is posted to the item view, so it runs after layout. get(position) is read when the
-     * post runs, not when the bind call is made.
+     * bind call is made, not when the post runs.
      */
     @Override
     public void onBindViewHolder(BaseCurationItemHolder holder, int position) {
+        final ModelWithAction item = get(position);
         holder.itemView.post(() -> {
-            holder.onBindViewHolder(curationPagesMetadata, get(position), getLineNumber(), new OnCoverClick(position), new OnPlayClick(position), curationListener);
+            holder.onBindViewHolder(curationPagesMetadata, item, getLineNumber(), new OnCoverClick(position), new OnPlayClick(position), curationListener);
         });
     }
 
