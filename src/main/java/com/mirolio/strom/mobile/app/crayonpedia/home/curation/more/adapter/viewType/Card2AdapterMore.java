@@ -35,13 +35,14 @@ public class Card2AdapterMore extends MoreCurationAdapter {
     }
 
     /**
-     * Binding is deferred with post. The item at the position is looked up when the post runs, so
-     * list changes made before then affect what is bound.
+     * Binding is deferred with post. The item at the position is looked up before posting, so
+     * list changes made before the post runs do not affect what is bound.
      */
     @Override
     public void onBindViewHolder(BaseCurationItemHolder holder, int position) {
+        final ModelWithAction item = get(position);
         holder.itemView.post(() -> {
-            holder.onBindViewHolder(curationPagesMetadata, get(position), getLineNumber(), new OnCoverClick(position), new OnPlayClick(position), curationListener);
+            holder.onBindViewHolder(curationPagesMetadata, item, getLineNumber(), new OnCoverClick(position), new OnPlayClick(position), curationListener);
         });
     }
 
