@@ -41,7 +41,11 @@ public class  Card2NoIconAdapterMore extends MoreCurationAdapter {
     @Override
     public void onBindViewHolder(BaseCurationItemHolder holder, int position) {
         holder.itemView.post(() -> {
-            holder.onBindViewHolder(curationPagesMetadata, get(position), getLineNumber(), new OnCoverClick(position), new OnPlayClick(position), curationListener);
+            int current = holder.getAdapterPosition();
+            if (current < 0 || current >= getItemCount()) {
+                return;
+            }
+            holder.onBindViewHolder(curationPagesMetadata, get(current), getLineNumber(), new OnCoverClick(current), new OnPlayClick(current), curationListener);
         });
     }
 
