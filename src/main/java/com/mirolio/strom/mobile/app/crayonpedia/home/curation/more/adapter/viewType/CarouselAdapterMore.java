@@ -37,10 +37,13 @@ public class CarouselAdapterMore extends MoreCurationAdapter {
     }
 
     /**
-     * Calls get(0) on the list, so an empty page throws IndexOutOfBoundsException.
+     * Calls get(0) on the list; an empty page adds nothing.
      */
     @Override
     public void addData(List<ModelWithAction> dataList) {
+        if (dataList.isEmpty()) {
+            return;
+        }
         add(dataList.get(0));
         this.dataItem.addAll(dataList);
     }
@@ -63,7 +66,13 @@ public class CarouselAdapterMore extends MoreCurationAdapter {
 
     @Override
     public void onBindViewHolder(BaseCurationItemHolder holder, int position) {
-        holder.itemView.post(() -> holder.onBindViewHolder(curationPagesMetadata, get(position), getLineNumber(), new OnCoverClick(position), new OnPlayClick(position), curationListener));
+        holder.itemView.post(() -> {
+            int current = holder.getAdapterPosition();
+            if (current < 0) {
+                return;
+            }
+            holder.onBindViewHolder(curationPagesMetadata, get(current), getLineNumber(), new OnCoverClick(current), new OnPlayClick(current), curationListener);
+        });
 
     }
 
