@@ -60,13 +60,14 @@ public class Grid1AdapterMore extends MoreCurationAdapter {
     }
 
     /**
-     * Binding is posted, so the item at this position is fetched when the post runs, after any
-     * changes made in between.
+     * Binding is posted, but the item at this position is fetched now, so changes made before
+     * the post runs do not affect it.
      */
     @Override
     public void onBindViewHolder(BaseCurationItemHolder holder, final int position) {
+        final ModelWithAction item = get(position);
         holder.itemView.post(() -> {
-            holder.onBindViewHolder(curationPagesMetadata, get(position), getLineNumber(), new OnCoverClick(position), new OnPlayClick(position), curationListener);
+            holder.onBindViewHolder(curationPagesMetadata, item, getLineNumber(), new OnCoverClick(position), new OnPlayClick(position), curationListener);
         });
     }
 
