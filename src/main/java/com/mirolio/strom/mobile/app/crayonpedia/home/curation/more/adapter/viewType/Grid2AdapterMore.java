@@ -60,13 +60,16 @@ public class Grid2AdapterMore extends MoreCurationAdapter {
     }
 
     /**
-     * The bind is deferred with post. The item is read at run time, so a list changed in between
-     * binds whatever is at the position then.
+     * The bind is deferred with post. The item is read before posting, so a list changed in
+     * between still binds the item this holder was created for.
      */
     @Override
     public void onBindViewHolder(BaseCurationItemHolder holder, final int position) {
+        final ModelWithAction item = get(position);
+        final OnCoverClick coverClick = new OnCoverClick(position);
+        final OnPlayClick playClick = new OnPlayClick(position);
         holder.itemView.post(() -> {
-            holder.onBindViewHolder(curationPagesMetadata, get(position), getLineNumber(), new OnCoverClick(position), new OnPlayClick(position), curationListener);
+            holder.onBindViewHolder(curationPagesMetadata, item, getLineNumber(), coverClick, playClick, curationListener);
         });
     }
 
