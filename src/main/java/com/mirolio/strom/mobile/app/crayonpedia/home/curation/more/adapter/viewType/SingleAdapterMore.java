@@ -68,6 +68,7 @@ public class SingleAdapterMore extends MoreCurationAdapter {
         if (position > 0) {
             holder.itemView.setVisibility(View.GONE);
         } else {
+            holder.itemView.setVisibility(View.VISIBLE);
             // The first row is bound through post, after the view has been queued, and reads the
             // model by position when the post runs.
             holder.itemView.post(() ->
