@@ -80,6 +80,7 @@ public class CurationHolderNew extends RecyclerView.ViewHolder {
   private TextView btnMore;
   private View titleHeader;
   private TextView btnAction;
+  private CurationPagesMetadata boundMetadata;
 
   public CurationHolderNew(ViewGroup parent, CurationAdapter.CurationListener listener) {
     this(LayoutInflater.from(parent.getContext())
@@ -120,6 +121,7 @@ public class CurationHolderNew extends RecyclerView.ViewHolder {
    * laid out.
    */
   public void bindViewHolder(CurationPagesMetadata metadata) {
+    boundMetadata = metadata;
     setupTitle(metadata);
     itemView.post(() -> {
 
@@ -226,6 +228,9 @@ public class CurationHolderNew extends RecyclerView.ViewHolder {
    */
   private void createItem(CurationPagesMetadata metadata, List<? extends BaseModel> data) {
     itemView.post(() -> {
+      if (metadata != boundMetadata) {
+        return;
+      }
       BaseCurationItemAdapter itemAdapter;
       if (data.size() > 0) {
         BaseModel model = data.get(0);
