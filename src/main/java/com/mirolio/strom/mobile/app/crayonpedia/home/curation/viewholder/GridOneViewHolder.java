@@ -41,6 +41,7 @@ public class GridOneViewHolder extends BaseCurationItemHolder {
   public Button mBtnFollow;
   public Button mBtnUnfollow;
   private boolean isGettingState = false;
+  private Account mBoundAccount;
 
   public GridOneViewHolder(ViewGroup parent) {
     this(
@@ -70,6 +71,7 @@ public class GridOneViewHolder extends BaseCurationItemHolder {
       View.OnClickListener onPlayClick,
       CurationAdapter.CurationListener listener) {
     super.onBindViewHolder(metadata, data, position, onClick, onPlayClick, listener);
+    mBoundAccount = data instanceof Account ? (Account) data : null;
 
     int categoryType = ModelContract.getCategoryInt(data.getContentTypeString());
     //Hide Play button based on project preference and media type
@@ -156,6 +158,10 @@ public class GridOneViewHolder extends BaseCurationItemHolder {
           public void onResponse(Call<Void> call, Response<Void> response) {
             // Any successful response counts as already following, and any other status means not
             // following, so the overlay offers the opposite action.
+            if (mBoundAccount != account) {
+              isGettingState = false;
+              return;
+            }
             if (response.isSuccessful()) {
               mLayoutSociety.setVisibility(View.VISIBLE);
               mBtnUnfollow.setVisibility(View.VISIBLE);
