@@ -102,7 +102,8 @@ public class HomeFragment extends BaseFragment {
         // Moving the pager alone may not fire onTabSelected when the position is already current,
         // so the tab is also selected explicitly to brighten its icon and set the title.
         mViewPager.setCurrentItem(selectedPosition);
-        viewPagerTab.getTabAt(selectedPosition).select();
+        TabLayout.Tab selectedTab = viewPagerTab.getTabAt(selectedPosition);
+        if (selectedTab != null) selectedTab.select();
     }
     private void setupPager() {
         if (getContext() == null) {
