@@ -30,7 +30,7 @@ public class RadioSubscribeFragment extends Fragment {
 
     /**
      * The listener is stored in a field, not in arguments, so after the system recreates the
-     * fragment it is null.
+     * fragment a listener that ignores the answer stands in (the parent adds a new instance).
      */
     public static RadioSubscribeFragment newInstance(SubScribeListener subScribeListener){
         RadioSubscribeFragment radioSubscribeFragment = new RadioSubscribeFragment();
@@ -42,6 +42,9 @@ public class RadioSubscribeFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         adapter = new RadioLibrarySubscribeAdapter((BaseActivity)getActivity());
+        if (subScribeListener == null) {
+            subScribeListener = gotData -> { };
+        }
         // The fetch starts in onCreate and fills the adapter, which the RecyclerView receives
         // later in onCreateView.
         adapter.getSubscribe(getContext(),subScribeListener);
