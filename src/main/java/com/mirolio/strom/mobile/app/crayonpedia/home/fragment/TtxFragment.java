@@ -48,6 +48,9 @@ public class TtxFragment extends BaseFragment {
     ImageView imgEmpty;
     TextView txtEmpty;
 
+    private static final String ARG_TTX_ID = "ttx_id";
+    private static final String ARG_TTX_NAME = "ttx_name";
+
     String ttxId = "";
     TtxModel ttxModel;
 
@@ -60,6 +63,7 @@ public class TtxFragment extends BaseFragment {
             // Both conditions must hold to return here; an unsuccessful response that still has a
             // body carries on to the null check below.
             if (!response.isSuccessful() && response.body() == null) {
+                showErrorConnetion();
                 return;
             }
 
@@ -153,6 +157,9 @@ public class TtxFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            ttxId = getArguments().getString(ARG_TTX_ID, ttxId);
+        }
         // Created in onCreate so it survives view recreation and is not null when onCreateView
         // checks its count.
         mCurationAdapter = new CurationAdapter(getBaseActivity());
@@ -205,8 +212,10 @@ public class TtxFragment extends BaseFragment {
         if (mSwipeContainer != null) {
             mSwipeContainer.setRefreshing(false);
         }
-        // Has no context guard, unlike the callbacks above, so it needs an attached fragment with
-        // its view created.
+        // Like the callbacks above, returns if the fragment is detached, since Glide and getString
+        // need a live context.
+        if (getContext() == null)
+            return;
         noContentView.setVisibility(View.VISIBLE);
         Glide.with(getContext()).load(R.drawable.no_connection).into(imgEmpty);
         txtEmpty.setText(getString(R.string.no_connection));
@@ -258,7 +267,10 @@ public class TtxFragment extends BaseFragment {
 
     @Override
     public String getFragmentTitle(Context context) {
-        // Depends on ttxModel, which is set only by newInstance.
+        // Falls back to the name kept in arguments when ttxModel is lost on recreation.
+        if (ttxModel == null) {
+            return getArguments() != null ? getArguments().getString(ARG_TTX_NAME, "") : "";
+        }
         return ttxModel.getT().getName();
     }
 
@@ -279,13 +291,19 @@ public class TtxFragment extends BaseFragment {
     }
 
     /**
-     * The model is kept in a field, not in arguments, so it is lost if the system recreates the
-     * fragment.
+     * The model is kept in a field; its id and name are also kept in arguments so they survive
+     * if the system recreates the fragment.
      */
     public static TtxFragment newInstance(TtxModel model) {
         TtxFragment fragment = new TtxFragment();
         fragment.ttxModel = model;
         fragment.ttxId = model.getId();
+        Bundle args = new Bundle();
+        args.putString(ARG_TTX_ID, model.getId());
+        if (model.getT() != null) {
+            args.putString(ARG_TTX_NAME, model.getT().getName());
+        }
+        fragment.setArguments(args);
         return fragment;
     }
 }
