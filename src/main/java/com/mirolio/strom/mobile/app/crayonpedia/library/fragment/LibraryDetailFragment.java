@@ -41,20 +41,29 @@ public class LibraryDetailFragment extends BaseFragment implements TargetFragmen
 
 
     /**
-     * accountId and type are stored as plain fields, not in the arguments bundle. onCreate reads
-     * them to build the presenter.
+     * accountId and type are stored as plain fields and in the arguments bundle, so they survive
+     * recreation. onCreate reads them to build the presenter.
      */
     public static LibraryDetailFragment newInstance(String accountId, int type) {
 
         LibraryDetailFragment fragment = new LibraryDetailFragment();
         fragment.accountId = accountId;
         fragment.type = type;
+        Bundle args = new Bundle();
+        args.putString("accountId", accountId);
+        args.putInt("type", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            accountId = args.getString("accountId");
+            type = args.getInt("type");
+        }
         // The presenter must exist before onCreateView, which hands all inflation to it.
         initPresenter();
     }
