@@ -30,6 +30,8 @@ public class LibraryPodcastFragment extends BaseFragment implements EndlessScrol
     RecyclerView rvPodcast;
     SwipeRefreshLayout swipeRefresh;
 
+    private static final String ARG_MODE = "mode";
+
     private int mode = MODE_USER_PODCAST ;
     private View view;
     private LibraryFragmentListener libraryFragmentListener = () -> getBaseActivity();
@@ -48,12 +50,17 @@ public class LibraryPodcastFragment extends BaseFragment implements EndlessScrol
     public static LibraryPodcastFragment newInstance(int mode){
         LibraryPodcastFragment fragment = new LibraryPodcastFragment();
         fragment.mode = mode;
+        Bundle args = new Bundle();
+        args.putInt(ARG_MODE, mode);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null)
+            mode = getArguments().getInt(ARG_MODE, mode);
         // Any mode other than MODE_RADIO_PODCAST falls back to the user podcast adapter.
         switch (mode){
             case MODE_RADIO_PODCAST: podcastAdapter = new LibraryRadioPodcastAdapter(libraryFragmentListener);break;
