@@ -35,12 +35,21 @@ public class TabLibraryFragment extends BaseFragment {
         TabLibraryFragment fragment = new TabLibraryFragment();
         fragment.type = libraryType;
         fragment.accountId = accountId;
+        Bundle args = new Bundle();
+        args.putString(EXTRA_ACCOUNT_ID, accountId);
+        args.putInt(EXTRA_TYPE, libraryType);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            accountId = args.getString(EXTRA_ACCOUNT_ID);
+            type = args.getInt(EXTRA_TYPE);
+        }
 
     }
 
