@@ -53,12 +53,13 @@ public class LibraryPodcastHolder extends RecyclerView.ViewHolder{
             dl.onLongClick(listener.getBaseActivity());
         });
 
-        // Only playable models set a row click, so a recycled row that last held a playable item
-        // keeps its old listener and plays that item.
+        // Only playable models set a row click; other rows have any previous row click cleared.
         if(dl instanceof PlayableModel){
             itemView.setOnClickListener( v ->{
                 listener.getBaseActivity().Play((PlayableModel) dl);
             });
+        } else {
+            itemView.setOnClickListener(null);
         }
     }
 }
