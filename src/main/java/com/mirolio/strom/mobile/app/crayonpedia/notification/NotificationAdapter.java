@@ -63,6 +63,7 @@ public class NotificationAdapter extends ListAdapter<BaseModel, NotificationHold
      */
     private boolean isLoading;
     private boolean hasMoreData = true;
+    private int fetchedCount;
     BaseActivity mActivity;
     private AccountsService accountsService;
 
@@ -150,6 +151,7 @@ public class NotificationAdapter extends ListAdapter<BaseModel, NotificationHold
                     } else {
                         hasMoreData = true;
                     }
+                    fetchedCount = Math.max(offset, 0) + response.body().size();
                     // The list is cleared only when the reply arrives, so old rows stay visible
                     // during a pull-to-refresh.
                     if (offset <= 0) {
@@ -201,6 +203,9 @@ public class NotificationAdapter extends ListAdapter<BaseModel, NotificationHold
                     Log.d("Notification", "not success" + response.message());
                     Toast.makeText(mActivity, mActivity.getString(R.string.network_failure), Toast.LENGTH_SHORT).show();
                     isLoading = false;
+                    if (offset > 0 && getItemCount() > 0 && get(getItemCount() - 1) instanceof Loading) {
+                        remove(getItemCount() - 1);
+                    }
                     if (NotificationAdapter.this.mOnLoadFinishState != null) {
                         NotificationAdapter.this.mOnLoadFinishState.onConectionError();
                     }
@@ -219,6 +224,9 @@ public class NotificationAdapter extends ListAdapter<BaseModel, NotificationHold
                     mRefresh.done();
                 }
                 isLoading = false;
+                if (offset > 0 && getItemCount() > 0 && get(getItemCount() - 1) instanceof Loading) {
+                    remove(getItemCount() - 1);
+                }
                 if (NotificationAdapter.this.mOnLoadFinishState != null) {
                     NotificationAdapter.this.mOnLoadFinishState.onConectionError();
                 }
@@ -420,12 +428,12 @@ public class NotificationAdapter extends ListAdapter<BaseModel, NotificationHold
     }
 
     /**
-     * Requests the page after the rows shown (with 20 rows, offset 20), with a Loading row below
+     * Requests the page after the rows fetched (with 20 rows, offset 20), with a Loading row below
      * them meanwhile.
      */
     public void onLoadMore() {
         if (hasMoreData) {
-            int offset = getItemCount();
+            int offset = fetchedCount;
             this.add(new Loading());
             initData(null, offset);
         }
