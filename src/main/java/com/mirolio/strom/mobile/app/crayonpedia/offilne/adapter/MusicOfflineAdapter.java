@@ -67,6 +67,7 @@ public class MusicOfflineAdapter extends BaseOfflineAdapter {
 
             // The queries run inside a transaction on a background Realm instance.
             realm.beginTransaction();
+            try {
 
             if (sortByName){
                 musicDataList.addAll(realm.where(MusicData.class).findAllSorted("name"));
@@ -78,11 +79,13 @@ public class MusicOfflineAdapter extends BaseOfflineAdapter {
                 musicDataList.addAll(musicDataList1.subList(0,max));
             }
 
-            realm.commitTransaction();
-
             for (MusicData musicData : musicDataList) {
                 // Collects the stored music model of each row for the adapter.
                 list.add(musicData.getMusic());
+            }
+            } finally {
+                realm.commitTransaction();
+                realm.close();
             }
 
             return list;
