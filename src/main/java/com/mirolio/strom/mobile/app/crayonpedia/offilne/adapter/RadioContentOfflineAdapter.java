@@ -67,6 +67,7 @@ public class RadioContentOfflineAdapter extends BaseOfflineAdapter {
 
             // The queries run inside a transaction on a background Realm instance.
             realm.beginTransaction();
+            try {
 
             if (sortByName){
                 radioContentDataList.addAll(realm.where(RadioContentData.class).findAllSorted("name"));
@@ -78,11 +79,13 @@ public class RadioContentOfflineAdapter extends BaseOfflineAdapter {
                 radioContentDataList.addAll(radioContentDataList1.subList(0,max));
             }
 
-            realm.commitTransaction();
-
             for (RadioContentData video : radioContentDataList) {
                 // Collects the stored radio content model of each row for the adapter.
                 list.add(video.getRadioCintent());
+            }
+            } finally {
+                realm.commitTransaction();
+                realm.close();
             }
 
             return list;
