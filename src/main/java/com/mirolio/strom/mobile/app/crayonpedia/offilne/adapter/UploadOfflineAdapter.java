@@ -85,6 +85,8 @@ public class UploadOfflineAdapter extends BaseOfflineAdapter {
                 list.add(uploadedData.getUpload());
             }
 
+            realm.close();
+
             return list;
         }
 
