@@ -86,6 +86,8 @@ public class VideoOfflineAdapter extends BaseOfflineAdapter {
                 list.add(video.getVideo());
             }
 
+            realm.close();
+
             return list;
         }
 
