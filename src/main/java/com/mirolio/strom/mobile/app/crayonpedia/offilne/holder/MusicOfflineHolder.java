@@ -70,9 +70,9 @@ public class MusicOfflineHolder extends OfflineItemHolder{
         //more
         binding.imgCover.setOnLongClickListener(v->{
             showOption(baseModel,dataListener.getBaseActivity().getSupportFragmentManager(),selfListener,position);
-            // Returning false leaves the long press unconsumed, so the view's default handling
-            // continues after the options dialog opens.
-            return false;
+            // Returning true consumes the long press, so the click listener does not also fire
+            // after the options dialog opens.
+            return true;
         });
     }
 
