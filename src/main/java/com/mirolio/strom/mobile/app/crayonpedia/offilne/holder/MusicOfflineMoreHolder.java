@@ -58,8 +58,8 @@ public class MusicOfflineMoreHolder extends OfflineItemHolder{
         //more
         binding.getRoot().setOnLongClickListener(v->{
             showOption(baseModel,dataListener.getBaseActivity().getSupportFragmentManager(),selfListener,position);
-            // False leaves the long press unconsumed.
-            return false;
+            // True consumes the long press.
+            return true;
         });
     }
 }
