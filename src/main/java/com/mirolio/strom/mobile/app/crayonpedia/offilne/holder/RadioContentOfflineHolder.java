@@ -63,8 +63,8 @@ public class RadioContentOfflineHolder extends OfflineItemHolder{
         //more
         binding.imgCover.setOnLongClickListener(v->{
             showOption(baseModel,dataListener.getBaseActivity().getSupportFragmentManager(),selfListener,position);
-            // Returning false does not consume the long press.
-            return false;
+            // Returning true consumes the long press.
+            return true;
         });
     }
 
