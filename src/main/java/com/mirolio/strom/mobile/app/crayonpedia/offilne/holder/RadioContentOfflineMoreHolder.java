@@ -59,8 +59,8 @@ public class RadioContentOfflineMoreHolder extends OfflineItemHolder{
         //more
         binding.getRoot().setOnLongClickListener(v->{
             showOption(baseModel,dataListener.getBaseActivity().getSupportFragmentManager(),selfListener,position);
-            // False means the long press is not consumed.
-            return false;
+            // True means the long press is consumed.
+            return true;
         });
     }
 }
