@@ -53,8 +53,8 @@ public class UploadOfflineHolder extends OfflineItemHolder{
         binding.imgCover.setOnClickListener(v->{dataListener.getBaseActivity().Play(selfListener.getAllData(),position);});
         binding.imgCover.setOnLongClickListener(v->{
             showOption(baseModel,dataListener.getBaseActivity().getSupportFragmentManager(),selfListener,position);
-            // The long press is left unconsumed.
-            return false;
+            // The long press is consumed.
+            return true;
         });
 
 
