@@ -56,8 +56,8 @@ public class UploadOfflineMoreHolder extends OfflineItemHolder{
         binding.getRoot().setOnClickListener(v->{ dataListener.getBaseActivity().Play(selfListener.getAllData(),position);});
         binding.getRoot().setOnLongClickListener(v->{
             showOption(baseModel,dataListener.getBaseActivity().getSupportFragmentManager(),selfListener,position);
-            // Returning false does not consume the long press.
-            return false;
+            // Returning true consumes the long press.
+            return true;
         });
     }
 }
