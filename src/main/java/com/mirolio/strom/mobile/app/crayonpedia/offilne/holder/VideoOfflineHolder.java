@@ -57,8 +57,8 @@ public class VideoOfflineHolder extends OfflineItemHolder{
         binding.imgCover.setOnLongClickListener(v->{
             // The position is still passed so that a removal from the dialog targets this row.
             showOption(baseModel,dataListener.getBaseActivity().getSupportFragmentManager(),selfListener,position);
-            // False leaves the long press unconsumed.
-            return false;
+            // True consumes the long press.
+            return true;
         });
     }
 }
