@@ -55,8 +55,8 @@ public class VideoOfflineMoreHolder  extends OfflineItemHolder{
         binding.getRoot().setOnLongClickListener(v->{
             // The bind position goes to the options dialog for removal.
             showOption(baseModel,dataListener.getBaseActivity().getSupportFragmentManager(),selfListener,position);
-            // False does not consume the long press.
-            return false;
+            // True consumes the long press.
+            return true;
         });
 
     }
