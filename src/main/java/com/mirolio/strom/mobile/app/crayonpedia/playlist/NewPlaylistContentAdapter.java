@@ -18,8 +18,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Adapter for the rows of a playlist being edited; removals are written back to the fragment's old
- * and new item lists, and drag moves reorder the list held here.
+ * Adapter for the rows of a playlist being edited; removals and drag moves are written back to the
+ * fragment's old and new item lists as well as the list held here.
  */
 public class NewPlaylistContentAdapter extends ListAdapter<ModelWithAction, NewPlaylistContentViewHolder> implements ItemTouchHelperAdapter {
 
@@ -70,8 +70,17 @@ public class NewPlaylistContentAdapter extends ListAdapter<ModelWithAction, NewP
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
 
-        // Swaps the two neighbouring entries; only the list held here changes, not the fragment's
-        // old and new lists.
+        // Swaps the two neighbouring entries in the list held here and in the fragment's old and
+        // new lists, where positions run old items first, then new ones.
+        List<ModelWithAction> old = mNewPlaylistFragment.getOldItems();
+        List<ModelWithAction> _new = mNewPlaylistFragment.getNewItems();
+        int oldSize = old == null ? 0 : old.size();
+        ModelWithAction fromItem = fromPosition < oldSize ? old.get(fromPosition) : _new.get(fromPosition - oldSize);
+        ModelWithAction toItem = toPosition < oldSize ? old.get(toPosition) : _new.get(toPosition - oldSize);
+        if (fromPosition < oldSize) old.set(fromPosition, toItem); else _new.set(fromPosition - oldSize, toItem);
+        if (toPosition < oldSize) old.set(toPosition, fromItem); else _new.set(toPosition - oldSize, fromItem);
+        mNewPlaylistFragment.setOldItems(old);
+        mNewPlaylistFragment.setNewItems(_new);
         Collections.swap(getAll(), fromPosition, toPosition);
         notifyItemMoved(fromPosition, toPosition);
         return true;
@@ -126,10 +135,23 @@ public class NewPlaylistContentAdapter extends ListAdapter<ModelWithAction, NewP
         }
         @Override
         public void onClick(View v) {
-            // The position was captured at bind time, so it is only correct while no other row has
-            // moved since the last bind.
-            removeItem(mPosition, mModel, true);
+            // The position is looked up at click time, since rows may have moved since the last bind.
+            int position = positionOf(mModel);
+            if (position < 0) {
+                return;
+            }
+            removeItem(position, mModel, true);
         }
+    }
+
+    private int positionOf(ModelWithAction model) {
+        List<ModelWithAction> all = getAll();
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i) == model) {
+                return i;
+            }
+        }
+        return -1;
     }
 
 }
