@@ -338,11 +338,12 @@ public class NewPlaylistFragment extends BaseEditFragment implements OnStartDrag
                 }
             });
         });
-        for (String playlistContentId : mDeletedItems) {
+        for (String playlistContentId : new ArrayList<>(mDeletedItems)) {
             mService.deleteContent(playlistContentId).enqueue(new Callback<Void>() {
                 @Override
                 public void onResponse(Call<Void> call, Response<Void> response) {
                     if (!response.isSuccessful()) failed[0] = true;
+                    else mDeletedItems.remove(playlistContentId);
                     removals.notifyLoadFinished();
                 }
 
