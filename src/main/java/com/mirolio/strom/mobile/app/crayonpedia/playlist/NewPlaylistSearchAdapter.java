@@ -347,8 +347,11 @@ public class NewPlaylistSearchAdapter extends ListAdapter<ModelWithAction,  RowS
 
         @Override
         public void onFailure(Call<List<SearchResult>> call, Throwable t) {
-            // A network failure shows a toast but does not notify mOnLoadFinishState.
+            // A network failure shows a toast and notifies mOnLoadFinishState.
             Toast.makeText(mActivity, mActivity.getString(R.string.network_failure), Toast.LENGTH_SHORT).show();
+            if (mOnLoadFinishState != null) {
+                mOnLoadFinishState.onConectionError();
+            }
         }
     };
 
