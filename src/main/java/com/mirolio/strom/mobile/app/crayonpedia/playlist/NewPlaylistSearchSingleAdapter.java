@@ -155,10 +155,13 @@ public class NewPlaylistSearchSingleAdapter extends EndlessScrollAdapter<ModelWi
         viewHolder.mTvSubtitle2.setText(highlight(lines.get(2)));
 
         String url = model.getCoverImageMedium();
-        // Only http and https cover URLs are loaded; any other value leaves the recycled image as
-        // it was.
+        // Only http and https cover URLs are loaded; any other value shows the default cover, as a
+        // new row does.
         if(url != null && (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url))) {
             PlaceholderUtil.into(viewHolder.mCoverImage.getContext(), model.getPlaceholder(), url, viewHolder.mCoverImage);
+        } else {
+            Glide.with(mActivity).clear(viewHolder.mCoverImage);
+            viewHolder.mCoverImage.setImageResource(R.drawable.default_cover);
         }
         if(model.onOffline()){
             viewHolder.imgOffline.setVisibility(View.VISIBLE);
@@ -166,6 +169,8 @@ public class NewPlaylistSearchSingleAdapter extends EndlessScrollAdapter<ModelWi
             viewHolder.imgOffline.setVisibility(View.GONE);
         }
 
+        viewHolder.icnSubtitleUpper.setVisibility(View.VISIBLE);
+        viewHolder.icnSubtitleBottom.setVisibility(View.VISIBLE);
         if(model instanceof Music){
             Glide.with(mActivity).load(R.drawable.ic_artist_content).into(viewHolder.icnSubtitleUpper);
             Glide.with(mActivity).load(R.drawable.ic_album_content).into(viewHolder.icnSubtitleBottom);
