@@ -233,8 +233,11 @@ abstract public class PlaylistBasePresenter {
         playlistService.delete(playlistId).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
-                // Any reply, including an error status, is treated as deleted and closes this
-                // screen.
+                // Only a successful reply is treated as deleted and closes this screen.
+                if (!response.isSuccessful()) {
+                    getBaseActivity().showSnackBar(playlistName + " failed to deleted." );
+                    return;
+                }
                 OnItemDeleted callingClass = (OnItemDeleted) getPlaylistFragment().getTargetFragment();
                 // Send delete callback to parent fragment handle UI
                 if (parentPosition != -1  && callingClass!=null){
