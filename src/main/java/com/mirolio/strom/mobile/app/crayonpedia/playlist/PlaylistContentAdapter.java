@@ -90,9 +90,8 @@ public class PlaylistContentAdapter extends EndlessScrollAdapter<PlaylistsConten
 
     @Override
     public void onBindViewHolder(Row3Line viewHolder, int position) {
-        // Rows are recycled, so visibility is reset on every bind. The chart branches below hide
-        // views but never show them again, so a holder hidden by a "new" or unknown status stays
-        // hidden after reuse.
+        // Rows are recycled, so visibility is reset on every bind, including the chart badge
+        // views before the chart branches below hide any of them.
         viewHolder.itemView.setVisibility(View.VISIBLE);
 
         int placeholder = 0;
@@ -104,6 +103,8 @@ public class PlaylistContentAdapter extends EndlessScrollAdapter<PlaylistsConten
             // The empty-string concat turns the int rank into text. Calling setText(int) directly
             // would treat it as a string resource id.
             viewHolder.mChartPosition.setText(get(position).getRank() + "");
+            viewHolder.imgChartPositionChange.setVisibility(View.VISIBLE);
+            viewHolder.mChartPositionChange.setVisibility(View.VISIBLE);
             switch (get(position).getRankStatus()) {
                 case "up":
                     Glide.with(mActivity)
@@ -263,7 +264,7 @@ public class PlaylistContentAdapter extends EndlessScrollAdapter<PlaylistsConten
     }
 
     @Override
-    public void onLoadMore(int page, int totalItemsCount) {
+    public void onLoadMore(int page, final int totalItemsCount) {
         // While offline, the paging is ignored and the whole local copy is loaded at once.
         if (!mActivity.isOnline()) {
             getLocalData();
@@ -280,15 +281,23 @@ public class PlaylistContentAdapter extends EndlessScrollAdapter<PlaylistsConten
                                 }
                             } else {
                                 Timber.e("Response failed");
-                                getLocalData();
+                                if (totalItemsCount == 0) {
+                                    getLocalData();
+                                } else {
+                                    onNoMoreData();
+                                }
                             }
                         }
 
                         @Override
                         public void onFailure(Call<List<PlaylistsContentsResponse>> call, Throwable t) {
-                            // On a network failure, local rows are appended after any remote pages
-                            // already loaded, and paging stops.
-                            getLocalData();
+                            // On a network failure, local rows are loaded only if nothing is shown
+                            // yet, and paging stops.
+                            if (totalItemsCount == 0) {
+                                getLocalData();
+                            } else {
+                                onNoMoreData();
+                            }
                             Toast.makeText(mActivity, "Error:" + t.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
