@@ -109,9 +109,12 @@ public class PlaylistSpinnerAdapter extends ListAdapter<String, RowLibrarySpinne
      * item
      */
     public void setSelectedPosition(int i) {
-        // Unlike a click, this neither refreshes the rows nor checks for a listener, so a listener
+        // Unlike a click, this does not check for a listener, so a listener
         // must be set before calling it.
+        int selectedBefore = mSelectedPosition;
         mSelectedPosition = i;
+        notifyItemChanged(selectedBefore);
+        notifyItemChanged(mSelectedPosition);
         mOnItemSelectedListener.onSpinnerItemSelected(i);
     }
 }
