@@ -491,12 +491,14 @@ public class PodcastFragment extends BaseFragment {
         uploadService.delete(podcastId).enqueue(new ResponseHelper<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
+                if (getBaseActivity() == null) return;
                 getBaseActivity().showSnackBar(podcastTitle + " Deleted.");
                 getBaseActivity().onBackPressed();
             }
 
             @Override
             public void onError(@NonNull String toString) {
+                if (getBaseActivity() == null) return;
                 getBaseActivity().showSnackBar(podcastTitle + " failed to deleted.");
             }
         });
