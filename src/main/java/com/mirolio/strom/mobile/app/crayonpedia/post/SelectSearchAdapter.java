@@ -254,7 +254,7 @@ public class SelectSearchAdapter extends ListAdapter<ModelWithAction, RowSearchR
         String normalizedKey = Normalizer.normalize(line, Normalizer.Form.NFD)
                 .replaceAll("\\p{InCombiningDiacriticalMarks}+", "").toLowerCase();
         int indexStart = normalizedKey.indexOf(mQuery);
-        if (indexStart < 0) {
+        if (indexStart < 0 || mQuery.isEmpty()) {
             return line;
         } else {
             Spannable spannable = new SpannableString(line);
