@@ -190,8 +190,8 @@ public class SelectSearchSinggleAdapter extends EndlessScrollAdapter<ModelWithAc
 
         @Override
         public void onResponse(Call<List<SearchResult>> call, Response<List<SearchResult>> response) {
-            // Non-2xx responses are only logged and never reach onLoadFinished or
-            // mOnLoadFinishState, so a listener waiting on either callback is not notified.
+            // Non-2xx responses are logged and then finish the load as empty, so
+            // onLoadFinished and mOnLoadFinishState are still notified.
             if (response.isSuccessful()) {
                 onSuccess(call, response);
             } else {
@@ -202,6 +202,7 @@ public class SelectSearchSinggleAdapter extends EndlessScrollAdapter<ModelWithAc
                 } catch (Exception e) {
                     Timber.e("SearchResultAdapter get error code: %d", response.code());
                 }
+                onSuccess(call, response);
             }
         }
 
