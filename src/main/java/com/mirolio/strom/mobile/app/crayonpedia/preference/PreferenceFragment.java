@@ -34,15 +34,23 @@ public class PreferenceFragment extends BaseFragment {
     View layout;
 
     /**
-     * The preference is kept in a field rather than in the arguments Bundle, so it is null after
-     * the fragment is recreated from saved state.
+     * The preference is kept in a field and, as JSON, in the arguments Bundle, so it can be
+     * restored after the fragment is recreated from saved state.
      */
     public static PreferenceFragment newInstance(AppSettings.Preference preference) {
         Bundle arguments = new Bundle();
+        arguments.putString("preference", new Gson().toJson(preference));
         PreferenceFragment fragment = new PreferenceFragment();
         fragment.setArguments(arguments);
         fragment.preference = preference;
         return fragment;
+    }
+
+    private AppSettings.Preference getPreference() {
+        if (preference == null && getArguments() != null) {
+            preference = new Gson().fromJson(getArguments().getString("preference"), AppSettings.Preference.class);
+        }
+        return preference;
     }
 
     @Override
@@ -57,9 +65,9 @@ public class PreferenceFragment extends BaseFragment {
 
     @Override
     public String getFragmentTitle(Context ctx) {
-        // Throws NullPointerException if preference is null, e.g. after recreation, since the
-        // field is not restored.
-        return preference.getTitle();
+        // Throws NullPointerException if no preference was given; after recreation it is
+        // restored from the arguments.
+        return getPreference().getTitle();
     }
 
     @Override
@@ -77,7 +85,7 @@ public class PreferenceFragment extends BaseFragment {
         rvPreference.setAdapter(adapter);
 
         // Without a preference no request is made and the list stays empty.
-        if (preference != null) {
+        if (getPreference() != null) {
             // Only the "radio" type, compared case-insensitively, gets the purplish grey
             // background; all others are white. getType must not be null.
             if (preference.getType().toLowerCase().equals("radio")) {
@@ -105,9 +113,9 @@ public class PreferenceFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<ListPreferenceModel> call, Throwable t) {
-                    // Log.e throws NullPointerException when the message is null, so a failure
-                    // without a message would crash here.
-                    Log.e("Preference", t.getMessage());
+                    // Log.e throws NullPointerException when the message is null, so the
+                    // message is converted to a string first.
+                    Log.e("Preference", String.valueOf(t.getMessage()));
                 }
             });
         }
