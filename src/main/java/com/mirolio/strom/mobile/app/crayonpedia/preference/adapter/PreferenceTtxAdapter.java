@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.mirolio.strom.mobile.app.crayonpedia.ListAdapter;
 import com.mirolio.strom.mobile.app.crayonpedia.preference.PreferenceCallback;
@@ -44,10 +44,15 @@ public class PreferenceTtxAdapter extends ListAdapter<BasePreferenceModel, Prefe
         holder.loading.setVisibility(View.GONE);
         // The image is set as the background of viewBackground rather than loaded into an
         // ImageView.
-        Glide.with(holder.item.getContext()).load(model.getImage()).into(new SimpleTarget<Drawable>() {
+        Glide.with(holder.item.getContext()).load(model.getImage()).into(new ViewTarget<View, Drawable>(holder.viewBackground) {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 holder.viewBackground.setBackground(resource);
+            }
+
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+                holder.viewBackground.setBackground(placeholder);
             }
         });
         if (isSelected) {
