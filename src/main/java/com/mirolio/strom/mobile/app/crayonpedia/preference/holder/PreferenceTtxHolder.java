@@ -34,6 +34,7 @@ public class PreferenceTtxHolder extends BaseCurationItemHolder {
     public View viewBackground;
     public View item;
     public ProgressBar loading;
+    private SimpleTarget<Drawable> backgroundTarget;
 
     /**
      * Updates only the selected mark; the loading spinner is left as it is.
@@ -69,7 +70,11 @@ public class PreferenceTtxHolder extends BaseCurationItemHolder {
             imgSelected.setVisibility(View.GONE);
             loading.setVisibility(View.GONE);
 
-            Glide.with(item.getContext()).load(ttxModel.getImages().getImage300()).into(new SimpleTarget<Drawable>() {
+            if (backgroundTarget != null) {
+                Glide.with(item.getContext()).clear(backgroundTarget);
+                viewBackground.setBackground(null);
+            }
+            backgroundTarget = Glide.with(item.getContext()).load(ttxModel.getImages().getImage300()).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     viewBackground.setBackground(resource);
@@ -86,7 +91,11 @@ public class PreferenceTtxHolder extends BaseCurationItemHolder {
             imgSelected.setVisibility(View.GONE);
             loading.setVisibility(View.GONE);
 
-            Glide.with(item.getContext()).load(caughtItem.getImages().getImage300()).into(new SimpleTarget<Drawable>() {
+            if (backgroundTarget != null) {
+                Glide.with(item.getContext()).clear(backgroundTarget);
+                viewBackground.setBackground(null);
+            }
+            backgroundTarget = Glide.with(item.getContext()).load(caughtItem.getImages().getImage300()).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     viewBackground.setBackground(resource);
