@@ -56,12 +56,13 @@ public class PreferenceCurationFragment extends BaseFragment {
     private String seltTitle = "PREFERENCE";
 
     /**
-     * The page object is kept in a field, not in the Bundle, so a fragment recreated by the system
-     * has it null and onCreate would throw.
+     * The page object is kept in a field, and its curation page id is also put in the Bundle so a
+     * fragment recreated by the system still has it.
      */
     public static PreferenceCurationFragment newInstance(AppSettings.PreferencesCurationPage preferencesCurationPage) {
 
         Bundle args = new Bundle();
+        args.putString(EXTRA_CURATION_PREFERENCE, preferencesCurationPage.getCurationPageId());
         PreferenceCurationFragment fragment = new PreferenceCurationFragment();
         fragment.setArguments(args);
         fragment.preferencesCurationPage = preferencesCurationPage;
@@ -76,7 +77,7 @@ public class PreferenceCurationFragment extends BaseFragment {
         appService = ServiceGenerator.createServiceWithAuth(AppService.class, getContext());
 
         curationPreferenceAdapter = new CurationPreferenceAdapter();
-        curationPageId = preferencesCurationPage.getCurationPageId();
+        curationPageId = getArguments().getString(EXTRA_CURATION_PREFERENCE);
     }
 
     @Override
@@ -210,7 +211,7 @@ public class PreferenceCurationFragment extends BaseFragment {
             Glide.with(getContext())
                     .load(R.drawable.no_connection)
                     .into(imgEmpty);
-        txtEmpty.setText(getString(R.string.no_connection));
+        txtEmpty.setText(R.string.no_connection);
     }
 
     @Override
