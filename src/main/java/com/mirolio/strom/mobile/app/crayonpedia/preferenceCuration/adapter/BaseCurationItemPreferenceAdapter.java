@@ -143,7 +143,7 @@ public abstract class BaseCurationItemPreferenceAdapter extends ListAdapter<Mode
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
-                Log.e("Add Preference", t.getMessage());
+                Log.e("Add Preference", String.valueOf(t.getMessage()));
                 get(position).setSelected(false);
                 callBack.onComplate(get(position).isSelected());
             }
@@ -175,7 +175,7 @@ public abstract class BaseCurationItemPreferenceAdapter extends ListAdapter<Mode
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
-                Log.e("remove Preference", t.getMessage());
+                Log.e("remove Preference", String.valueOf(t.getMessage()));
                 get(position).setSelected(true);
                 callback.onComplate(get(position).isSelected());
             }
