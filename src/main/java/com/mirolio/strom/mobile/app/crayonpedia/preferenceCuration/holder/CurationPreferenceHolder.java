@@ -47,6 +47,7 @@ public class CurationPreferenceHolder extends RecyclerView.ViewHolder {
     private View btnMore;
     private RecyclerView recyclerView;
     private CurationPreferenceAdapter.CurationListener listener;
+    private CurationPagesMetadata boundMetadata;
 
     public CurationPreferenceHolder(View itemView, CurationPreferenceAdapter.CurationListener listener) {
         super(itemView);
@@ -89,6 +90,7 @@ public class CurationPreferenceHolder extends RecyclerView.ViewHolder {
      * from the server.
      */
     public void bindViewHolder(CurationPagesMetadata curationPagesMetadata) {
+        boundMetadata = curationPagesMetadata;
         textTitle.setText(curationPagesMetadata.getName().toUpperCase());
         // Work is posted so it runs after the row is attached and laid out, not inside the
         // adapter's bind pass.
@@ -168,6 +170,9 @@ public class CurationPreferenceHolder extends RecyclerView.ViewHolder {
      */
     private void createItem(CurationPagesMetadata metadata, List<? extends BaseModel> models) {
         itemView.post(() -> {
+            if (metadata != boundMetadata) {
+                return;
+            }
             BaseCurationItemPreferenceAdapter adapter = getItemAdapter(metadata);
             recyclerView.setLayoutManager(adapter.getLayoutManager());
             recyclerView.setAdapter(adapter);
