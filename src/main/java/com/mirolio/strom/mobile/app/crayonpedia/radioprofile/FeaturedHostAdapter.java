@@ -7,6 +7,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.mirolio.strom.mobile.app.crayonpedia.BaseActivity;
 import com.mirolio.strom.mobile.app.crayonpedia.ListAdapter;
+import com.mirolio.strom.mobile.app.crayonpedia.R;
 import com.mirolio.strom.mobile.app.crayonpedia.UrlUtil;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.entity.Host;
 import com.mirolio.strom.mobile.app.crayonpedia.home.curation.viewholder.ScrollFlatCircleViewHolder;
@@ -48,14 +49,17 @@ public class FeaturedHostAdapter extends ListAdapter<Host, ScrollFlatCircleViewH
         else
             picture = UrlUtil.appendApiUrl(host.getPicture());
 
-        // When the URL does not verify, no load starts, so a recycled holder may keep showing the
-        // previous host's image.
+        // When the URL does not verify, no load starts and the image goes back to the layout's
+        // default cover, so a recycled holder never keeps showing the previous host's image.
         if( UrlUtil.verifyUrl(picture)){
             Glide.with(holder.mImage)
                     .load(picture)
                     .apply(new RequestOptions()
                             .centerCrop())
                     .into(holder.mImage);
+        } else {
+            Glide.with(holder.mImage).clear(holder.mImage);
+            holder.mImage.setImageResource(R.drawable.default_cover);
         }
 
         // A host without an account id gets its listener cleared, so a recycled row never opens
