@@ -498,8 +498,8 @@ public class RadioProfilePresenterTigaLandscape extends BaseRadioProfilePresente
             } else {
                 // Playback starts when another item is loaded or this radio is neither playing nor
                 // buffering. Otherwise the same button stops this radio, so it works as a
-                // play/stop toggle. The check assumes getPlayingId() is non-null at this point.
-                if (!playerRequest.getPlayingId().equals(radioId) || (playerRequest.getController().getPlaybackState().getState() != PlaybackStateCompat.STATE_PLAYING && playerRequest.getController().getPlaybackState().getState() != PlaybackStateCompat.STATE_BUFFERING)) {
+                // play/stop toggle. A null playing id means nothing is loaded, so playback starts.
+                if (playerRequest.getPlayingId() == null || !playerRequest.getPlayingId().equals(radioId) || (playerRequest.getController().getPlaybackState().getState() != PlaybackStateCompat.STATE_PLAYING && playerRequest.getController().getPlaybackState().getState() != PlaybackStateCompat.STATE_BUFFERING)) {
                     if (isRadioList)
                         radioProfileCallback.getBaseActivity().Play(radios, position);
                     else
