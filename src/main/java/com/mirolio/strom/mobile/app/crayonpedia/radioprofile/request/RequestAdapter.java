@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
 import com.mirolio.strom.mobile.app.crayonpedia.ListAdapter;
+import com.mirolio.strom.mobile.app.crayonpedia.R;
 import com.mirolio.strom.mobile.app.crayonpedia.UrlUtil;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.entity.Request;
 
@@ -33,11 +34,16 @@ public class RequestAdapter extends ListAdapter<Request, RequestViewHolder> {
         // load image
 
         String url = request.getImage();
-        // A failing URL leaves whatever image the recycled holder showed before, since nothing
-        // clears it here.
+        // A failing URL cancels the recycled holder's earlier load and shows the layout's default
+        // cover instead of the image it showed before.
         if (UrlUtil.verifyUrl(url))
         {
             Glide.with(mContext).load(url).into(holder.mImgProfile);
+        }
+        else
+        {
+            Glide.with(mContext).clear(holder.mImgProfile);
+            holder.mImgProfile.setImageResource(R.drawable.default_cover);
         }
     }
 }
