@@ -379,10 +379,9 @@ public class RundownFragment extends BaseFragment{
             args.putString("radioid", radioId);
             args.putString("radioname", radioName);
         } else {
-            // Both branches store lowercase keys, yet onCreate reads camel case keys for profiles
-            // other than 1, so there the id and name come back null.
-            args.putString("radioid", radioId);
-            args.putString("radioname", radioName);
+            // Profiles other than 1 store camel case keys, matching what onCreate reads.
+            args.putString("radioId", radioId);
+            args.putString("radioName", radioName);
         }
 
         fragment.setArguments(args);
@@ -487,6 +486,9 @@ public class RundownFragment extends BaseFragment{
             @Override
             public void onResponse(Call<Account> call, Response<Account> response) {
                 Account account = response.body();
+                if (account == null) {
+                    return;
+                }
                 Request request = new Request();
                 request.setRadioId(mRadioId);
                 request.setContent(message);
@@ -508,6 +510,9 @@ public class RundownFragment extends BaseFragment{
         ServiceGenerator.createServiceWithAuth(RadioService.class, getContext()).sendRequest(mRadioId, new SendRequest(message)).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
+                if (getContext() == null) {
+                    return;
+                }
 
                 if (response.isSuccessful())
                 {
@@ -526,6 +531,9 @@ public class RundownFragment extends BaseFragment{
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
+                if (getContext() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "Failed to send message.", Toast.LENGTH_SHORT).show();
                 if (requestAdapter.getItemCount() > 0 && requestAdapter.get(0).getContent().equals(message)){
                     requestAdapter.remove(0);
