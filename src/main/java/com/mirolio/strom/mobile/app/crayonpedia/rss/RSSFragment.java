@@ -270,6 +270,8 @@ public class RSSFragment extends BaseFragment implements CategorySelectDialog.Ca
 
             @Override
             public void onFailure(Call<Playlist> call, Throwable t) {
+                if (getContext() == null)
+                    return;
                 btnSubmit.setOnClickListener(v -> postRSS());
                 btnSubmit.setAlpha(1);
                 tiUrl.setEnabled(true);
