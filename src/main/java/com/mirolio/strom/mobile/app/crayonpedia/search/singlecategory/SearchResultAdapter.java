@@ -94,9 +94,13 @@ public class SearchResultAdapter extends EndlessScrollAdapter<ModelWithAction, R
         holder.mTvSubtitle2.setText(searchLines.get(2));
 
         String url = model.getCoverImageMedium();
-        // Only http(s) covers are loaded. Otherwise the holder keeps whatever image it had before.
+        // Only http(s) covers are loaded. Otherwise the row shows the default cover, as a new row does.
         if (url != null && (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url)))
             PlaceholderUtil.into(holder.mCoverImage.getContext(), model.getPlaceholder(), url, holder.mCoverImage);
+        else {
+            Glide.with(mActivity).clear(holder.mCoverImage);
+            holder.mCoverImage.setImageResource(R.drawable.default_cover);
+        }
 
         // Icons are set per content type. Branches that hide icnSubtitleUpper never show it again,
         // so a recycled holder can keep it hidden.
