@@ -58,6 +58,9 @@ public class SeriesFragmentComment extends BaseFragment {
             // Unlike the other fragments there is no default here, so a missing id gives null.
             seriesId = getArguments().getString("id");
         }
+        // A recreated page gets the listener back from the series screen that holds it.
+        if (commentAdapterListener == null && getParentFragment() instanceof SeriesFragment)
+            commentAdapterListener = ((SeriesFragment) getParentFragment()).commentAdapterListener;
 
         playlistCommentAdapter = new PlaylistCommentAdapter(getContext(), seriesId, commentAdapterListener);
         commentService = ServiceGenerator.createServiceWithAuth(CommentService.class, getContext());
@@ -127,7 +130,9 @@ public class SeriesFragmentComment extends BaseFragment {
                     rvComment.smoothScrollToPosition(0);
                     etComment.setText("");
                     // Tells the parent to add one to the comment count it shows.
-                    commentAdapterListener.onCommentAdded();
+                    if (commentAdapterListener != null) {
+                        commentAdapterListener.onCommentAdded();
+                    }
                     btnSend.setVisibility(View.VISIBLE);
                     loadingSend.setVisibility(View.GONE);
                 }
