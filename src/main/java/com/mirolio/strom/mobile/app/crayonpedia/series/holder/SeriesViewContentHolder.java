@@ -90,10 +90,10 @@ public class SeriesViewContentHolder extends RecyclerView.ViewHolder {
 
         btnPlay.setOnClickListener(v -> playAll.play(position));
         itemView.setOnClickListener(v -> gotoPodcast.go(upload.getId(), upload.getName()));
-        // Returning false leaves the long press unconsumed after the item's own handler runs.
+        // Returning true consumes the long press after the item's own handler runs.
         itemView.setOnLongClickListener(v -> {
             upload.onLongClick(baseActivity.get());
-            return false;
+            return true;
         });
     }
 
@@ -131,7 +131,7 @@ public class SeriesViewContentHolder extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(v -> gotoPodcast.go(playlist.getId(), playlist.getName()));
         itemView.setOnLongClickListener(v -> {
             playlist.onLongClick(baseActivity.get());
-            return false;
+            return true;
         });
     }
 }
