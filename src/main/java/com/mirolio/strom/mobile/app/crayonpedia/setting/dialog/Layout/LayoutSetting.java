@@ -30,7 +30,7 @@ public class LayoutSetting extends BlurDialogFragment {
 
     /**
      * The activity goes into a field, not the Bundle, so a fragment that is recreated from saved
-     * state comes back with mContext null.
+     * state comes back with mContext null until onCreate takes it from the host activity.
      */
     public static LayoutSetting newInstance(BaseActivity context) {
         Bundle bundle = new Bundle();
@@ -63,6 +63,9 @@ public class LayoutSetting extends BlurDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mContext == null) {
+            mContext = (BaseActivity) getActivity();
+        }
         layoutSettingAdapter = new LayoutSettingAdapter(mContext, this);
         layoutSettingAdapter.init();
     }
