@@ -2,6 +2,7 @@ package com.mirolio.strom.mobile.app.crayonpedia.singleList.adapters;
 
 import android.util.Log;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -72,16 +73,20 @@ public class AddToRadioAdapter extends BaseSingleListAdapter {
             PlaylistRwquest playlistRwquest = new PlaylistRwquest();
             playlistRwquest.setRadioId(get(position).getId());
             PlaylistService playlistService = ServiceGenerator.createServiceWithAuth(PlaylistService.class, baseActivity);
-            // Sends the playlist edit that sets the selected radio; failures are only logged.
+            // Sends the playlist edit that sets the selected radio; failures are logged and shown to the user.
             playlistService.edit(playlistId, playlistRwquest).enqueue(new Callback<Playlist>() {
                 @Override
                 public void onResponse(Call<Playlist> call, Response<Playlist> response) {
-
+                    if (!response.isSuccessful()) {
+                        Log.d("onResponse", "onResponse: " + response.code());
+                        Toast.makeText(baseActivity.getApplicationContext(), "Could not set the radio", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
                 @Override
                 public void onFailure(Call<Playlist> call, Throwable t) {
                     Log.d("onFailure", "onFailure: " + t.getMessage());
+                    Toast.makeText(baseActivity.getApplicationContext(), "Could not set the radio", Toast.LENGTH_SHORT).show();
                 }
             });
             // The screen is left straight away, without waiting for the edit request to answer.
