@@ -45,6 +45,8 @@ public class SocialCommentFragment extends BaseFragment {
      */
     private static final int CATEGORY_FEED = 20;
 
+    private static final String ARG_FEED_ID = "feedId";
+
     private Feed feed;
     private String feedId;
     private int position;
@@ -71,6 +73,9 @@ public class SocialCommentFragment extends BaseFragment {
         SocialCommentFragment fragment = new SocialCommentFragment();
         fragment.feed = feed;
         fragment.feedId = feed.getId();
+        Bundle args = new Bundle();
+        args.putString(ARG_FEED_ID, feed.getId());
+        fragment.setArguments(args);
         fragment.position = position;
         fragment.socialCommentListener = socialCommentListener;
         return fragment;
@@ -82,12 +87,16 @@ public class SocialCommentFragment extends BaseFragment {
     public static SocialCommentFragment newInstance(String feedId) {
         SocialCommentFragment fragment = new SocialCommentFragment();
         fragment.feedId = feedId;
+        Bundle args = new Bundle();
+        args.putString(ARG_FEED_ID, feedId);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (feedId == null && getArguments() != null) feedId = getArguments().getString(ARG_FEED_ID);
         commentService = ServiceGenerator.createServiceWithAuth(CommentService.class, getContext());
         feedService = ServiceGenerator.createServiceWithAuth(FeedService.class, getContext());
         adapter = new SocialCommentAdapter(getContext(), feedId, CATEGORY_FEED, commentListener);
