@@ -56,6 +56,10 @@ public class SocialFragment extends BaseFragment {
 	 */
 	public static SocialFragment newInstance(String userId, boolean showFAB) {
 		SocialFragment fragment = new SocialFragment();
+		Bundle args = new Bundle();
+		args.putString("userId", userId);
+		args.putBoolean("showFAB", showFAB);
+		fragment.setArguments(args);
 		fragment.userId = userId;
 		fragment.mode = 1;
 		fragment.showFAB = showFAB;
@@ -66,6 +70,12 @@ public class SocialFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		if (args != null && args.containsKey("showFAB")) {
+			userId = args.getString("userId");
+			mode = 1;
+			showFAB = args.getBoolean("showFAB", true);
+		}
 		// mode must already be set here, because the adapter is built before any view exists and
 		// is kept across view re-creation.
 		switch (mode) {
