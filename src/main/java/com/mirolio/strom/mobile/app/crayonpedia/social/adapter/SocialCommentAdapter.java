@@ -202,6 +202,15 @@ public class SocialCommentAdapter extends ListAdapter<Comment, SocialBaseComment
         }
     }
 
+    private int indexOfItem(Comment item) {
+        for (int i = 0; i < getItemCount(); i++) {
+            if (get(i) == item) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private SocialCommentAdapterListener socialCommentAdapterListener = new SocialCommentAdapterListener() {
         @Override
         public void loadComment() {
@@ -226,22 +235,28 @@ public class SocialCommentAdapter extends ListAdapter<Comment, SocialBaseComment
         @Override
         public void deleteComment(final Comment comment, final int position) {
 
-            get(position).setMode(MODE_DELETING);
+            final Comment target = get(position);
+            target.setMode(MODE_DELETING);
             notifyItemChanged(position);
 
             ResponseHelper<LikeDeleted> commentDeleted = new ResponseHelper<LikeDeleted>() {
                 @Override
                 public void onSuccess(LikeDeleted responseBody) {
-                    // The captured position is removed. If the list changed while the request ran,
-                    // this can remove a different row.
-                    SocialCommentAdapter.this.remove(position);
+                    // The row is looked up again, as the list may have changed while the request ran.
+                    int index = indexOfItem(target);
+                    if (index >= 0) {
+                        SocialCommentAdapter.this.remove(index);
+                    }
                     getBaseActivity().showSnackBar("Comment Deleted.");
                 }
 
                 @Override
                 public void onError(String message) {
-                    get(position).setMode(MODE_COMMENT);
-                    notifyItemChanged(position);
+                    target.setMode(MODE_COMMENT);
+                    int index = indexOfItem(target);
+                    if (index >= 0) {
+                        notifyItemChanged(index);
+                    }
                     getBaseActivity().showSnackBar("Failed to deleted Comment.");
 
                 }
