@@ -53,6 +53,10 @@ public class SocialCommentDialog extends BaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && socialDialogListener == null) {
+            // Recreated by the system without its listener and position, so close the dialog.
+            dismiss();
+        }
         // Built in onCreate, after newInstance has set position and listener, so the adapter sees
         // both.
         socialDialogAdapter = new SocialDialogAdapter(position, baseActivityRequest, socialDialogListener);
