@@ -93,8 +93,8 @@ public class SocialCommentHolder extends SocialBaseCommentHolder {
             } else {
                 itemView.setVisibility(View.VISIBLE);
             }
-            // Only the author gets the options dialog. The listener is never cleared for other
-            // users, so a recycled view can keep an earlier author's handler.
+            // Only the author gets the options dialog. The listener is cleared for other users, so
+            // a recycled view does not keep an earlier author's handler.
             if (account.getId().equals(AuthenticationUtils.getLoggeInUserId(itemView.getContext()))) {
                 itemView.setOnLongClickListener(v -> {
                     SocialCommentDialog socialCommentDialog = SocialCommentDialog.newInstance(position, new SocialCommentDialog.SocialDialogListener() {
@@ -116,6 +116,8 @@ public class SocialCommentHolder extends SocialBaseCommentHolder {
                     // still follow.
                     return false;
                 });
+            } else {
+                itemView.setOnLongClickListener(null);
             }
 
             // Without fetchReply the reply count is hidden even when replies exist.
