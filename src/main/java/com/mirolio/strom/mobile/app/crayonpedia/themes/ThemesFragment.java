@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.mirolio.strom.mobile.app.crayonpedia.BaseActivity;
 import com.mirolio.strom.mobile.app.crayonpedia.BaseFragment;
 import com.mirolio.strom.mobile.app.crayonpedia.CustomProject;
 import com.mirolio.strom.mobile.app.crayonpedia.R;
@@ -67,14 +68,16 @@ public class ThemesFragment extends BaseFragment {
     private void restartActivity(){
         spinKit.setVisibility(View.VISIBLE);
         dim.setVisibility(View.VISIBLE);
-        // Relaunch runs 1.5 s later with no cancel; if the fragment is detached by then,
-        // getContext() and getBaseActivity() may be null.
+        // Relaunch runs 1.5 s later with no cancel; the activity is taken now, since the fragment
+        // may be detached by then (getContext() and getBaseActivity() null).
+        BaseActivity activity = getBaseActivity();
         dim.postDelayed(()->{
-            Intent intent=new Intent(getContext(),MainActivity.class);
+            if (activity == null || activity.isFinishing()) return;
+            Intent intent=new Intent(activity,MainActivity.class);
             // CLEAR_TOP with NEW_TASK drops activities above MainActivity so it is rebuilt with
             // the new theme.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-            getBaseActivity().startActivity(intent);
+            activity.startActivity(intent);
         },1500);
     }
 
