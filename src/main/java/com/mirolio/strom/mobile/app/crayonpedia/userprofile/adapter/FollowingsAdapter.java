@@ -16,7 +16,9 @@ import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.entity.Account;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.services.AccountsService;
 import com.mirolio.strom.mobile.app.crayonpedia.userprofile.viewHolder.FollowingsViewHolder;
 
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -42,6 +44,7 @@ public class FollowingsAdapter extends EndlessScrollAdapter<Account, FollowingsV
     private AccountsService mService;
     private String mUserId;
     private int MODE;
+    private final Map<Account, Boolean> mFollowState = new IdentityHashMap<>();
 
     public FollowingsAdapter(BaseActivity fragment, String userId, int mode) {
         super();
@@ -108,8 +111,9 @@ public class FollowingsAdapter extends EndlessScrollAdapter<Account, FollowingsV
 
         // Follow and unfollow are always set as opposites, because recycled holders keep the
         // visibility from their last account.
-        holder.btnFollow.setVisibility((account.isFollowed()) ? View.GONE : View.VISIBLE);
-        holder.btnUnFollow.setVisibility((account.isFollowed()) ? View.VISIBLE : View.GONE);
+        final boolean followed = mFollowState.containsKey(account) ? mFollowState.get(account) : account.isFollowed();
+        holder.btnFollow.setVisibility((followed) ? View.GONE : View.VISIBLE);
+        holder.btnUnFollow.setVisibility((followed) ? View.VISIBLE : View.GONE);
         holder.txtName.setText(account.getFirstName() + " " + account.getLastName());
         holder.txtCaption.setText(account.getAbout());
 
@@ -136,8 +140,8 @@ public class FollowingsAdapter extends EndlessScrollAdapter<Account, FollowingsV
     }
 
     /**
-     * Swaps the buttons only after the server accepts the follow; the account's own followed flag
-     * is not changed, so a rebind shows its old state.
+     * Swaps the buttons only after the server accepts the follow; the new state is kept for the
+     * account, so a rebind shows it.
      */
     private View.OnClickListener followThisUser(final Account account, final FollowingsViewHolder holder) {
         return new View.OnClickListener() {
@@ -151,6 +155,7 @@ public class FollowingsAdapter extends EndlessScrollAdapter<Account, FollowingsV
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
                         if (response.isSuccessful()) {
+                            mFollowState.put(account, true);
                             holder.btnUnFollow.setVisibility(View.VISIBLE);
                             holder.btnFollow.setVisibility(View.GONE);
                         } else {
@@ -190,6 +195,7 @@ public class FollowingsAdapter extends EndlessScrollAdapter<Account, FollowingsV
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
                         if (response.isSuccessful()) {
+                            mFollowState.put(account, false);
                             holder.btnUnFollow.setVisibility(View.GONE);
                             holder.btnFollow.setVisibility(View.VISIBLE);
                         } else {
