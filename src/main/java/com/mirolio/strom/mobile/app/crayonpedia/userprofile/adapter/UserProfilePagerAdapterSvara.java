@@ -54,9 +54,21 @@ public class UserProfilePagerAdapterSvara extends FragmentStateAdapter {
     @NonNull
     @Override
     public Fragment createFragment(int position) {
-        // Returns the fragment built in initTabItem, so each position always gets the same
-        // instance.
-        return userTabItems.get(position).getBaseFragment();
+        // Builds a new fragment for the tab at this position each time the pager asks for one.
+        return newTabFragment(String.valueOf(userTabItems.get(position).getTitle()));
+    }
+
+    private Fragment newTabFragment(String title) {
+        switch (title) {
+            case "Timeline": return SocialFragment.newInstance(userId, false);
+            case "Podcast": return UserUploadFragment.newInstance(userId);
+            case "Series": return UserPlaylistFragment.newInstance(userId, 1);
+            case "Playlist": return UserPlaylistFragment.newInstance(userId);
+            case "Video": return UserVideoFragment.newInstance(userId);
+            case "Document": return UserDocumentFragment.newInstance(userId);
+            case "Program": return UserPlaylistFragment.newInstance(userId, 2);
+            default: throw new IllegalArgumentException("Unknown tab: " + title);
+        }
     }
 
     @Override
