@@ -24,8 +24,8 @@ import com.mirolio.strom.mobile.app.crayonpedia.userprofile.adapter.FollowingsAd
 public class FollowingsFragment extends BaseFragment {
 
     /**
-     * MODE and mUserId are set directly by newInstance and are not written into the arguments
-     * Bundle, so a recreated fragment comes back with MODE 0 and a null user id.
+     * MODE and mUserId are set directly by newInstance and are also written into the arguments
+     * Bundle, so a recreated fragment restores them in onCreate.
      */
     private int MODE;
     private String mUserId;
@@ -127,6 +127,11 @@ public class FollowingsFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         System.out.println("FOLLOWER");
+        Bundle args = getArguments();
+        if (args != null) {
+            MODE = args.getInt("mode", MODE);
+            mUserId = args.getString("user_id", mUserId);
+        }
 
         // The adapter is built in onCreate, before any view exists, using the MODE and user id set
         // by newInstance.
@@ -151,6 +156,8 @@ public class FollowingsFragment extends BaseFragment {
 
     public static FollowingsFragment newInstance(String id, int mode) {
         Bundle args = new Bundle();
+        args.putString("user_id", id);
+        args.putInt("mode", mode);
 
         FollowingsFragment fragment = new FollowingsFragment();
         fragment.setArguments(args);
