@@ -104,6 +104,7 @@ public class NewVideoFragment extends BaseFragment implements CategorySelectDial
             binding.videoOverly.setVisibility(View.VISIBLE);
             binding.videoOverly.setAlpha(1f);
             binding.seekBar.setVisibility(View.VISIBLE);
+            binding.videoView.setVideoURI(Uri.fromFile(videoFile));
 
         }
 
@@ -341,6 +342,20 @@ public class NewVideoFragment extends BaseFragment implements CategorySelectDial
         if (requestCode == ImageChooser.IMAGE_REQUEST_CODE) {
             imageChooser.requestPermissionsResult(grantResults);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        stopProgress();
+        stopAutoHideController();
+        handler.removeCallbacks(runnable);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        executorServiceProgress.shutdownNow();
+        super.onDestroy();
     }
 
     private void modeBtnChooseToTop() {
