@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mirolio.strom.mobile.app.crayonpedia.BaseFragment;
@@ -220,6 +221,8 @@ public class DirectMessageFragment extends BaseFragment {
             holder.txtUser.setText(account != null ? account.getFullName() : "");
             if (account != null) {
                 PlaceholderUtil.into(holder.imgProfile.getContext(), account.getPlaceholder(), account.getCoverImageMedium(), holder.imgProfile);
+            } else {
+                Glide.with(holder.imgProfile).clear(holder.imgProfile);
             }
         }
     }
