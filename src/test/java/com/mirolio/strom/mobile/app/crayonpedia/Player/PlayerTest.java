@@ -318,6 +318,27 @@ public class PlayerTest {
     }
 
     @Test
+    public void backFromAReadOnlyRadioTheChatBoxShowsAgain() {
+        JsonArray radios = new JsonArray();
+        radios.add("player-radio-1");
+        radios.add("player-radio-2");
+        host.backend.store().get("curationSections", "home-sec-radios").getAsJsonObject("dataFilter").getAsJsonObject("dataProp").add("ids", radios);
+        start();
+        device.tap(((TabLayout) device.find("viewpagertab")).getTabAt(1).view);
+        device.tap(((View) device.scrollTo("Swara Kota").getParent().getParent()).findViewById(R.id.img_cover));
+        device.await("radio profile", () -> device.find("btn_play") != null);
+        device.tap("btn_play");
+        device.await("player bar", () -> device.find("tvPlayerBarTitle") != null);
+        device.tap("tvPlayerBarTitle");
+        device.await("chat box", () -> device.find("etChat") != null);
+        device.tap("btnNext");
+        device.await("read only", () -> device.screen().findViewById(R.id.frameChatBox).getVisibility() == View.INVISIBLE);
+        device.tap("btnPrev");
+        device.await("chat box again", () -> device.find("etChat") != null);
+        assertEquals("Swara Kota", playingTitle());
+    }
+
+    @Test
     public void unreadableAudioEndsInErrorAndNextPlaysOn() {
         host.backend.store().get("musics", "player-song-1").addProperty("audio", "files/player-gone.wav");
         start();
