@@ -146,13 +146,14 @@ public class FlatSquareGridHolder extends BaseCurationItemHolder {
 
 
         // Text below the image: the overlay is hidden and the container is chained under the
-        // cover; -1 clears the bottom constraints a recycled inside layout may have set.
+        // cover; -1 clears the top and bottom constraints a recycled inside layout may have set.
         if (isOutside) {
             binding.viewDim.setVisibility(View.GONE);
             int padding = PixelHelper.dpToPixel(4f, displayMetrics);
             binding.textContainer.setPadding(0,padding,0,0);
 
             layoutParams.topToBottom = binding.imgCover.getId();
+            layoutParams.topToTop = -1;
             layoutParams.bottomToBottom = -1;
             layoutParams.bottomToTop = -1;
         } else {
