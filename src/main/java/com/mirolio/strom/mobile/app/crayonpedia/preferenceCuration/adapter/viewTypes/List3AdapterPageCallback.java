@@ -33,6 +33,6 @@ class List3AdapterPageCallback implements Callback<DataListModel> {
 
     @Override
     public void onFailure(@NonNull Call<DataListModel> call, @NonNull Throwable t) {
-
+        adapter.hasMore = true;
     }
 }
