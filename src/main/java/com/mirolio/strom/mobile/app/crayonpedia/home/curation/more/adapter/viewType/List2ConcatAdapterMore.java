@@ -34,9 +34,10 @@ public class List2ConcatAdapterMore extends MoreCurationAdapter {
 
     @Override
     public void onBindViewHolder(BaseCurationItemHolder holder, int position) {
-        // Binding is deferred to the item view's message queue, so the model is read by position
-        // when the post runs, not when the bind is requested.
-        holder.itemView.post(() -> holder.onBindViewHolder(curationPagesMetadata, (get(position)) ,
+        // Binding is deferred to the item view's message queue; the model is read by position
+        // when the bind is requested, not when the post runs.
+        final ModelWithAction item = get(position);
+        holder.itemView.post(() -> holder.onBindViewHolder(curationPagesMetadata, item ,
                 getLineNumber(),new OnCoverClick(position),new OnPlayClick(position) ,curationListener));
     }
 
