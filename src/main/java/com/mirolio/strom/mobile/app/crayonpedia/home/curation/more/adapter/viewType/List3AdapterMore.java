@@ -73,9 +73,10 @@ public class List3AdapterMore extends MoreCurationAdapter {
     public void onBindViewHolder(BaseCurationItemHolder holder, int position) {
         // A loading item is only made visible and is never bound, so its holder shows whatever
         // layout it was inflated with.
-        if (get(position).isLoadingItem())
+        final ModelWithAction item = get(position);
+        if (item.isLoadingItem())
             holder.itemView.setVisibility(View.VISIBLE);
         else
-            holder.itemView.post(() -> holder.onBindViewHolder(curationPagesMetadata, get(position), getLineNumber(), new OnCoverClick(position), new OnPlayClick(position), curationListener));
+            holder.itemView.post(() -> holder.onBindViewHolder(curationPagesMetadata, item, getLineNumber(), new OnCoverClick(position), new OnPlayClick(position), curationListener));
     }
 }
