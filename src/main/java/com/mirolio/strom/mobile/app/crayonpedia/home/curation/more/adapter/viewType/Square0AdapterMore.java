@@ -69,11 +69,12 @@ public class Square0AdapterMore extends MoreCurationAdapter {
 
     @Override
     public void onBindViewHolder(BaseCurationItemHolder holder, int position) {
-        get(position).setSourceContentId(curationPagesMetadata.getCurationPageId());
+        final ModelWithAction item = get(position);
+        item.setSourceContentId(curationPagesMetadata.getCurationPageId());
         // The source content id was set on the model first, without waiting for the post, so the
         // holder already sees it when it binds.
         holder.itemView.post(() ->
-                holder.onBindViewHolder(curationPagesMetadata, get(position), getLineNumber(),
+                holder.onBindViewHolder(curationPagesMetadata, item, getLineNumber(),
                         new OnCoverClick(position), new OnPlayClick(position), curationListener));
     }
 
