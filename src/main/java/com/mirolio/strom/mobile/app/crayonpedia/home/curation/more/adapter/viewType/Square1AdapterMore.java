@@ -75,8 +75,9 @@ public class Square1AdapterMore extends MoreCurationAdapter {
     @Override
     public void onBindViewHolder(BaseCurationItemHolder holder, int position) {
         // Unlike Square0, this does not set a source content id before binding.
+        final ModelWithAction item = get(position);
         holder.itemView.post(() ->
-                holder.onBindViewHolder(curationPagesMetadata, (get(position)),
+                holder.onBindViewHolder(curationPagesMetadata, item,
                         getLineNumber(), new OnCoverClick(position), new OnPlayClick(position), curationListener));
     }
 }
