@@ -85,10 +85,11 @@ public class Square2AdapterMore extends MoreCurationAdapter
     @Override
     public void onBindViewHolder(BaseCurationItemHolder holder, int position)
     {
-        // Bound through post, so the model is looked up by position when the post runs rather than
-        // at bind time.
+        // Bound through post; the model is looked up by position at bind time rather than when
+        // the post runs.
+        final ModelWithAction item = get(position);
         holder.itemView.post(() ->
-                holder.onBindViewHolder(curationPagesMetadata, (get(position)),
+                holder.onBindViewHolder(curationPagesMetadata, item,
                         getLineNumber(), new OnCoverClick(position), new OnPlayClick(position), curationListener));
     }
 }
