@@ -150,6 +150,17 @@ public class DocumentTest {
     }
 
     @Test
+    public void aDownloadWhoseFileIsGoneEndsItsProgress() {
+        host.backend.store().get("documents", "search-doc-2").addProperty("content", "files/gone.pdf");
+        host.signIn();
+        openDocument("ayu", "Ayu Lestari", "Catatan Rapat");
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        host.device.find("btnDownload").performClick();
+        host.device.await("the failed download", () -> host.device.find("Download") != null);
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    @Test
     public void deletesOwnDocument() {
         host.signIn();
         openDocument("dina", "Dina Demo", "Jadwal Kelas");
