@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.mirolio.strom.mobile.app.crayonpedia.ListAdapter;
+import com.mirolio.strom.mobile.app.crayonpedia.R;
 import com.mirolio.strom.mobile.app.crayonpedia.UrlUtil;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.entity.Host;
 import com.mirolio.strom.mobile.app.crayonpedia.home.curation.viewholder.ScrollFlatCircleViewHolder;
@@ -45,12 +46,16 @@ public class MoreFeaturedHostAdapter extends ListAdapter<Host, ScrollFlatCircleV
         } else {
             photoHd = UrlUtil.appendApiUrl(host.getPicture());
         }
-        // With no valid URL the image is left as it is, which on a recycled holder is the previous
-        // host's photo.
+        // With no valid URL the layout's default cover is shown again, so a recycled holder never
+        // keeps the previous host's photo.
         if (UrlUtil.verifyUrl(photoHd))
             Glide.with(mContext)
                     .load(photoHd)
                     .apply(new RequestOptions().centerCrop())
                     .into(holder.mImage);
+        else {
+            Glide.with(mContext).clear(holder.mImage);
+            holder.mImage.setImageResource(R.drawable.default_cover);
+        }
     }
 }
