@@ -76,7 +76,7 @@ public class FavoritesMusicAdapter extends BaseLibraryAdapter<Music, Row3Line>
                         } else {
                             Timber.e("Response failed: %d, %s", response.code(),
                                     response.errorBody());
-                            getLocalData();
+                            if (cursor == 0) getLocalData();
                         }
                     }
 
@@ -84,7 +84,7 @@ public class FavoritesMusicAdapter extends BaseLibraryAdapter<Music, Row3Line>
                     public void onFailure(Call<DataListModel> call, Throwable t)
                     {
                         Timber.e("Failed to connect");
-                        getLocalData();
+                        if (cursor == 0) getLocalData();
                     }
                 });
     }
