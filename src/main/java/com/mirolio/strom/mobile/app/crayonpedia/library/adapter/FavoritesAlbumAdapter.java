@@ -86,7 +86,7 @@ public class FavoritesAlbumAdapter extends BaseLibraryAdapter<Album, Row3Line>
                                     response.errorBody());
                             // A failed response or connection falls back to local data instead of
                             // showing an error.
-                            getLocalData();
+                            if (cursor == 0) getLocalData();
                         }
                     }
 
@@ -94,7 +94,7 @@ public class FavoritesAlbumAdapter extends BaseLibraryAdapter<Album, Row3Line>
                     public void onFailure(Call<DataListModel> call, Throwable t)
                     {
                         Timber.e("Failed to connect");
-                        getLocalData();
+                        if (cursor == 0) getLocalData();
                     }
                 });
     }
