@@ -80,14 +80,14 @@ public class FavoritesPlaylistAdapter extends BaseLibraryAdapter<Playlist, Row3L
                             Timber.e("Response failed: %d, %s", response.code(),
                                     response.errorBody());
                             // A failed response or connection falls back to local data.
-                            getLocalData();
+                            if (cursor == 0) getLocalData();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<DataListModel> call, Throwable t) {
                         Timber.e("Failed to connect");
-                        getLocalData();
+                        if (cursor == 0) getLocalData();
                     }
                 });
     }
