@@ -69,13 +69,13 @@ public class FavoritesSeriesAdapter extends BaseLibraryAdapter<Playlist, Row3Lin
                         setLoading(false);
                     }
                 } else {
-                    getLocalData();
+                    if (offset == 0) getLocalData();
                 }
             }
 
             @Override
             public void onFailure(Call<DataListModel> call, Throwable t) {
-                getLocalData();
+                if (offset == 0) getLocalData();
             }
         });
     }
