@@ -231,12 +231,14 @@ public class SeriesFragment extends BaseFragment {
         playlistService.delete(seriesId).enqueue(new ResponseHelper<Void>() {
             @Override
             public void onSuccess(Void data) {
+                if (getBaseActivity() == null) return;
                 getBaseActivity().showSnackBar(seriesTitle + " Deleted.");
                 getBaseActivity().onBackPressed();
             }
 
             @Override
             public void onError(String message) {
+                if (getBaseActivity() == null) return;
                 getBaseActivity().showSnackBar(seriesTitle + " failed to deleted.");
             }
         });
