@@ -438,12 +438,14 @@ public class PodcastRadioFragment extends BaseFragment {
         radioContentService.delete(podcastId).enqueue(new ResponseHelper<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
+                if (getBaseActivity() == null) return;
                 getBaseActivity().showSnackBar(podcastTitle + " Deleted.");
                 getBaseActivity().onBackPressed();
             }
 
             @Override
             public void onError(String errorMessage) {
+                if (getBaseActivity() == null) return;
                 getBaseActivity().showSnackBar(podcastTitle + " failed to deleted.");
             }
         });
