@@ -8,6 +8,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.mirolio.strom.mobile.app.crayonpedia.BaseActivity;
 import com.mirolio.strom.mobile.app.crayonpedia.ListAdapter;
+import com.mirolio.strom.mobile.app.crayonpedia.R;
 import com.mirolio.strom.mobile.app.crayonpedia.UrlUtil;
 import com.mirolio.strom.mobile.app.crayonpedia.Util;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.entity.Show;
@@ -75,14 +76,18 @@ public class ShowsAdapter extends ListAdapter<Show, RowShowViewHolder> {
         coverArt = UrlUtil.appendApiUrl(coverArtBig);
         final String imageUrlBig = UrlUtil.appendApiUrl(bigPhoto);
 
-        // With no valid URL Glide is not called, so a recycled holder may still show the previous
-        // row's cover.
+        // With no valid URL Glide is not called and the default cover is shown again, so a
+        // recycled holder never keeps the previous row's cover.
         if (UrlUtil.verifyUrl(coverArt))
             Glide
                     .with(mContext)
                     .load(coverArt)
                     .apply(new RequestOptions().centerCrop())
                     .into(holder.mCoverArt);
+        else {
+            Glide.with(mContext).clear(holder.mCoverArt);
+            holder.mCoverArt.setImageResource(R.drawable.default_cover);
+        }
         holder.mLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
