@@ -8,6 +8,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.mirolio.strom.mobile.app.crayonpedia.BaseActivity;
 import com.mirolio.strom.mobile.app.crayonpedia.ListAdapter;
+import com.mirolio.strom.mobile.app.crayonpedia.R;
 import com.mirolio.strom.mobile.app.crayonpedia.UrlUtil;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.entity.Show;
 import com.mirolio.strom.mobile.app.crayonpedia.dialog.DialogProgramRadio;
@@ -51,6 +52,10 @@ public class ShowsSquareAdapter extends ListAdapter<Show, ShowsSquareViewHolder>
                     .load(coverArt)
                     .apply(new RequestOptions().centerCrop())
                     .into(holder.mCoverArt);
+        else {
+            Glide.with(mContext).clear(holder.mCoverArt);
+            holder.mCoverArt.setImageResource(R.drawable.default_cover);
+        }
         holder.mLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
