@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.mirolio.strom.mobile.app.crayonpedia.R;
 import com.mirolio.strom.mobile.app.crayonpedia.UrlUtil;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.EndlessScrollAdapter;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.ServiceGenerator;
@@ -94,6 +95,9 @@ public class SelectMusicAdapter extends EndlessScrollAdapter<Music, RowLibraryVi
         String imgUrl = UrlUtil.appendApiUrl(music.getCoverImageMedium());
         if (UrlUtil.verifyUrl(imgUrl)) {
             Glide.with(mContext).load(imgUrl).apply(new RequestOptions().centerCrop()).into(holder.mImg);
+        } else {
+            Glide.with(mContext).clear(holder.mImg);
+            holder.mImg.setImageResource(R.drawable.default_cover);
         }
 
         holder.mLayout.setOnClickListener(new View.OnClickListener() {
