@@ -119,6 +119,9 @@ public class SelectPlaylistAdapter extends EndlessScrollAdapter<Playlist, Row3Li
             Glide.with(mContext)
                     .load(imgUrl)
                     .apply(new RequestOptions().centerCrop()).into(row3Line.mImg);
+        } else {
+            Glide.with(mContext).clear(row3Line.mImg);
+            row3Line.mImg.setImageResource(R.drawable.default_cover);
         }
 
         row3Line.itemView.setOnClickListener(new View.OnClickListener() {
