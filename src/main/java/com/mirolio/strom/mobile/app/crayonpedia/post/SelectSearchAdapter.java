@@ -163,12 +163,15 @@ public class SelectSearchAdapter extends ListAdapter<ModelWithAction, RowSearchR
         holder.mTvSubtitle1.setText(highlight(searchLines.get(1)));
         holder.mTvSubtitle2.setText(highlight(searchLines.get(2)));
         String imgUrl = model.getCoverImageMedium();
-        // Only http and https URLs are loaded. Anything else leaves the image view as it is.
+        // Only http and https URLs are loaded. Anything else shows the default cover again.
         if (imgUrl != null && (URLUtil.isHttpUrl(imgUrl) || URLUtil.isHttpsUrl(imgUrl))) {
             Glide.with(holder.mCoverImage.getContext())
                     .load(model.getCoverImageMedium())
                     .apply(new RequestOptions().centerCrop())
                     .into(holder.mCoverImage);
+        } else {
+            Glide.with(holder.mCoverImage.getContext()).clear(holder.mCoverImage);
+            holder.mCoverImage.setImageResource(R.drawable.default_cover);
         }
 
         if (model.onOffline()) {
