@@ -101,13 +101,16 @@ public class SelectSearchSinggleAdapter extends EndlessScrollAdapter<ModelWithAc
 
         String coverImageUrl = model.getCoverImageMedium();
 
-        // Only http and https URLs are handed to Glide; otherwise the view keeps whatever image a
-        // recycled holder last showed.
+        // Only http and https URLs are handed to Glide; otherwise the default cover is shown
+        // again, so a recycled holder never keeps the image it last showed.
         if (coverImageUrl != null && (URLUtil.isHttpUrl(coverImageUrl) || URLUtil.isHttpsUrl(coverImageUrl))) {
             Glide.with(holder.mCoverImage.getContext())
                     .load(model.getCoverImageMedium())
                     .apply(new RequestOptions().centerCrop())
                     .into(holder.mCoverImage);
+        } else {
+            Glide.with(holder.mCoverImage.getContext()).clear(holder.mCoverImage);
+            holder.mCoverImage.setImageResource(R.drawable.default_cover);
         }
 
         if (model.onOffline())
