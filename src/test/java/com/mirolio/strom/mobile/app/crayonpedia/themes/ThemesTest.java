@@ -45,4 +45,18 @@ public class ThemesTest {
         assertEquals(ContextCompat.getColor(before, R.color.text1_dark), ThemeHelper.getColorAttr(device.current(), R.attr.colorText1));
         assertTrue(before.isDestroyed());
     }
+
+    @Test
+    public void theDarkThemeIsPutOnAlsoWhenTheUserGoesBackMeanwhile() {
+        host.signIn();
+        Device device = host.device;
+        Activity before = device.current();
+        AppSteps.tapDrawer(device, "Themes");
+        waitFor(device, "Dark");
+        device.tap("btnDark");
+        device.back();
+        device.idle(1500);
+        device.await("the restarted main screen", () -> device.current() != before && device.current() instanceof MainActivity);
+        assertEquals(ContextCompat.getColor(before, R.color.text1_dark), ThemeHelper.getColorAttr(device.current(), R.attr.colorText1));
+    }
 }
