@@ -107,8 +107,8 @@ public class CommentHolder extends BaseCommentHolder {
             itemView.setVisibility(View.VISIBLE);
         }
 
-        // Only the logged-in author gets the edit and delete menu. The listener is never cleared
-        // for other users, so a recycled row can keep an earlier author's listener.
+        // Only the logged-in author gets the edit and delete menu. The listener is cleared for
+        // other users, so a recycled row does not keep an earlier author's listener.
         if (user.getId().equals(AuthenticationUtils.getLoggeInUserId(itemView.getContext()))) {
             itemView.setOnLongClickListener(v -> {
                 SocialCommentDialog.newInstance(position, new SocialCommentDialog.SocialDialogListener() {
@@ -128,6 +128,8 @@ public class CommentHolder extends BaseCommentHolder {
                 // Returning false reports the long press as not consumed.
                 return false;
             });
+        } else {
+            itemView.setOnLongClickListener(null);
         }
         // Reply controls appear only when the caller asks for them. Otherwise the reply count is
         // hidden even if it was made visible above.
