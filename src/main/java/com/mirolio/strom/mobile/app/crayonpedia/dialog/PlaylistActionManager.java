@@ -323,12 +323,14 @@ public class PlaylistActionManager extends DialogActionManager{
                     .enqueue(new Callback<Playlist>() {
                         @Override
                         public void onResponse(Call<Playlist> call, Response<Playlist> response) {
-
+                            if (!response.isSuccessful())
+                                Toast.makeText(activity, "Could not remove the playlist from the radio", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onFailure(Call<Playlist> call, Throwable t) {
                             Log.d("onFailure", "onFailure: " + t.getMessage());
+                            Toast.makeText(activity, "Could not remove the playlist from the radio", Toast.LENGTH_SHORT).show();
                         }
                     });
         }
