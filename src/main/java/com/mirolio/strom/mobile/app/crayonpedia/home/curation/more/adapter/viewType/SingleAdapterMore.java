@@ -69,10 +69,11 @@ public class SingleAdapterMore extends MoreCurationAdapter {
             holder.itemView.setVisibility(View.GONE);
         } else {
             holder.itemView.setVisibility(View.VISIBLE);
-            // The first row is bound through post, after the view has been queued, and reads the
-            // model by position when the post runs.
+            // The first row is bound through post, after the view has been queued, with the model
+            // read now, so a list changed before the post runs still binds this row's item.
+            final ModelWithAction item = get(position);
             holder.itemView.post(() ->
-                    holder.onBindViewHolder(curationPagesMetadata, get(position),
+                    holder.onBindViewHolder(curationPagesMetadata, item,
                             getLineNumber(), new OnCoverClick(position), new OnPlayClick(position), curationListener));
         }
     }
