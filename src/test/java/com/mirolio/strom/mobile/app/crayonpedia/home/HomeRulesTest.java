@@ -9,6 +9,7 @@ import static com.mirolio.strom.mobile.app.crayonpedia.home.HomeTest.tapTile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mirolio.strom.mobile.app.crayonpedia.R;
 import com.mirolio.strom.mobile.app.crayonpedia.TestHost;
@@ -39,7 +41,7 @@ import java.util.List;
 /**
  * The rules the home jobs rest on, where they went wrong: the empty category page, the "more"
  * pages (carousel, long rectangles, play queue), the likes list past its second page, the comment
- * of another user and the subscribed radios row with none subscribed.
+ * of another user, the subscribed radios row with none subscribed and an app with no home tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRulesTest {
@@ -173,6 +175,13 @@ public class HomeRulesTest {
         assertNull(find(list.getChildAt(0), View.class, v -> v.getId() == R.id.edit_comment_layout));
         host.device.tap("said by acc-demo");
         assertNotNull(find(list.getChildAt(1), View.class, v -> v.getId() == R.id.edit_comment_layout));
+    }
+
+    @Test
+    public void anAppWithNoHomeTabsShowsTheEmptyState() {
+        host.backend.store().get("appSettings", "settings").add("menus", new JsonArray());
+        host.signIn();
+        assertTrue(host.device.find("emptyStateWithButton").isShown());
     }
 
     @Test
