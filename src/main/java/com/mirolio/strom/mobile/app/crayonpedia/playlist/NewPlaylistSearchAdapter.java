@@ -121,14 +121,17 @@ public class NewPlaylistSearchAdapter extends ListAdapter<ModelWithAction,  RowS
         holder.mTvSubtitle2.setText(highlight(lines.get(2)));
 
         String coverImage = model.getCoverImageMedium();
-        // A cover is loaded only for absolute http or https URLs; otherwise nothing is loaded, and
-        // a recycled holder can keep the image of an earlier row.
+        // A cover is loaded only for absolute http or https URLs; otherwise the row shows the
+        // default cover, as a new row does.
         if (coverImage != null && (URLUtil.isHttpUrl(coverImage) || URLUtil.isHttpsUrl(coverImage))) {
             PlaceholderUtil.into(
                     holder.mCoverImage.getContext(),
                     model.getPlaceholder(),
                     coverImage,
                     holder.mCoverImage);
+        } else {
+            Glide.with(mActivity).clear(holder.mCoverImage);
+            holder.mCoverImage.setImageResource(R.drawable.default_cover);
         }
 
         if (model.onOffline()) {
@@ -137,8 +140,10 @@ public class NewPlaylistSearchAdapter extends ListAdapter<ModelWithAction,  RowS
             holder.imgOffline.setVisibility(View.GONE);
         }
 
-        // The first matching type wins, so the later RadioContent branch is never reached; hidden
-        // icons are not shown again for recycled holders.
+        // The first matching type wins, so the later RadioContent branch is never reached; icons
+        // hidden for a recycled holder are shown again first.
+        holder.icnSubtitleUpper.setVisibility(View.VISIBLE);
+        holder.icnSubtitleBottom.setVisibility(View.VISIBLE);
         if (model instanceof Music) {
             Glide.with(mActivity).load(R.drawable.ic_artist_content).into(holder.icnSubtitleUpper);
             Glide.with(mActivity).load(R.drawable.ic_album_content).into(holder.icnSubtitleBottom);
