@@ -106,8 +106,10 @@ public class SearchAllResultAdapter extends ListAdapter<ModelWithAction, RowSear
         }else{
             holder.imgOffline.setVisibility(View.GONE);
         }
-        // Each branch sets the subtitle icons for its type; a view hidden here is not shown again
-        // in this method when the holder is recycled for another type.
+        // Each branch sets the subtitle icons for its type; both are shown first, as a recycled
+        // holder may have them hidden.
+        holder.icnSubtitleUpper.setVisibility(View.VISIBLE);
+        holder.icnSubtitleBottom.setVisibility(View.VISIBLE);
         if (model instanceof Music){
             Glide.with(mActivity).load(R.drawable.ic_artist_content).into(holder.icnSubtitleUpper);
             Glide.with(mActivity).load(R.drawable.ic_album_content).into(holder.icnSubtitleBottom);
@@ -141,10 +143,12 @@ public class SearchAllResultAdapter extends ListAdapter<ModelWithAction, RowSear
 
 // ada cover image
         String url = model.getCoverImageMedium();
-        // Only http and https covers are loaded; otherwise the image view keeps whatever it last
-        // showed.
+        // Only http and https covers are loaded; otherwise the row shows the default cover, as a new row does.
         if (url != null && (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url))) {
             PlaceholderUtil.into(holder.mCoverImage.getContext(), model.getPlaceholder(), url, holder.mCoverImage);
+        } else {
+            Glide.with(mActivity).clear(holder.mCoverImage);
+            holder.mCoverImage.setImageResource(R.drawable.default_cover);
         }
         holder.mLayout.setOnClickListener(new View.OnClickListener() {
             @Override
