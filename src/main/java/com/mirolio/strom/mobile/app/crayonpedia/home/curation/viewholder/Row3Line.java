@@ -145,7 +145,10 @@ public class Row3Line extends BaseCurationItemHolder {
         mSubtitleBottom.setText(contentModel.getDynamicField3(element.getmDynamicField3()));
 
 
-        // Music is the only type that keeps the bottom subtitle row visible.
+        // Music is the only type that keeps the bottom subtitle row visible. Icons a recycled
+        // holder had hidden are shown again first.
+        icnSubtitleUpper.setVisibility(View.VISIBLE);
+        icnSubtitleBottom.setVisibility(View.VISIBLE);
         if (contentModel instanceof Music) {
             Glide.with(itemView.getContext())
                     .load(R.drawable.ic_artist_content)
@@ -172,8 +175,6 @@ public class Row3Line extends BaseCurationItemHolder {
                     .load(R.drawable.ic_user_content)
                     .into(icnSubtitleUpper);
         }  else if (contentModel instanceof Artist) {
-            // Hiding the upper icon here is never undone by later binds in this method, so a
-            // recycled holder can keep it hidden for other content types.
             viewSubBot.setVisibility(View.GONE);
             icnSubtitleUpper.setVisibility(View.GONE);
         }  else if (contentModel instanceof Album) {
