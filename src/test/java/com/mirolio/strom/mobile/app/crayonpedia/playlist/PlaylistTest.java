@@ -2,15 +2,21 @@ package com.mirolio.strom.mobile.app.crayonpedia.playlist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.mirolio.strom.mobile.app.crayonpedia.Player.Svara.SvaraQueueManager;
+import com.mirolio.strom.mobile.app.crayonpedia.R;
+import com.mirolio.strom.mobile.app.crayonpedia.RadioSteps;
 import com.mirolio.strom.mobile.app.crayonpedia.Realm.model.MusicData;
 import com.mirolio.strom.mobile.app.crayonpedia.Realm.model.MusicPlaylist;
 import com.mirolio.strom.mobile.app.crayonpedia.Realm.model.PlaylistData;
@@ -25,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,5 +152,33 @@ public class PlaylistTest {
         host.device.tap("SAVE");
         host.device.await("the saved contents", () -> contents("music-playlist-1").size() == 4 && contents("music-playlist-1").contains("music-track-12"));
         assertEquals(List.of("music-track-2", "music-track-3", "music-upload-1", "music-track-12"), contents("music-playlist-1"));
+    }
+
+    @Test
+    @Config(qualifiers = RadioSteps.PHONE)
+    public void editedPlaylistRemovesTheTappedRowAfterADrag() {
+        LibraryNav.openAndWait(host, "Playlist", "Teman Jalan");
+        host.device.tap("Teman Jalan");
+        LibraryNav.waitFor(host, "Cerita Ayu");
+        host.device.tap("btnEdit");
+        // the first track dragged below the second, then the new first row removed
+        int[] from = centre(row("Senja di Pantai")), to = centre(row("Jalan Pulang"));
+        host.device.drag(from[0], from[1], to[0], to[1] + row("Jalan Pulang").getHeight() / 4);
+        host.device.tap(row("Jalan Pulang").findViewById(R.id.btn_remove));
+        assertNull(host.device.find("Jalan Pulang"));
+        assertNotNull(host.device.find("Senja di Pantai"));
+    }
+
+    /** The list row that holds this text. */
+    private View row(String text) {
+        View v = host.device.find(text);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    private static int[] centre(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return new int[]{at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2};
     }
 }
