@@ -25,8 +25,6 @@ import com.mirolio.strom.mobile.app.crayonpedia.apiclient.services.CommentServic
 import com.mirolio.strom.mobile.app.crayonpedia.home.viewholder.CommentViewHolder;
 import com.mirolio.strom.mobile.app.crayonpedia.userprofile.fragments.UserProfileFragment;
 
-import java.util.List;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -330,7 +328,7 @@ public class ContentCommentAdapter extends EndlessScrollAdapter<Comment, Comment
                         // hasNext is overwritten by each successful page, so a later page can turn
                         // paging back off; failed responses leave it unchanged.
                         hasNext = response.body().getHasNext();
-                        onLoadFinished((List) response.body().getDataList());
+                        onLoadFinished(response.body().getDataList());
                     } else {
                         Timber.e("Response Failed");
                     }

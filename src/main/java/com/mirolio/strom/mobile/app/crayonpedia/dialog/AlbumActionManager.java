@@ -170,7 +170,7 @@ public class AlbumActionManager extends DialogActionManager {
         public void onClick(BaseActivity activity) {
             // Assumes the album has at least one artist and that the first one is an Artist; an
             // empty list throws here.
-            activity.startFragment(ArtistFragment.newInstance(((Artist) mAlbum.getArtists().get(0)).getId()));
+            activity.startFragment(ArtistFragment.newInstance(mAlbum.getArtists().get(0).getId()));
         }
     }
 

@@ -166,7 +166,7 @@ public class MusicActionManager extends DialogActionManager {
         public void onClick(BaseActivity activity) {
             // Uses the first artist only. This requires a non-empty artist list whose elements are
             // Artist.
-            Artist artist = (Artist) mMusic.getArtists().get(0);
+            Artist artist = mMusic.getArtists().get(0);
             activity.startFragment(ArtistFragment.newInstance(artist.getId()));
         }
     }

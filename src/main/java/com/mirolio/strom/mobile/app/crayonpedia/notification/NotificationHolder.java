@@ -69,8 +69,8 @@ public class NotificationHolder extends RecyclerView.ViewHolder {
         tvSubtitle = (TextView) itemView.findViewById(R.id.tvSubtitle);
         tvSubtitle2 = (TextView) itemView.findViewById(R.id.tvSubtitle2);
         textButton = (TextView) itemView.findViewById(R.id.textButton);
-        containerButton = (View) itemView.findViewById(R.id.containerButton);
-        viewUnread = (View) itemView.findViewById(R.id.viewUnread);
+        containerButton = itemView.findViewById(R.id.containerButton);
+        viewUnread = itemView.findViewById(R.id.viewUnread);
 
         FontHelper.Bold(itemView.getContext(), tvTitle);
     }

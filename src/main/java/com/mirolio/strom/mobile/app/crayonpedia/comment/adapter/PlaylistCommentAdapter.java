@@ -5,8 +5,6 @@ import android.content.Context;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.DataListModel;
 import com.mirolio.strom.mobile.app.crayonpedia.comment.holder.BaseCommentHolder;
 
-import java.util.List;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -40,7 +38,7 @@ public class PlaylistCommentAdapter extends BaseCommentAdapter {
                     // last.
                     removeMoreText();
                     if (!response.body().getDataList().isEmpty()) {
-                        add((List) response.body().getDataList());
+                        add(response.body().getDataList());
                     }
                     if (response.body().getHasNext()) {
                         addMoreText();

@@ -6,8 +6,6 @@ import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.DataListModel;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.option.RequestOption;
 import com.mirolio.strom.mobile.app.crayonpedia.comment.holder.BaseCommentHolder;
 
-import java.util.List;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -42,7 +40,7 @@ public class PodcastRadioCommentAdapter extends BaseCommentAdapter {
                     // last.
                     removeMoreText();
                     if (!response.body().getDataList().isEmpty()) {
-                        add((List) response.body().getDataList());
+                        add(response.body().getDataList());
                         // Scrolls to the first newly added row only when this was not the first
                         // page; for example 15 rows after adding 10 scrolls to position 5.
                         if (getItemCount() > response.body().getDataList().size())

@@ -5,8 +5,6 @@ import android.content.Context;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.DataListModel;
 import com.mirolio.strom.mobile.app.crayonpedia.comment.holder.BaseCommentHolder;
 
-import java.util.List;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -38,7 +36,7 @@ public class VideoCommentAdapter extends BaseCommentAdapter {
                 if (response.isSuccessful() && response.body() != null) {
                     removeMoreText();
                     if (!response.body().getDataList().isEmpty()) {
-                        add((List) response.body().getDataList());
+                        add(response.body().getDataList());
                         // Scrolls only when older rows existed before this page, to the first
                         // newly added row; for example 6 rows after adding 5 scrolls to position
                         // 1.

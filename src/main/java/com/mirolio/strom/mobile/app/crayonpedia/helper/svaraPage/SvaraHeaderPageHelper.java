@@ -37,7 +37,7 @@ public class SvaraHeaderPageHelper  {
         // The margin goes from 13dp at 0 to 13−40 = −27dp at 1. At density 2, that is 26px minus
         // 80px times movePercentage.
         layoutParams.leftMargin = (int) (Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, res.getDisplayMetrics())) + movePercentage * -(Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, res.getDisplayMetrics()))));
-        layoutParams.topMargin = (int) (Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, minLeftMarginDp, res.getDisplayMetrics())));
+        layoutParams.topMargin = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, minLeftMarginDp, res.getDisplayMetrics()));
         // Reassigning the params is what applies the new margins.
         title.setLayoutParams(layoutParams);
     }

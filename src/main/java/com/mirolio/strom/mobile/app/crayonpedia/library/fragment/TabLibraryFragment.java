@@ -61,7 +61,7 @@ public class TabLibraryFragment extends BaseFragment {
         viewPager = view.findViewById(R.id.view_pager);
 
         // requireNonNull throws if the fragment has no context, such as when it is not attached.
-        pagerAdapter = new TabLibraryAdapter(this, (Context)Objects.requireNonNull(getContext()), accountId);
+        pagerAdapter = new TabLibraryAdapter(this, Objects.requireNonNull(getContext()), accountId);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setNestedScrollingEnabled(true);
         // The mediator is attached after the pager adapter is set; each tab title comes from the

@@ -117,7 +117,7 @@ public class PodcastPresenterPotrait extends BasePodcastPresenter {
                 prevY = appBarLayout1.getY();
                 // Gives 0 when fully expanded and -1 when fully collapsed; the header helpers and
                 // resizeCover all expect this negative range.
-                float percentage = ((float) appBarLayout1.getY()) / ((float) appBarLayout1.getTotalScrollRange());
+                float percentage = appBarLayout1.getY() / ((float) appBarLayout1.getTotalScrollRange());
                 svaraHeader.computeAlpha(percentage, titleBackground, bgStatusBar);
                 svaraHeader.moveTitle(percentage, getContext().getResources(), tvName);
                 resizeCover(percentage, getContext().getResources());

@@ -106,7 +106,7 @@ public class PreferenceTtxHolder extends BaseCurationItemHolder {
              viewDim.setAlpha(0.4f);
 
             // Throws if getLines() is empty.
-            txtTitle.setText((CharSequence) caughtItem.getLines().get(0));
+            txtTitle.setText(caughtItem.getLines().get(0));
         }
 
 
@@ -116,7 +116,7 @@ public class PreferenceTtxHolder extends BaseCurationItemHolder {
     public void onBindViewHolder(final CurationPagesMetadata containerItem, ModelWithAction caughtItem, int position, View.OnClickListener clickListener, View.OnClickListener collectionClickListener, CurationAdapter.CurationListener curationListener) {
         super.onBindViewHolder(containerItem, caughtItem, position, clickListener, collectionClickListener, curationListener);
         // The superclass binding runs first, then this class's own view setup.
-        onBindViewHolder(containerItem, (ModelWithAction) caughtItem, position, clickListener, collectionClickListener);
+        onBindViewHolder(containerItem, caughtItem, position, clickListener, collectionClickListener);
         // Replaces any click listener set earlier with the caller's listener.
         item.setOnClickListener(clickListener);
     }

@@ -65,7 +65,7 @@ public class SeriesBrowseAdapter extends EndlessScrollAdapter<ModelWithAction, S
                     }
                     // Items are appended only after their in-list flag is set, so rows never bind
                     // with a stale state.
-                    onLoadFinished((List) response.body().getDataList());
+                    onLoadFinished(response.body().getDataList());
                     // When the server says there is no next page, loading stops; a failed or
                     // empty-bodied response goes to the connection error path instead.
                     if (!response.body().getHasNext()) onNoMoreData();

@@ -122,7 +122,7 @@ public class SeriesPresenterPortrait extends BaseSeriesPresenter {
                 // getY() is zero or negative while collapsing, so movement runs from 0 (expanded)
                 // to -1 (fully collapsed). For example, Y = -150 with a scroll range of 300 gives
                 // -0.5. A scroll range of 0 would divide by zero.
-                float movement = (float) appBarLayout.getY() / (float)appBarLayout.getTotalScrollRange();
+                float movement = appBarLayout.getY() / (float)appBarLayout.getTotalScrollRange();
 
                 svaraHeader.computeAlpha(movement, titleBackground, bgStatusBar);
                 svaraHeader.moveTitle(movement, getContext().getResources(), tvName);

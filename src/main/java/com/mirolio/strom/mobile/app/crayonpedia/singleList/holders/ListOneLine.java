@@ -34,6 +34,6 @@ public class ListOneLine extends BaseSingleListHolder {
      */
     @Override
     public void onBindView(ModelWithAction ModelWithAction, int position, SingleListListener listener) {
-        ((TextView) itemView).setText((CharSequence) ModelWithAction.getLines().get(0));
+        ((TextView) itemView).setText(ModelWithAction.getLines().get(0));
     }
 }

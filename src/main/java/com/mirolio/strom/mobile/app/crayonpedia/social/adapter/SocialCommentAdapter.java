@@ -20,8 +20,6 @@ import com.mirolio.strom.mobile.app.crayonpedia.social.holder.SocialCommentEditH
 import com.mirolio.strom.mobile.app.crayonpedia.social.holder.SocialCommentHolder;
 import com.mirolio.strom.mobile.app.crayonpedia.social.holder.SocialCommentMoreHolder;
 
-import java.util.List;
-
 import retrofit2.Callback;
 
 /**
@@ -131,7 +129,7 @@ public class SocialCommentAdapter extends ListAdapter<Comment, SocialBaseComment
             // Items are added only when the response category is 14 or 22; any other category adds
             // no comments but still runs the More and callback steps.
             if (14 == ModelContract.getCategoryInt(dataListModel.getContentType()) || 22 == ModelContract.getCategoryInt(dataListModel.getContentType())) {
-                SocialCommentAdapter.this.add((List) dataListModel.getDataList());
+                SocialCommentAdapter.this.add(dataListModel.getDataList());
             }
 
             // A More row is added only when this page had items and the server reports more.

@@ -96,7 +96,7 @@ public class Grid1ViewHolder extends BaseCurationItemHolder {
     // previous bind.
     if (data.getLines().size() > 0) {
 
-      mLowerText.setText((CharSequence) data.getLines().get(0));
+      mLowerText.setText(data.getLines().get(0));
     }
 
     String imageUrl = data.getCoverImageExtraLarge();

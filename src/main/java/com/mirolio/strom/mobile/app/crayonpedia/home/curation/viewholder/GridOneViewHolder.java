@@ -99,7 +99,7 @@ public class GridOneViewHolder extends BaseCurationItemHolder {
 
     // Reads the second line without a size check; items must carry at least two lines or this
     // throws.
-    mUpperText.setText((CharSequence) data.getLines().get(1));
+    mUpperText.setText(data.getLines().get(1));
 
     Glide.with(mImage)
         .load(R.drawable.bg_blur)

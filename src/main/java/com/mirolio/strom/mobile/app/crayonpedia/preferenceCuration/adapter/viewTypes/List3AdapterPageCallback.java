@@ -4,8 +4,6 @@ import androidx.annotation.NonNull;
 
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.DataListModel;
 
-import java.util.List;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -25,8 +23,7 @@ class List3AdapterPageCallback implements Callback<DataListModel> {
         // An empty, failed or bodiless response leaves hasMore false, so paging stops for this
         // adapter.
         if (response.isSuccessful() && response.body() != null && !response.body().getDataList().isEmpty()) {
-            // Raw cast, because the page list type differs from the adapter's element type.
-            adapter.addData((List) response.body().getDataList());
+            adapter.addData(response.body().getDataList());
             adapter.hasMore = response.body().getHasNext();
         }
     }

@@ -45,7 +45,7 @@ public class B1NiAdapter extends BaseCurationItemAdapter {
         // position is captured now, so a later list change can make it point at a different model.
         holder.itemView.post(() -> holder.onBindViewHolder(
                 curationPagesMetadata,
-                (ModelWithAction) get(position),
+                get(position),
                 getLineNumber(),
                 new OnCoverClick(position),
                 new OnPlayClick(position),

@@ -44,7 +44,7 @@ public class CardBgColAdapter extends BaseCurationItemAdapter {
         // bind was scheduled.
         holder.itemView.post(() -> holder.onBindViewHolder(
                 curationPagesMetadata,
-                (ModelWithAction) get(position),
+                get(position),
                 getLineNumber(),
                 new OnCoverClick(position),
                 new OnPlayClick(position),

@@ -55,7 +55,7 @@ public class CarouselAdapter extends BaseCurationItemAdapter {
     public void onBindViewHolder(BaseCurationItemHolder holder, int position) {
         holder.itemView.post(() -> holder.onBindViewHolder(
                 curationPagesMetadata,
-                (ModelWithAction) get(position),
+                get(position),
                 getLineNumber(),
                 new OnCoverClick(position),
                 new OnPlayClick(position),

@@ -46,7 +46,7 @@ public class Grid1Adapter extends BaseCurationItemAdapter {
         // bind was scheduled.
         holder.itemView.post(() -> holder.onBindViewHolder(
                 curationPagesMetadata,
-                (ModelWithAction) get(position),
+                get(position),
                 getLineNumber(),
                 new OnCoverClick(position),
                 new OnPlayClick(position),

@@ -82,7 +82,7 @@ public class List3Adapter extends BaseCurationItemAdapter {
                         @Override
                         public void onResponse(@NonNull Call<DataListModel> call, @NonNull Response<DataListModel> response) {
                             if (response.isSuccessful() && response.body() != null && !response.body().getDataList().isEmpty()) {
-                                addData((List) response.body().getDataList());
+                                addData(response.body().getDataList());
                                 hasMore = response.body().getHasNext();
                             }
                         }
