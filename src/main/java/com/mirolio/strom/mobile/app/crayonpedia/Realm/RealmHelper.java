@@ -168,9 +168,7 @@ public class RealmHelper {
         Type type = new TypeToken<List<String>>() {
         }.getType();
 
-        List<String> result = gson.fromJson(jsonArray, type);
-
-        return result;
+        return gson.fromJson(jsonArray, type);
     }
 
 }

@@ -21,7 +21,6 @@ public class ThemeHelper {
         Resources.Theme theme = ctx.getTheme();
         theme.resolveAttribute(resId, typedValue, true);
         // This is 0 when the theme does not define the attribute.
-        int drawableResId = typedValue.resourceId;
-        return drawableResId;
+        return typedValue.resourceId;
     }
 }

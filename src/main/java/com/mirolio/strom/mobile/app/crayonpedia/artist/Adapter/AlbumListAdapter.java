@@ -24,8 +24,7 @@ public class AlbumListAdapter extends ListAdapter<Album, AlbumViewHolder> {
     @NonNull
     @Override
     public AlbumViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        AlbumViewHolder holder = new AlbumViewHolder(parent);
-        return holder;
+        return new AlbumViewHolder(parent);
     }
 
     @Override

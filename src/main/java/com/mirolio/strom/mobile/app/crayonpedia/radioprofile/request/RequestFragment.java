@@ -40,8 +40,7 @@ public class RequestFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_rundown, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_rundown, container, false);
     }
 
     /**

@@ -35,8 +35,7 @@ public class B1NiAdapter extends BaseCurationItemAdapter {
 
     @Override
     public BaseCurationItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        BaseCurationItemHolder viewHolder = new PreferenceTtxHolder(parent);
-        return viewHolder;
+        return new PreferenceTtxHolder(parent);
     }
 
     @Override
