@@ -93,7 +93,7 @@ public class SelectPlaylistAdapter extends EndlessScrollAdapter<Playlist, Row3Li
 
     @Override
     public Row3Line onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == 177) {
+        if (viewType == LAYOUT_DEFAULT) {
             return new Row3Line(parent);
         }
         return new Row3Line(parent);

@@ -83,7 +83,7 @@ public class FavoritesSeriesAdapter extends BaseLibraryAdapter<Playlist, Row3Lin
     @Override
     public Row3Line onCreateViewHolder(ViewGroup parent, int viewType) {
         // Both branches build the same default row, so the view type has no effect.
-        if (viewType == 177) {
+        if (viewType == LAYOUT_DEFAULT) {
             return new Row3Line(parent);
         } else {
             return new Row3Line(parent);

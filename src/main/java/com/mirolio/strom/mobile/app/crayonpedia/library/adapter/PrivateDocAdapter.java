@@ -81,7 +81,7 @@ public class PrivateDocAdapter extends BaseLibraryAdapter<Document, Row3Line> {
     public Row3Line onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // Both branches build the same holder, so viewType has no effect.
-        if (viewType == 177)
+        if (viewType == LAYOUT_DEFAULT)
             return new Row3Line(parent);
         else
             return new Row3Line(parent);
