@@ -81,13 +81,13 @@ public class FollowingsFragment extends BaseFragment {
                 noContentView.setVisibility(View.VISIBLE);
 
 
-                // 1001001 shows the followings message, 1001002 the followers message; any other
-                // mode falls back to the generic empty text.
+                // MODE_FOLLOWING shows the followings message, MODE_FOLLOWER the followers message; any
+                // other mode falls back to the generic empty text.
                 switch (MODE) {
-                    case 1001001: // followings
+                    case FollowingsAdapter.MODE_FOLLOWING: // followings
                         txtEmpty.setText(getString(R.string.no_following_yet));
                         break;
-                    case 1001002: // followers
+                    case FollowingsAdapter.MODE_FOLLOWER: // followers
                         txtEmpty.setText(getString(R.string.no_follower_yet));
                         break;
                     default:
@@ -168,9 +168,9 @@ public class FollowingsFragment extends BaseFragment {
 
     @Override
     public String getFragmentTitle(Context context) {
-        // Every mode other than 1001001 is titled Followers.
+        // Every mode other than MODE_FOLLOWING is titled Followers.
         switch (MODE) {
-            case 1001001: // followings
+            case FollowingsAdapter.MODE_FOLLOWING: // followings
                 return "Followings";
             default:
                 return "Followers";

@@ -29,6 +29,7 @@ import com.mirolio.strom.mobile.app.crayonpedia.rss.RSSFragment;
 import com.mirolio.strom.mobile.app.crayonpedia.series.fragment.SeriesCreateFragment;
 import com.mirolio.strom.mobile.app.crayonpedia.setting.UserSettingFragment;
 import com.mirolio.strom.mobile.app.crayonpedia.upload.UploadFragment;
+import com.mirolio.strom.mobile.app.crayonpedia.userprofile.adapter.FollowingsAdapter;
 import com.mirolio.strom.mobile.app.crayonpedia.userprofile.adapter.UserProfilePagerAdapterSvara;
 import com.mirolio.strom.mobile.app.crayonpedia.userprofile.fragments.FollowingsFragment;
 import com.mirolio.strom.mobile.app.crayonpedia.userprofile.fragments.UserProfileFragment;
@@ -255,10 +256,10 @@ public class UserProfilePresenter extends BaseUserProfilePresenter {
         btnFollow.setOnClickListener(view1 -> userProfileListener.onFollowClick());
 
         // list type: followers
-        tvFollowers.setOnClickListener(view1 -> userProfileListener.getBaseActivity().startFragment(FollowingsFragment.newInstance(userId, 1001002)));
+        tvFollowers.setOnClickListener(view1 -> userProfileListener.getBaseActivity().startFragment(FollowingsFragment.newInstance(userId, FollowingsAdapter.MODE_FOLLOWER)));
 
         // list type: followings
-        tvFollowings.setOnClickListener(view1 -> userProfileListener.getBaseActivity().startFragment(FollowingsFragment.newInstance(userId, 1001001)));
+        tvFollowings.setOnClickListener(view1 -> userProfileListener.getBaseActivity().startFragment(FollowingsFragment.newInstance(userId, FollowingsAdapter.MODE_FOLLOWING)));
 
         // Reads the account from the listener at click time; the username must be loaded by then.
         btnMessage.setOnClickListener(view1 -> userProfileListener.getBaseActivity().startFragment(DirectMessageFragment.newInstancce(userId, false, userProfileListener.getAccount().getUsername())));
