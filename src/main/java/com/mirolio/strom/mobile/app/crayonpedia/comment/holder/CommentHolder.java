@@ -13,6 +13,7 @@ import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.entity.Comment;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.feed.AccountComment;
 import com.mirolio.strom.mobile.app.crayonpedia.comment.CommentAdapterListener;
 import com.mirolio.strom.mobile.app.crayonpedia.comment.CommentReplyFragment;
+import com.mirolio.strom.mobile.app.crayonpedia.comment.adapter.BaseCommentAdapter;
 import com.mirolio.strom.mobile.app.crayonpedia.social.dialog.SocialCommentDialog;
 import com.mirolio.strom.mobile.app.crayonpedia.userprofile.fragments.UserProfileFragment;
 
@@ -77,12 +78,12 @@ public class CommentHolder extends BaseCommentHolder {
         PrettyTime prettyTime = new PrettyTime();
         tvTimeAgo.setText(prettyTime.format(comment.getCreatedAt()));
         tvContent.setText(comment.getMessage());
-        // Modes 1 and 2 stop after the header and message are bound, so reply count, edited flag,
-        // profile clicks, visibility and long press keep whatever a previously bound comment left
-        // on this recycled view.
-        if (comment.getMode() == 1)
+        // MODE_EDIT and MODE_MORE stop after the header and message are bound, so reply count,
+        // edited flag, profile clicks, visibility and long press keep whatever a previously bound
+        // comment left on this recycled view.
+        if (comment.getMode() == BaseCommentAdapter.MODE_EDIT)
             return;
-        if (comment.getMode() == 2)
+        if (comment.getMode() == BaseCommentAdapter.MODE_MORE)
             return;
 
         if (comment.getReplyCount() > 0) {
@@ -99,9 +100,9 @@ public class CommentHolder extends BaseCommentHolder {
         tvName.setOnClickListener(onClickListener);
         tvUsername.setOnClickListener(onClickListener);
 
-        // Mode 3 keeps the row in the list but hides it. Every other mode that gets this far
+        // MODE_DELETING keeps the row in the list but hides it. Every other mode that gets this far
         // resets it to visible, because holders are recycled.
-        if (comment.getMode() == 3) {
+        if (comment.getMode() == BaseCommentAdapter.MODE_DELETING) {
             itemView.setVisibility(View.GONE);
         } else {
             itemView.setVisibility(View.VISIBLE);

@@ -69,9 +69,9 @@ public class SocialCommentHolder extends SocialBaseCommentHolder {
 
         tvContent.setText(comment.getMessage());
 
-        // For modes 1 and 2 the listeners and visibility from an earlier bind are not reset, so a
-        // reused view can keep them.
-        if (comment.getMode() != 1 && comment.getMode() != 2) {
+        // For MODE_EDIT and MODE_MORE the listeners and visibility from an earlier bind are not
+        // reset, so a reused view can keep them.
+        if (comment.getMode() != SocialCommentAdapter.MODE_EDIT && comment.getMode() != SocialCommentAdapter.MODE_MORE) {
 
             if (comment.getReplyCount() > 0) {
                 tvReplyCount.setText(itemView.getContext().getString(R.string.comment_response_count, comment.getReplyCount()));
@@ -87,8 +87,8 @@ public class SocialCommentHolder extends SocialBaseCommentHolder {
             tvName.setOnClickListener(profileListener);
             tvUsername.setOnClickListener(profileListener);
 
-            // Mode 3 keeps the row in the list but hides it.
-            if (comment.getMode() == 3) {
+            // MODE_DELETING keeps the row in the list but hides it.
+            if (comment.getMode() == SocialCommentAdapter.MODE_DELETING) {
                 itemView.setVisibility(View.GONE);
             } else {
                 itemView.setVisibility(View.VISIBLE);
