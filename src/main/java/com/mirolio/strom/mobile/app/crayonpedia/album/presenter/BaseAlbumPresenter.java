@@ -103,9 +103,8 @@ public abstract class BaseAlbumPresenter {
             return;
         albumId=getArguments().getString("album_id");
 
-        // adapter type: 0 = track list, 1 = album list
-        trackAdapter=new AlbumAdapter( 0,albumId,trackListener);
-        albumAdapter=new AlbumAdapter(1,albumId,albumListener);
+        trackAdapter=new AlbumAdapter(AlbumAdapter.TYPE_TRACK,albumId,trackListener);
+        albumAdapter=new AlbumAdapter(AlbumAdapter.TYPE_ALBUM,albumId,albumListener);
         // The three requests run in parallel and may complete in any order.
         getData();
         getTrack();

@@ -214,17 +214,15 @@ public class LandscapeArtistFragmentPresenter extends BaseArtistFragmentPresente
         });
 
         btnMoreTracks.setOnClickListener(view -> {
-            // The second argument picks the section the more-info screen opens on: 1 tracks, 2
-            // albums, 3 similar artists.
-            artistListener.getFragment().getBaseActivity().startFragment(ArtistMoreInfoFragment.newInstance(mArtistId, 1));
+            artistListener.getFragment().getBaseActivity().startFragment(ArtistMoreInfoFragment.newInstance(mArtistId, ArtistMoreInfoFragment.TYPE_TRACKS));
         });
 
         btnMoreAlbums.setOnClickListener(view -> {
-            artistListener.getFragment().getBaseActivity().startFragment(ArtistMoreInfoFragment.newInstance(mArtistId, 2));
+            artistListener.getFragment().getBaseActivity().startFragment(ArtistMoreInfoFragment.newInstance(mArtistId, ArtistMoreInfoFragment.TYPE_ALBUMS));
         });
 
         btnMoreSimilarArtist.setOnClickListener(view -> {
-            artistListener.getFragment().getBaseActivity().startFragment(ArtistMoreInfoFragment.newInstance(mArtistId, 3));
+            artistListener.getFragment().getBaseActivity().startFragment(ArtistMoreInfoFragment.newInstance(mArtistId, ArtistMoreInfoFragment.TYPE_SIMILARS));
         });
 
         return view;

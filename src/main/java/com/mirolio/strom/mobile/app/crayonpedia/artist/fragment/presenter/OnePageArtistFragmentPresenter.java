@@ -253,13 +253,11 @@ public class OnePageArtistFragmentPresenter extends BaseArtistFragmentPresenter 
             fragment.show(artistListener.getFragmentManager(), "dialog");
         });
 
-        // The second argument picks the section to open in the more-info screen: 1 for tracks, 2
-        // for albums, 3 for similar artists.
-        btnMoreTracks.setOnClickListener(v -> artistListener.getFragment().getBaseActivity().startFragment(ArtistMoreInfoFragment.newInstance(mArtistId, 1)));
+        btnMoreTracks.setOnClickListener(v -> artistListener.getFragment().getBaseActivity().startFragment(ArtistMoreInfoFragment.newInstance(mArtistId, ArtistMoreInfoFragment.TYPE_TRACKS)));
 
-        btnMoreAlbums.setOnClickListener(v -> artistListener.getFragment().getBaseActivity().startFragment(ArtistMoreInfoFragment.newInstance(mArtistId, 2)));
+        btnMoreAlbums.setOnClickListener(v -> artistListener.getFragment().getBaseActivity().startFragment(ArtistMoreInfoFragment.newInstance(mArtistId, ArtistMoreInfoFragment.TYPE_ALBUMS)));
 
-        btnMoreSimilarArtist.setOnClickListener(v -> artistListener.getFragment().getBaseActivity().startFragment(ArtistMoreInfoFragment.newInstance(mArtistId, 3)));
+        btnMoreSimilarArtist.setOnClickListener(v -> artistListener.getFragment().getBaseActivity().startFragment(ArtistMoreInfoFragment.newInstance(mArtistId, ArtistMoreInfoFragment.TYPE_SIMILARS)));
 
         return view;
     }
