@@ -7,6 +7,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.mirolio.strom.mobile.app.crayonpedia.BaseFragment;
 import com.mirolio.strom.mobile.app.crayonpedia.R;
+import com.mirolio.strom.mobile.app.crayonpedia.library.adapter.LibraryItemAdapter;
 import com.mirolio.strom.mobile.app.crayonpedia.library.fragment.LibraryDetailFragment;
 
 import java.util.ArrayList;
@@ -31,15 +32,16 @@ public class TabLibraryAdapter extends FragmentStateAdapter {
         titleList = new ArrayList<>();
 
         // The third argument is passed to LibraryDetailFragment.newInstance for each tab. Tab
-        // position differs from that value; for example, tab 0 uses 5 and tab 7 uses 9.
-        addFragmentItem(mSourceContentId, R.string.fragment_library_playlist, 5);
-        addFragmentItem(mSourceContentId, R.string.fragment_library_music, 0);
-        addFragmentItem(mSourceContentId, R.string.fragment_library_artist, 1);
-        addFragmentItem(mSourceContentId, R.string.fragment_library_album, 2);
-        addFragmentItem(mSourceContentId, R.string.fragment_library_radio, 3);
-        addFragmentItem(mSourceContentId, R.string.fragment_library_podcast, 4);
-        addFragmentItem(mSourceContentId, R.string.fragment_library_series, 6);
-        addFragmentItem(mSourceContentId, R.string.fragment_library_private_doc, 9);
+        // position differs from that value; for example, tab 0 uses TYPE_PLAYLIST (5) and tab 7
+        // uses TYPE_PRIVATE_DOC (9).
+        addFragmentItem(mSourceContentId, R.string.fragment_library_playlist, LibraryItemAdapter.TYPE_PLAYLIST);
+        addFragmentItem(mSourceContentId, R.string.fragment_library_music, LibraryItemAdapter.TYPE_MUSIC);
+        addFragmentItem(mSourceContentId, R.string.fragment_library_artist, LibraryItemAdapter.TYPE_ARTIST);
+        addFragmentItem(mSourceContentId, R.string.fragment_library_album, LibraryItemAdapter.TYPE_ALBUM);
+        addFragmentItem(mSourceContentId, R.string.fragment_library_radio, LibraryItemAdapter.TYPE_RADIO);
+        addFragmentItem(mSourceContentId, R.string.fragment_library_podcast, LibraryItemAdapter.TYPE_PODCAST);
+        addFragmentItem(mSourceContentId, R.string.fragment_library_series, LibraryItemAdapter.TYPE_SERIES);
+        addFragmentItem(mSourceContentId, R.string.fragment_library_private_doc, LibraryItemAdapter.TYPE_PRIVATE_DOC);
     }
 
     /**

@@ -14,6 +14,7 @@ import com.mirolio.strom.mobile.app.crayonpedia.library.adapter.FavoritesArtistA
 import com.mirolio.strom.mobile.app.crayonpedia.library.adapter.FavoritesMusicAdapter;
 import com.mirolio.strom.mobile.app.crayonpedia.library.adapter.FavoritesPlaylistAdapter;
 import com.mirolio.strom.mobile.app.crayonpedia.library.adapter.FavoritesSeriesAdapter;
+import com.mirolio.strom.mobile.app.crayonpedia.library.adapter.LibraryItemAdapter;
 import com.mirolio.strom.mobile.app.crayonpedia.library.adapter.PrivateDocAdapter;
 import com.mirolio.strom.mobile.app.crayonpedia.library.presenter.BaseLibraryDetailPresenter;
 import com.mirolio.strom.mobile.app.crayonpedia.library.presenter.LibraryDetailPresenter;
@@ -87,51 +88,52 @@ public class LibraryDetailFragment extends BaseFragment implements TargetFragmen
 
 
     /**
-     * Types 0, 1, 2, 5, 6, 7 and 9 all use LibraryDetailPresenter and differ only in the adapter;
-     * 5 and 7 share the playlist adapter. Type 3 uses the radio presenter, which receives no type
-     * or adapter. Type 4 uses the podcast tab presenter.
+     * TYPE_MUSIC, TYPE_ARTIST, TYPE_ALBUM, TYPE_PLAYLIST, TYPE_SERIES, TYPE_PROGRAM and
+     * TYPE_PRIVATE_DOC all use LibraryDetailPresenter and differ only in the adapter; TYPE_PLAYLIST
+     * and TYPE_PROGRAM share the playlist adapter. TYPE_RADIO uses the radio presenter, which
+     * receives no type or adapter. TYPE_PODCAST uses the podcast tab presenter.
      */
     private void initPresenter() {
         switch (type) {
-            case 0: {
+            case LibraryItemAdapter.TYPE_MUSIC: {
                 FavoritesMusicAdapter adapter = new FavoritesMusicAdapter(getBaseActivity());
                 libraryDetailPresenter = new LibraryDetailPresenter(accountId, type, adapter, libraryFragmentListener);
                 break;
             }
-            case 1: {
+            case LibraryItemAdapter.TYPE_ARTIST: {
                 FavoritesArtistAdapter adapter = new FavoritesArtistAdapter(getBaseActivity());
                 libraryDetailPresenter = new LibraryDetailPresenter(accountId, type, adapter, libraryFragmentListener);
                 break;
             }
-            case 2: {
+            case LibraryItemAdapter.TYPE_ALBUM: {
                 FavoritesAlbumAdapter adapter = new FavoritesAlbumAdapter(getBaseActivity());
                 libraryDetailPresenter = new LibraryDetailPresenter(accountId, type, adapter, libraryFragmentListener);
                 break;
             }
-            case 3:
+            case LibraryItemAdapter.TYPE_RADIO:
                 libraryDetailPresenter = new LibraryRadioDetailPresenter(accountId, libraryFragmentListener);
                 break;
-            case 4:
+            case LibraryItemAdapter.TYPE_PODCAST:
                 // The child fragment manager lets the podcast tab pages live as nested fragments
                 // of this one.
                 libraryDetailPresenter = new LibraryPodcastTabLayout(accountId, type,   libraryFragmentListener, getChildFragmentManager());
                 break;
-            case 5: {
+            case LibraryItemAdapter.TYPE_PLAYLIST: {
                 FavoritesPlaylistAdapter adapter = new FavoritesPlaylistAdapter(getBaseActivity());
                 libraryDetailPresenter = new LibraryDetailPresenter(accountId,type, adapter, libraryFragmentListener);
                 break;
             }
-            case 6: {
+            case LibraryItemAdapter.TYPE_SERIES: {
                 FavoritesSeriesAdapter adapter = new FavoritesSeriesAdapter(getBaseActivity());
                 libraryDetailPresenter = new LibraryDetailPresenter(accountId,type, adapter, libraryFragmentListener);
                 break;
             }
-            case 7: {
+            case LibraryItemAdapter.TYPE_PROGRAM: {
                 FavoritesPlaylistAdapter adapter = new FavoritesPlaylistAdapter(getBaseActivity());
                 libraryDetailPresenter = new LibraryDetailPresenter(accountId,type, adapter, libraryFragmentListener);
                 break;
             }
-            case 9: {
+            case LibraryItemAdapter.TYPE_PRIVATE_DOC: {
                 PrivateDocAdapter adapter = new PrivateDocAdapter(getBaseActivity());
                 libraryDetailPresenter = new LibraryDetailPresenter(accountId,type, adapter, libraryFragmentListener);
                 break;

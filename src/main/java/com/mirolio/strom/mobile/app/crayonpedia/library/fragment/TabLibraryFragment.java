@@ -11,6 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.mirolio.strom.mobile.app.crayonpedia.BaseFragment;
 import com.mirolio.strom.mobile.app.crayonpedia.R;
 import com.mirolio.strom.mobile.app.crayonpedia.home.adapter.TabLibraryAdapter;
+import com.mirolio.strom.mobile.app.crayonpedia.library.adapter.LibraryItemAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
@@ -79,14 +80,14 @@ public class TabLibraryFragment extends BaseFragment {
     // Maps the library type to the position of its tab.
     private int selectTabIndex(){
         switch (type){
-            case 0: return 1;
-            case 1: return 2;
-            case 2: return 3;
-            case 3: return 4;
-            case 4: return 5;
-            case 6: return 6;
-            case 9: return 7;
-            // Types with no case here, such as 5 and 7, open the first tab.
+            case LibraryItemAdapter.TYPE_MUSIC: return 1;
+            case LibraryItemAdapter.TYPE_ARTIST: return 2;
+            case LibraryItemAdapter.TYPE_ALBUM: return 3;
+            case LibraryItemAdapter.TYPE_RADIO: return 4;
+            case LibraryItemAdapter.TYPE_PODCAST: return 5;
+            case LibraryItemAdapter.TYPE_SERIES: return 6;
+            case LibraryItemAdapter.TYPE_PRIVATE_DOC: return 7;
+            // Types with no case here, such as TYPE_PLAYLIST and TYPE_PROGRAM, open the first tab.
             default: return 0;
         }
     }

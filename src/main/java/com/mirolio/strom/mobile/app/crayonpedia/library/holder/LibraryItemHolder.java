@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mirolio.strom.mobile.app.crayonpedia.R;
 import com.mirolio.strom.mobile.app.crayonpedia.library.LibraryFragmentListener;
 import com.mirolio.strom.mobile.app.crayonpedia.library.LibraryItem;
+import com.mirolio.strom.mobile.app.crayonpedia.library.adapter.LibraryItemAdapter;
 import com.mirolio.strom.mobile.app.crayonpedia.library.fragment.TabLibraryFragment;
 import com.mirolio.strom.mobile.app.crayonpedia.offilne.views.OfflineDataFragment;
 
@@ -43,12 +44,11 @@ public class LibraryItemHolder extends RecyclerView.ViewHolder {
         // The listener is replaced on every bind, so a recycled row always opens the item it
         // currently shows.
         itemView.setOnClickListener( v ->{
-            // type 8 is the offline library
-            if (dl.getType() == 8){
+            if (dl.getType() == LibraryItemAdapter.TYPE_OFFLINE){
                 libraryFragmentListener.getBaseActivity().startFragment(new OfflineDataFragment());
             }else {
-                // Every type other than 8 opens the tabbed library for this account uuid, passing
-                // the type through unchanged.
+                // Every type other than TYPE_OFFLINE opens the tabbed library for this account uuid,
+                // passing the type through unchanged.
                 libraryFragmentListener.getBaseActivity().startFragment(TabLibraryFragment.newInstance(uuid, dl.getType()));
             }
         });

@@ -14,6 +14,7 @@ import com.mirolio.strom.mobile.app.crayonpedia.apiclient.EndlessScrollAdapter;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.ModelWithAction;
 import com.mirolio.strom.mobile.app.crayonpedia.home.curation.adapter.BaseLibraryAdapter;
 import com.mirolio.strom.mobile.app.crayonpedia.library.LibraryFragmentListener;
+import com.mirolio.strom.mobile.app.crayonpedia.library.adapter.LibraryItemAdapter;
 import com.mirolio.strom.mobile.app.crayonpedia.playlist.NewPlaylistFragment;
 import com.mirolio.strom.mobile.app.crayonpedia.series.fragment.SeriesCreateFragment;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -99,22 +100,22 @@ public class LibraryDetailPresenter extends BaseLibraryDetailPresenter {
     }
 
     private void setupFloatingButton() {
-        // Type 6 creates a series, 5 a playlist; 7 shows the button with no click action; every
-        // other type hides it.
+        // TYPE_SERIES creates a series, TYPE_PLAYLIST a playlist; TYPE_PROGRAM shows the button
+        // with no click action; every other type hides it.
         switch (type){
-            case 6:
+            case LibraryItemAdapter.TYPE_SERIES:
                 btnFab.show();
                 btnFab.setOnClickListener( v -> {
                     libraryFragmentListener.getBaseActivity().startFragment(SeriesCreateFragment.newInstance());
                 });
                 break;
-            case 5:
+            case LibraryItemAdapter.TYPE_PLAYLIST:
                 btnFab.show();
                 btnFab.setOnClickListener( v -> {
                     libraryFragmentListener.getBaseActivity().startFragment(NewPlaylistFragment.newInstance());
                 });
                 break;
-            case 7:
+            case LibraryItemAdapter.TYPE_PROGRAM:
                 btnFab.show();
                 break;
             default:
