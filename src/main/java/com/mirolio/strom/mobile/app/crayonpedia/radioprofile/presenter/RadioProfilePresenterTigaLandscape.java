@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.mirolio.strom.mobile.app.crayonpedia.PlaceholderUtil;
 import com.mirolio.strom.mobile.app.crayonpedia.Player.Model.PlayableModel;
+import com.mirolio.strom.mobile.app.crayonpedia.Player.fragment.PlayerFragment;
 import com.mirolio.strom.mobile.app.crayonpedia.Player.listener.PlayerFragmentRequest;
 import com.mirolio.strom.mobile.app.crayonpedia.R;
 import com.mirolio.strom.mobile.app.crayonpedia.admob.AdmobHelper;
@@ -540,7 +541,7 @@ public class RadioProfilePresenterTigaLandscape extends BaseRadioProfilePresente
 
                 radioProfileCallback.getBaseActivity().replaceQueue(radio);
 
-                radioProfileCallback.getBaseActivity().showPlayer(1, radio.getVideoUrl());
+                radioProfileCallback.getBaseActivity().showPlayer(PlayerFragment.SHOW_TYPE_VIDEO, radio.getVideoUrl());
             });
         } else {
             btnPlayVideo.setVisibility(View.GONE);

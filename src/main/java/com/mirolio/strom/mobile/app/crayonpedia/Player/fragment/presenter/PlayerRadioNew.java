@@ -17,6 +17,7 @@ import com.mirolio.strom.mobile.app.crayonpedia.Player.Svara.Video.VideoPlayer;
 import com.mirolio.strom.mobile.app.crayonpedia.Player.Svara.socket.LiveChat;
 import com.mirolio.strom.mobile.app.crayonpedia.Player.Utils.Strings;
 import com.mirolio.strom.mobile.app.crayonpedia.Player.fragment.LiveChatFragment;
+import com.mirolio.strom.mobile.app.crayonpedia.Player.fragment.PlayerFragment;
 import com.mirolio.strom.mobile.app.crayonpedia.Player.fragment.VideoFragment;
 import com.mirolio.strom.mobile.app.crayonpedia.Player.listener.PlayerFragmentRequest;
 import com.mirolio.strom.mobile.app.crayonpedia.R;
@@ -98,8 +99,8 @@ public class PlayerRadioNew extends BasePlayerPresenter {
     }
 
     private void checkVideoPlaying() {
-        // show type 1 opens the player directly on the given video
-        if (showType == 1) {
+        // SHOW_TYPE_VIDEO opens the player directly on the given video
+        if (showType == PlayerFragment.SHOW_TYPE_VIDEO) {
             // videoUrl is only set by the four-argument constructor. For other callers it stays
             // "".
             showVideo(videoUrl);
@@ -329,9 +330,9 @@ public class PlayerRadioNew extends BasePlayerPresenter {
                 playerRequest.requestBaseActivity().onBackPressed();
             }
 
-            // With show type 1 the player was opened just for the video, so it is hidden once the
-            // video stops.
-            if (showType == 1) {
+            // With SHOW_TYPE_VIDEO the player was opened just for the video, so it is hidden once
+            // the video stops.
+            if (showType == PlayerFragment.SHOW_TYPE_VIDEO) {
                 playerRequest.requestBaseActivity().forceHidePlayer();
             }
         }
