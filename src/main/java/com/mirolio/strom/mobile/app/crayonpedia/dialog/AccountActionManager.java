@@ -57,7 +57,7 @@ public class AccountActionManager extends DialogActionManager {
 
         @Override
         public void onClick(BaseActivity activity) {
-            Toast.makeText(activity, "Remove from library", 0);
+            Toast.makeText(activity, "Remove from library", Toast.LENGTH_SHORT);
         }
     }
 
