@@ -19,5 +19,5 @@ public abstract class BaseSingleListHolder extends RecyclerView.ViewHolder {
      * Called by concrete adapters on each bind; the listener gives the row access to the hosting
      * activity.
      */
-    public abstract void onBindView(ModelWithAction ModelWithAction, int position, SingleListListener listener);
+    public abstract void onBindView(ModelWithAction model, int position, SingleListListener listener);
 }

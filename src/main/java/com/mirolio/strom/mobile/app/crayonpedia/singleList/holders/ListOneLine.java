@@ -33,7 +33,7 @@ public class ListOneLine extends BaseSingleListHolder {
      * hold at least one entry.
      */
     @Override
-    public void onBindView(ModelWithAction ModelWithAction, int position, SingleListListener listener) {
-        ((TextView) itemView).setText(ModelWithAction.getLines().get(0));
+    public void onBindView(ModelWithAction model, int position, SingleListListener listener) {
+        ((TextView) itemView).setText(model.getLines().get(0));
     }
 }
