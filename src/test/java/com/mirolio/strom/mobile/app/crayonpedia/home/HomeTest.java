@@ -36,6 +36,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * The jobs of the home screen, each through the app from the sign-in: its tabs, the curation page
@@ -97,12 +98,8 @@ public class HomeTest {
         host.device.settle();
     }
 
-    interface Test_<T> {
-        boolean test(T view);
-    }
-
     /** The first shown view of that class in the tree that passes the test. */
-    static <T extends View> T find(View v, Class<T> type, Test_<T> test) {
+    static <T extends View> T find(View v, Class<T> type, Predicate<T> test) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (type.isInstance(v) && test.test(type.cast(v))) return type.cast(v);
         if (v instanceof ViewGroup) {
