@@ -66,8 +66,8 @@ public class FlatCircleAdapter extends BaseCurationItemAdapter {
     }
 
     @Override
-    public void addData(List<ModelWithAction> books) {
-        add(books);
+    public void addData(List<ModelWithAction> models) {
+        add(models);
     }
 
     @Override

@@ -49,25 +49,25 @@ public class FlatCircleGridHolder extends BaseCurationItemHolder {
 
 
     @Override
-    public void onBindViewHolder(CurationPagesMetadata pagesMetadata, ModelWithAction book, int numberOfInfo, View.OnClickListener coverClick, View.OnClickListener playVideoClick, CurationAdapter.CurationListener listener) {
-        super.onBindViewHolder(pagesMetadata, book, numberOfInfo, coverClick, playVideoClick, listener);
+    public void onBindViewHolder(CurationPagesMetadata pagesMetadata, ModelWithAction model, int numberOfInfo, View.OnClickListener coverClick, View.OnClickListener playVideoClick, CurationAdapter.CurationListener listener) {
+        super.onBindViewHolder(pagesMetadata, model, numberOfInfo, coverClick, playVideoClick, listener);
         // Loads the blur drawable first so a recycled view never keeps the previous item's cover
         // while the real image loads.
         Glide.with(binding.imgCover).load(R.drawable.bg_blur).into(binding.imgCover);
         // Tags the item with the curation page it came from, before any click or long press can
         // read it.
-        book.setSourceContentId(pagesMetadata.getCurationPageId());
-        book.setSourceContentType("CurationPageContent");
+        model.setSourceContentId(pagesMetadata.getCurationPageId());
+        model.setSourceContentType("CurationPageContent");
 
         DisplayMetrics displayMetrics = listener.getBaseActivity().getResources().getDisplayMetrics();
 
         setupImageCover(pagesMetadata, displayMetrics);
         setupInfoText(pagesMetadata, numberOfInfo);
 
-        bindData(book);
+        bindData(model);
         binding.imgCover.setOnClickListener(coverClick);
         binding.imgCover.setOnLongClickListener(v -> {
-            book.onLongClick(listener.getBaseActivity());
+            model.onLongClick(listener.getBaseActivity());
             return true;
         });
     }
@@ -158,14 +158,14 @@ public class FlatCircleGridHolder extends BaseCurationItemHolder {
         }
     }
 
-    private void bindData(ModelWithAction book) {
+    private void bindData(ModelWithAction model) {
         // The lines list must hold at least two entries, or get(1) throws.
-        PlaceholderUtil.into(binding.imgCover.getContext(), book.getImages().getPlaceholder(), book.getImages().getImage300(), binding.imgCover);
-        binding.tvLine1.setText(book.getLines().get(0));
-        binding.tvLine2.setText(book.getLines().get(1));
+        PlaceholderUtil.into(binding.imgCover.getContext(), model.getImages().getPlaceholder(), model.getImages().getImage300(), binding.imgCover);
+        binding.tvLine1.setText(model.getLines().get(0));
+        binding.tvLine2.setText(model.getLines().get(1));
 
-        if (book instanceof TtxModel) {
-            TtxModel ttxModel = (TtxModel) book;
+        if (model instanceof TtxModel) {
+            TtxModel ttxModel = (TtxModel) model;
             // A cover URL shorter than 3 characters counts as missing, and the item's own colour
             // is drawn instead.
             if (ttxModel.getImages().getImage300().isEmpty() || ttxModel.getImages().getImage300().length() < 3)

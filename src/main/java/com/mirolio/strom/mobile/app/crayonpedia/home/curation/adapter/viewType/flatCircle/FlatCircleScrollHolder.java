@@ -51,11 +51,11 @@ public class FlatCircleScrollHolder extends BaseCurationItemHolder {
 
 
     @Override
-    public void onBindViewHolder(CurationPagesMetadata pagesMetadata, ModelWithAction book, int numberOfInfo, View.OnClickListener coverClick, View.OnClickListener playVideoClick, CurationAdapter.CurationListener listener) {
-        super.onBindViewHolder(pagesMetadata, book, numberOfInfo, coverClick, playVideoClick, listener);
+    public void onBindViewHolder(CurationPagesMetadata pagesMetadata, ModelWithAction model, int numberOfInfo, View.OnClickListener coverClick, View.OnClickListener playVideoClick, CurationAdapter.CurationListener listener) {
+        super.onBindViewHolder(pagesMetadata, model, numberOfInfo, coverClick, playVideoClick, listener);
         Glide.with(binding.imgCover).load(R.drawable.bg_blur).into(binding.imgCover);
-        book.setSourceContentId(pagesMetadata.getCurationPageId());
-        book.setSourceContentType("CurationPageContent");
+        model.setSourceContentId(pagesMetadata.getCurationPageId());
+        model.setSourceContentType("CurationPageContent");
 
         DisplayMetrics displayMetrics = listener.getBaseActivity().getResources().getDisplayMetrics();
         // Orientation decides which display dimension is treated as the screen width.
@@ -64,11 +64,11 @@ public class FlatCircleScrollHolder extends BaseCurationItemHolder {
         setupImageCover(pagesMetadata, displayMetrics, orientation);
         setupInfoText(pagesMetadata, numberOfInfo);
 
-        bindData(book);
+        bindData(model);
 
         binding.imgCover.setOnClickListener(coverClick);
         binding.imgCover.setOnLongClickListener(v -> {
-            book.onLongClick(listener.getBaseActivity());
+            model.onLongClick(listener.getBaseActivity());
             return true;
         });
     }
@@ -172,14 +172,14 @@ public class FlatCircleScrollHolder extends BaseCurationItemHolder {
         }
     }
 
-    private void bindData(ModelWithAction book) {
-        PlaceholderUtil.into(binding.imgCover.getContext(), book.getImages().getPlaceholder(), book.getImages().getImage300(), binding.imgCover);
-        binding.tvLine1.setText(book.getLines().get(0));
+    private void bindData(ModelWithAction model) {
+        PlaceholderUtil.into(binding.imgCover.getContext(), model.getImages().getPlaceholder(), model.getImages().getImage300(), binding.imgCover);
+        binding.tvLine1.setText(model.getLines().get(0));
         // The lines list must hold at least two entries, or get(1) throws.
-        binding.tvLine2.setText(book.getLines().get(1));
+        binding.tvLine2.setText(model.getLines().get(1));
 
-        if (book instanceof TtxModel) {
-            TtxModel ttxModel = (TtxModel) book;
+        if (model instanceof TtxModel) {
+            TtxModel ttxModel = (TtxModel) model;
             // A cover URL shorter than 3 characters counts as missing, so the item's colour is
             // loaded over the placeholder.
             if (ttxModel.getImages().getImage300().isEmpty() || ttxModel.getImages().getImage300().length() < 3)
