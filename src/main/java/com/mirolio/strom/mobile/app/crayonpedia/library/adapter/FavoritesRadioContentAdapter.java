@@ -142,15 +142,13 @@ public class FavoritesRadioContentAdapter extends BaseLibraryAdapter<RadioConten
                             get(i).setSourceContentType("Library");
                             contents.add(get(i));
                         }
-                        // The literal 30 equals ITEM_PER_PAGE here, so the start index is the
-                        // click position relative to the window start.
-                        start = 30 + (ITEM_PER_PAGE - (getAll().size() - position));
+                        // The start index is the click position relative to the window start.
+                        start = ITEM_PER_PAGE + (ITEM_PER_PAGE - (getAll().size() - position));
                         mActivity.Play(contents, start);
                         return;
                     } else if (position < ITEM_PER_PAGE) {
-                        int news = ITEM_PER_PAGE;
                         RadioContent radioContent1;
-                        for (int i = 0; i < ITEM_PER_PAGE + news; i++) {
+                        for (int i = 0; i < ITEM_PER_PAGE + ITEM_PER_PAGE; i++) {
                             radioContent1 = getAll().get(i);
                             radioContent1.setSourceContentId("Library");
                             radioContent1.setSourceContentType("Library");
@@ -159,7 +157,7 @@ public class FavoritesRadioContentAdapter extends BaseLibraryAdapter<RadioConten
                     } else {
                         // In the middle, 30 items before and 30 after the click are queued. For
                         // example, position 40 queues items 10 to 69 and starts at index 30.
-                        for (int i = position - ITEM_PER_PAGE; i < position + 30; i++) {
+                        for (int i = position - ITEM_PER_PAGE; i < position + ITEM_PER_PAGE; i++) {
                             get(i).setSourceContentId("Library");
                             get(i).setSourceContentType("Library");
                             contents.add(get(i));

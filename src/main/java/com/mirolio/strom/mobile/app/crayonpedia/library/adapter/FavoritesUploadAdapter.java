@@ -140,22 +140,20 @@ public class FavoritesUploadAdapter extends BaseLibraryAdapter<Upload, Row3Line>
                         for (int i = start; i < getAll().size(); i++) {
                             disclosureList.add(get(i));
                         }
-                        // 30 matches ITEM_PER_PAGE, so this maps the clicked position into the
-                        // window.
-                        start = 30 + (ITEM_PER_PAGE - (getAll().size() - position));
+                        // This maps the clicked position into the window.
+                        start = ITEM_PER_PAGE + (ITEM_PER_PAGE - (getAll().size() - position));
                         mActivity.Play(disclosureList, start);
                         return;
                     } else if (position < ITEM_PER_PAGE) {
-                        int news = ITEM_PER_PAGE;
                         Upload upload;
-                        for (int i = 0; i < ITEM_PER_PAGE + news; i++) {
+                        for (int i = 0; i < ITEM_PER_PAGE + ITEM_PER_PAGE; i++) {
                             upload = getAll().get(i);
                             disclosureList.add(upload);
                         }
                     } else {
                         // Otherwise 30 items on each side of the click are queued, and playback
                         // starts at window index 30.
-                        for (int i = position - ITEM_PER_PAGE; i < position + 30; i++) {
+                        for (int i = position - ITEM_PER_PAGE; i < position + ITEM_PER_PAGE; i++) {
                             disclosureList.add(get(i));
                         }
                         start = ITEM_PER_PAGE;
