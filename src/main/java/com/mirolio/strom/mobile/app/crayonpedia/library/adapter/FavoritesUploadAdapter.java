@@ -126,11 +126,11 @@ public class FavoritesUploadAdapter extends BaseLibraryAdapter<Upload, Row3Line>
             public void onClick(View v) {
                 // Plays a window of at most two pages around the clicked item
                 int start = position;
-                List<Upload> disclosureList = new ArrayList<Upload>();
+                List<Upload> contents = new ArrayList<Upload>();
                 // With up to 60 uploads loaded, the full list is played from the clicked position.
                 if (getAll().size() <= 2 * ITEM_PER_PAGE) {
                     for (Upload upload : getAll()) {
-                        disclosureList.add(upload);
+                        contents.add(upload);
                     }
                 } else {
                     // Near the end, the last 60 items are queued. For example, size 70 and
@@ -138,28 +138,28 @@ public class FavoritesUploadAdapter extends BaseLibraryAdapter<Upload, Row3Line>
                     if (position > ITEM_PER_PAGE && getAll().size() - position < ITEM_PER_PAGE) {
                         start = position - ITEM_PER_PAGE - (ITEM_PER_PAGE - (getAll().size() - position));
                         for (int i = start; i < getAll().size(); i++) {
-                            disclosureList.add(get(i));
+                            contents.add(get(i));
                         }
                         // This maps the clicked position into the window.
                         start = ITEM_PER_PAGE + (ITEM_PER_PAGE - (getAll().size() - position));
-                        mActivity.Play(disclosureList, start);
+                        mActivity.Play(contents, start);
                         return;
                     } else if (position < ITEM_PER_PAGE) {
                         Upload upload;
                         for (int i = 0; i < ITEM_PER_PAGE + ITEM_PER_PAGE; i++) {
                             upload = getAll().get(i);
-                            disclosureList.add(upload);
+                            contents.add(upload);
                         }
                     } else {
                         // Otherwise 30 items on each side of the click are queued, and playback
                         // starts at window index 30.
                         for (int i = position - ITEM_PER_PAGE; i < position + ITEM_PER_PAGE; i++) {
-                            disclosureList.add(get(i));
+                            contents.add(get(i));
                         }
                         start = ITEM_PER_PAGE;
                     }
                 }
-                mActivity.Play(disclosureList, start);
+                mActivity.Play(contents, start);
             }
         });
 
