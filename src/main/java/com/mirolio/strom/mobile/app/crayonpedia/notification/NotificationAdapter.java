@@ -84,12 +84,12 @@ public class NotificationAdapter extends ListAdapter<BaseModel, NotificationHold
         }
 
         @Override
-        public View.OnClickListener followClick(Notification mNotification, int position, String cryptoName) {
-            return NotificationAdapter.this.followClick(mNotification, position, cryptoName);
+        public View.OnClickListener followClick(Notification mNotification, int position, String accountId) {
+            return NotificationAdapter.this.followClick(mNotification, position, accountId);
         }
         @Override
-        public View.OnClickListener unFollowClick(Notification mNotification, int position, String cryptoName) {
-            return NotificationAdapter.this.unFollowClick(mNotification, position, cryptoName);
+        public View.OnClickListener unFollowClick(Notification mNotification, int position, String accountId) {
+            return NotificationAdapter.this.unFollowClick(mNotification, position, accountId);
         }
     };
 
@@ -332,7 +332,7 @@ public class NotificationAdapter extends ListAdapter<BaseModel, NotificationHold
      * Shows the followed state at once; a failed request only shows a toast and leaves the UI
      * state as set.
      */
-    private View.OnClickListener followClick(Notification mNotification, int position, final String cryptoName) {
+    private View.OnClickListener followClick(Notification mNotification, int position, final String accountId) {
         return view -> {
             setReadNotification(mNotification, position);
 
@@ -343,7 +343,7 @@ public class NotificationAdapter extends ListAdapter<BaseModel, NotificationHold
             mNotification.getmFrom().get(0).setFollowed(true);
             // Passing the notification as payload asks for a partial rebind.
             notifyItemChanged(position,mNotification);
-            accountsService.follow(cryptoName).enqueue(new Callback<Void>() {
+            accountsService.follow(accountId).enqueue(new Callback<Void>() {
                 @Override
                 public void onResponse(Call<Void> call, Response<Void> response) {
 
@@ -361,7 +361,7 @@ public class NotificationAdapter extends ListAdapter<BaseModel, NotificationHold
      * Same as follow, but asks for confirmation first; the notification is marked read even if the
      * user cancels.
      */
-    private View.OnClickListener unFollowClick(Notification mNotification, int position, final String cryptoName) {
+    private View.OnClickListener unFollowClick(Notification mNotification, int position, final String accountId) {
         return view -> {
             setReadNotification(mNotification, position);
             if(mNotification.getmFrom().isEmpty())
@@ -371,7 +371,7 @@ public class NotificationAdapter extends ListAdapter<BaseModel, NotificationHold
                     .setPositiveButton("Unfollow", (dialogInterface, i) -> {
                         mNotification.getmFrom().get(0).setFollowed(false);
                         notifyItemChanged(position,mNotification);
-                        accountsService.unfollow(cryptoName).enqueue(new Callback<Void>() {
+                        accountsService.unfollow(accountId).enqueue(new Callback<Void>() {
                             @Override
                             public void onResponse(Call<Void> call, Response<Void> response) {
 
@@ -400,8 +400,8 @@ public class NotificationAdapter extends ListAdapter<BaseModel, NotificationHold
         void setReadNotification(Notification mNotification, int position);
 
         View.OnClickListener replyClick(Notification mNotification, int position, NotificationMessage mNotificationMessage);
-        View.OnClickListener followClick(Notification mNotification,int position, String cryptoName);
-        View.OnClickListener unFollowClick(Notification mNotification,int position,String cryptoName);
+        View.OnClickListener followClick(Notification mNotification,int position, String accountId);
+        View.OnClickListener unFollowClick(Notification mNotification,int position,String accountId);
     }
 
 
