@@ -42,12 +42,12 @@ public class SingleListFragment extends BaseFragment {
      * the fragment is shown.
      */
     public static SingleListFragment newInstance(String title, BaseSingleListAdapter adapter, RecyclerView.LayoutManager layoutManager) {
-        SingleListFragment jobRoadFragment = new SingleListFragment();
-        jobRoadFragment.title = title;
-        jobRoadFragment.adapter = adapter;
-        jobRoadFragment.layoutManager = layoutManager;
+        SingleListFragment fragment = new SingleListFragment();
+        fragment.title = title;
+        fragment.adapter = adapter;
+        fragment.layoutManager = layoutManager;
         adapter.initData();
-        return jobRoadFragment;
+        return fragment;
     }
 
     @Override
