@@ -101,9 +101,9 @@ public class UserTagView
                 List<UserTagModel> userTagModelList = new ArrayList<>();
                 // Each item is cast to Account, so this group must hold only Account instances;
                 // already selected users are skipped.
-                for (ModelWithAction newsModel : searchResult.getDataList()) {
-                    if (!currentTag.containsKey(newsModel.getId())) {
-                        userTagModelList.add(UserTagModel.fromAccount((Account) newsModel));
+                for (ModelWithAction model : searchResult.getDataList()) {
+                    if (!currentTag.containsKey(model.getId())) {
+                        userTagModelList.add(UserTagModel.fromAccount((Account) model));
                     }
                 }
                 userTagSearchAdapter.replaceData(userTagModelList);
