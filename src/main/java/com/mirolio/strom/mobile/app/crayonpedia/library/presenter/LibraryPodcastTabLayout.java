@@ -91,8 +91,8 @@ public class LibraryPodcastTabLayout extends BaseLibraryDetailPresenter{
             fragmentList = new ArrayList<>();
             titles = new ArrayList<>();
 
-            addPage("User Podcast", LibraryPodcastFragment.newInstance(0));
-            addPage("Radio Podcast", LibraryPodcastFragment.newInstance(1));
+            addPage("User Podcast", LibraryPodcastFragment.newInstance(LibraryPodcastFragment.MODE_USER_PODCAST));
+            addPage("Radio Podcast", LibraryPodcastFragment.newInstance(LibraryPodcastFragment.MODE_RADIO_PODCAST));
         }
 
         /**
