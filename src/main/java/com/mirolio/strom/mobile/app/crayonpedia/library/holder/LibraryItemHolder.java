@@ -36,20 +36,20 @@ public class LibraryItemHolder extends RecyclerView.ViewHolder {
         tvName = itemView.findViewById(R.id.tvName);
     }
 
-    public void bindView(LibraryItem dl, String uuid, LibraryFragmentListener libraryFragmentListener){
+    public void bindView(LibraryItem item, String uuid, LibraryFragmentListener libraryFragmentListener){
 
-        imgLib.setImageResource(dl.getIcon());
-        tvName.setText(dl.getName());
+        imgLib.setImageResource(item.getIcon());
+        tvName.setText(item.getName());
 
         // The listener is replaced on every bind, so a recycled row always opens the item it
         // currently shows.
         itemView.setOnClickListener( v ->{
-            if (dl.getType() == LibraryItemAdapter.TYPE_OFFLINE){
+            if (item.getType() == LibraryItemAdapter.TYPE_OFFLINE){
                 libraryFragmentListener.getBaseActivity().startFragment(new OfflineDataFragment());
             }else {
                 // Every type other than TYPE_OFFLINE opens the tabbed library for this account uuid,
                 // passing the type through unchanged.
-                libraryFragmentListener.getBaseActivity().startFragment(TabLibraryFragment.newInstance(uuid, dl.getType()));
+                libraryFragmentListener.getBaseActivity().startFragment(TabLibraryFragment.newInstance(uuid, item.getType()));
             }
         });
 
