@@ -63,6 +63,7 @@ public class NotificationAdapter extends ListAdapter<BaseModel, NotificationHold
      */
     private boolean isLoading;
     private boolean hasMoreData = true;
+    private int fetchedCount;
     BaseActivity mActivity;
     private AccountsService accountsService;
 
@@ -83,12 +84,12 @@ public class NotificationAdapter extends ListAdapter<BaseModel, NotificationHold
         }
 
         @Override
-        public View.OnClickListener followClick(Notification mNotification, int position, String cryptoName) {
-            return NotificationAdapter.this.followClick(mNotification, position, cryptoName);
+        public View.OnClickListener followClick(Notification mNotification, int position, String accountId) {
+            return NotificationAdapter.this.followClick(mNotification, position, accountId);
         }
         @Override
-        public View.OnClickListener unFollowClick(Notification mNotification, int position, String cryptoName) {
-            return NotificationAdapter.this.unFollowClick(mNotification, position, cryptoName);
+        public View.OnClickListener unFollowClick(Notification mNotification, int position, String accountId) {
+            return NotificationAdapter.this.unFollowClick(mNotification, position, accountId);
         }
     };
 
@@ -150,6 +151,7 @@ public class NotificationAdapter extends ListAdapter<BaseModel, NotificationHold
                     } else {
                         hasMoreData = true;
                     }
+                    fetchedCount = Math.max(offset, 0) + response.body().size();
                     // The list is cleared only when the reply arrives, so old rows stay visible
                     // during a pull-to-refresh.
                     if (offset <= 0) {
@@ -201,6 +203,9 @@ public class NotificationAdapter extends ListAdapter<BaseModel, NotificationHold
                     Log.d("Notification", "not success" + response.message());
                     Toast.makeText(mActivity, mActivity.getString(R.string.network_failure), Toast.LENGTH_SHORT).show();
                     isLoading = false;
+                    if (offset > 0 && getItemCount() > 0 && get(getItemCount() - 1) instanceof Loading) {
+                        remove(getItemCount() - 1);
+                    }
                     if (NotificationAdapter.this.mOnLoadFinishState != null) {
                         NotificationAdapter.this.mOnLoadFinishState.onConectionError();
                     }
@@ -219,6 +224,9 @@ public class NotificationAdapter extends ListAdapter<BaseModel, NotificationHold
                     mRefresh.done();
                 }
                 isLoading = false;
+                if (offset > 0 && getItemCount() > 0 && get(getItemCount() - 1) instanceof Loading) {
+                    remove(getItemCount() - 1);
+                }
                 if (NotificationAdapter.this.mOnLoadFinishState != null) {
                     NotificationAdapter.this.mOnLoadFinishState.onConectionError();
                 }
@@ -324,7 +332,7 @@ public class NotificationAdapter extends ListAdapter<BaseModel, NotificationHold
      * Shows the followed state at once; a failed request only shows a toast and leaves the UI
      * state as set.
      */
-    private View.OnClickListener followClick(Notification mNotification, int position, final String cryptoName) {
+    private View.OnClickListener followClick(Notification mNotification, int position, final String accountId) {
         return view -> {
             setReadNotification(mNotification, position);
 
@@ -335,7 +343,7 @@ public class NotificationAdapter extends ListAdapter<BaseModel, NotificationHold
             mNotification.getmFrom().get(0).setFollowed(true);
             // Passing the notification as payload asks for a partial rebind.
             notifyItemChanged(position,mNotification);
-            accountsService.follow(cryptoName).enqueue(new Callback<Void>() {
+            accountsService.follow(accountId).enqueue(new Callback<Void>() {
                 @Override
                 public void onResponse(Call<Void> call, Response<Void> response) {
 
@@ -353,7 +361,7 @@ public class NotificationAdapter extends ListAdapter<BaseModel, NotificationHold
      * Same as follow, but asks for confirmation first; the notification is marked read even if the
      * user cancels.
      */
-    private View.OnClickListener unFollowClick(Notification mNotification, int position, final String cryptoName) {
+    private View.OnClickListener unFollowClick(Notification mNotification, int position, final String accountId) {
         return view -> {
             setReadNotification(mNotification, position);
             if(mNotification.getmFrom().isEmpty())
@@ -363,7 +371,7 @@ public class NotificationAdapter extends ListAdapter<BaseModel, NotificationHold
                     .setPositiveButton("Unfollow", (dialogInterface, i) -> {
                         mNotification.getmFrom().get(0).setFollowed(false);
                         notifyItemChanged(position,mNotification);
-                        accountsService.unfollow(cryptoName).enqueue(new Callback<Void>() {
+                        accountsService.unfollow(accountId).enqueue(new Callback<Void>() {
                             @Override
                             public void onResponse(Call<Void> call, Response<Void> response) {
 
@@ -392,8 +400,8 @@ public class NotificationAdapter extends ListAdapter<BaseModel, NotificationHold
         void setReadNotification(Notification mNotification, int position);
 
         View.OnClickListener replyClick(Notification mNotification, int position, NotificationMessage mNotificationMessage);
-        View.OnClickListener followClick(Notification mNotification,int position, String cryptoName);
-        View.OnClickListener unFollowClick(Notification mNotification,int position,String cryptoName);
+        View.OnClickListener followClick(Notification mNotification,int position, String accountId);
+        View.OnClickListener unFollowClick(Notification mNotification,int position,String accountId);
     }
 
 
@@ -420,12 +428,12 @@ public class NotificationAdapter extends ListAdapter<BaseModel, NotificationHold
     }
 
     /**
-     * Requests the page after the rows shown (with 20 rows, offset 20), with a Loading row below
+     * Requests the page after the rows fetched (with 20 rows, offset 20), with a Loading row below
      * them meanwhile.
      */
     public void onLoadMore() {
         if (hasMoreData) {
-            int offset = getItemCount();
+            int offset = fetchedCount;
             this.add(new Loading());
             initData(null, offset);
         }

@@ -93,7 +93,7 @@ public class SelectPlaylistAdapter extends EndlessScrollAdapter<Playlist, Row3Li
 
     @Override
     public Row3Line onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == 177) {
+        if (viewType == LAYOUT_DEFAULT) {
             return new Row3Line(parent);
         }
         return new Row3Line(parent);
@@ -119,6 +119,9 @@ public class SelectPlaylistAdapter extends EndlessScrollAdapter<Playlist, Row3Li
             Glide.with(mContext)
                     .load(imgUrl)
                     .apply(new RequestOptions().centerCrop()).into(row3Line.mImg);
+        } else {
+            Glide.with(mContext).clear(row3Line.mImg);
+            row3Line.mImg.setImageResource(R.drawable.default_cover);
         }
 
         row3Line.itemView.setOnClickListener(new View.OnClickListener() {

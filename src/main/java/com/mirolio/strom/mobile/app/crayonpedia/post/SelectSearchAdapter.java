@@ -163,12 +163,15 @@ public class SelectSearchAdapter extends ListAdapter<ModelWithAction, RowSearchR
         holder.mTvSubtitle1.setText(highlight(searchLines.get(1)));
         holder.mTvSubtitle2.setText(highlight(searchLines.get(2)));
         String imgUrl = model.getCoverImageMedium();
-        // Only http and https URLs are loaded. Anything else leaves the image view as it is.
+        // Only http and https URLs are loaded. Anything else shows the default cover again.
         if (imgUrl != null && (URLUtil.isHttpUrl(imgUrl) || URLUtil.isHttpsUrl(imgUrl))) {
             Glide.with(holder.mCoverImage.getContext())
                     .load(model.getCoverImageMedium())
                     .apply(new RequestOptions().centerCrop())
                     .into(holder.mCoverImage);
+        } else {
+            Glide.with(holder.mCoverImage.getContext()).clear(holder.mCoverImage);
+            holder.mCoverImage.setImageResource(R.drawable.default_cover);
         }
 
         if (model.onOffline()) {
@@ -254,7 +257,7 @@ public class SelectSearchAdapter extends ListAdapter<ModelWithAction, RowSearchR
         String normalizedKey = Normalizer.normalize(line, Normalizer.Form.NFD)
                 .replaceAll("\\p{InCombiningDiacriticalMarks}+", "").toLowerCase();
         int indexStart = normalizedKey.indexOf(mQuery);
-        if (indexStart < 0) {
+        if (indexStart < 0 || mQuery.isEmpty()) {
             return line;
         } else {
             Spannable spannable = new SpannableString(line);

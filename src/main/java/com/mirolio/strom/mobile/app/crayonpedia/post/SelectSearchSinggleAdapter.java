@@ -101,13 +101,16 @@ public class SelectSearchSinggleAdapter extends EndlessScrollAdapter<ModelWithAc
 
         String coverImageUrl = model.getCoverImageMedium();
 
-        // Only http and https URLs are handed to Glide; otherwise the view keeps whatever image a
-        // recycled holder last showed.
+        // Only http and https URLs are handed to Glide; otherwise the default cover is shown
+        // again, so a recycled holder never keeps the image it last showed.
         if (coverImageUrl != null && (URLUtil.isHttpUrl(coverImageUrl) || URLUtil.isHttpsUrl(coverImageUrl))) {
             Glide.with(holder.mCoverImage.getContext())
                     .load(model.getCoverImageMedium())
                     .apply(new RequestOptions().centerCrop())
                     .into(holder.mCoverImage);
+        } else {
+            Glide.with(holder.mCoverImage.getContext()).clear(holder.mCoverImage);
+            holder.mCoverImage.setImageResource(R.drawable.default_cover);
         }
 
         if (model.onOffline())
@@ -190,8 +193,8 @@ public class SelectSearchSinggleAdapter extends EndlessScrollAdapter<ModelWithAc
 
         @Override
         public void onResponse(Call<List<SearchResult>> call, Response<List<SearchResult>> response) {
-            // Non-2xx responses are only logged and never reach onLoadFinished or
-            // mOnLoadFinishState, so a listener waiting on either callback is not notified.
+            // Non-2xx responses are logged and then finish the load as empty, so
+            // onLoadFinished and mOnLoadFinishState are still notified.
             if (response.isSuccessful()) {
                 onSuccess(call, response);
             } else {
@@ -202,6 +205,7 @@ public class SelectSearchSinggleAdapter extends EndlessScrollAdapter<ModelWithAc
                 } catch (Exception e) {
                     Timber.e("SearchResultAdapter get error code: %d", response.code());
                 }
+                onSuccess(call, response);
             }
         }
 

@@ -13,6 +13,7 @@ import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.entity.Comment;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.feed.AccountComment;
 import com.mirolio.strom.mobile.app.crayonpedia.comment.CommentAdapterListener;
 import com.mirolio.strom.mobile.app.crayonpedia.comment.CommentReplyFragment;
+import com.mirolio.strom.mobile.app.crayonpedia.comment.adapter.BaseCommentAdapter;
 import com.mirolio.strom.mobile.app.crayonpedia.social.dialog.SocialCommentDialog;
 import com.mirolio.strom.mobile.app.crayonpedia.userprofile.fragments.UserProfileFragment;
 
@@ -77,12 +78,12 @@ public class CommentHolder extends BaseCommentHolder {
         PrettyTime prettyTime = new PrettyTime();
         tvTimeAgo.setText(prettyTime.format(comment.getCreatedAt()));
         tvContent.setText(comment.getMessage());
-        // Modes 1 and 2 stop after the header and message are bound, so reply count, edited flag,
-        // profile clicks, visibility and long press keep whatever a previously bound comment left
-        // on this recycled view.
-        if (comment.getMode() == 1)
+        // MODE_EDIT and MODE_MORE stop after the header and message are bound, so reply count,
+        // edited flag, profile clicks, visibility and long press keep whatever a previously bound
+        // comment left on this recycled view.
+        if (comment.getMode() == BaseCommentAdapter.MODE_EDIT)
             return;
-        if (comment.getMode() == 2)
+        if (comment.getMode() == BaseCommentAdapter.MODE_MORE)
             return;
 
         if (comment.getReplyCount() > 0) {
@@ -99,16 +100,16 @@ public class CommentHolder extends BaseCommentHolder {
         tvName.setOnClickListener(onClickListener);
         tvUsername.setOnClickListener(onClickListener);
 
-        // Mode 3 keeps the row in the list but hides it. Every other mode that gets this far
+        // MODE_DELETING keeps the row in the list but hides it. Every other mode that gets this far
         // resets it to visible, because holders are recycled.
-        if (comment.getMode() == 3) {
+        if (comment.getMode() == BaseCommentAdapter.MODE_DELETING) {
             itemView.setVisibility(View.GONE);
         } else {
             itemView.setVisibility(View.VISIBLE);
         }
 
-        // Only the logged-in author gets the edit and delete menu. The listener is never cleared
-        // for other users, so a recycled row can keep an earlier author's listener.
+        // Only the logged-in author gets the edit and delete menu. The listener is cleared for
+        // other users, so a recycled row does not keep an earlier author's listener.
         if (user.getId().equals(AuthenticationUtils.getLoggeInUserId(itemView.getContext()))) {
             itemView.setOnLongClickListener(v -> {
                 SocialCommentDialog.newInstance(position, new SocialCommentDialog.SocialDialogListener() {
@@ -128,6 +129,8 @@ public class CommentHolder extends BaseCommentHolder {
                 // Returning false reports the long press as not consumed.
                 return false;
             });
+        } else {
+            itemView.setOnLongClickListener(null);
         }
         // Reply controls appear only when the caller asks for them. Otherwise the reply count is
         // hidden even if it was made visible above.

@@ -69,13 +69,13 @@ public class FavoritesSeriesAdapter extends BaseLibraryAdapter<Playlist, Row3Lin
                         setLoading(false);
                     }
                 } else {
-                    getLocalData();
+                    if (offset == 0) getLocalData();
                 }
             }
 
             @Override
             public void onFailure(Call<DataListModel> call, Throwable t) {
-                getLocalData();
+                if (offset == 0) getLocalData();
             }
         });
     }
@@ -83,7 +83,7 @@ public class FavoritesSeriesAdapter extends BaseLibraryAdapter<Playlist, Row3Lin
     @Override
     public Row3Line onCreateViewHolder(ViewGroup parent, int viewType) {
         // Both branches build the same default row, so the view type has no effect.
-        if (viewType == 177) {
+        if (viewType == LAYOUT_DEFAULT) {
             return new Row3Line(parent);
         } else {
             return new Row3Line(parent);

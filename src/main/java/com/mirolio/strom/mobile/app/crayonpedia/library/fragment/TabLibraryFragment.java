@@ -11,6 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.mirolio.strom.mobile.app.crayonpedia.BaseFragment;
 import com.mirolio.strom.mobile.app.crayonpedia.R;
 import com.mirolio.strom.mobile.app.crayonpedia.home.adapter.TabLibraryAdapter;
+import com.mirolio.strom.mobile.app.crayonpedia.library.adapter.LibraryItemAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
@@ -35,12 +36,21 @@ public class TabLibraryFragment extends BaseFragment {
         TabLibraryFragment fragment = new TabLibraryFragment();
         fragment.type = libraryType;
         fragment.accountId = accountId;
+        Bundle args = new Bundle();
+        args.putString(EXTRA_ACCOUNT_ID, accountId);
+        args.putInt(EXTRA_TYPE, libraryType);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            accountId = args.getString(EXTRA_ACCOUNT_ID);
+            type = args.getInt(EXTRA_TYPE);
+        }
 
     }
 
@@ -52,7 +62,7 @@ public class TabLibraryFragment extends BaseFragment {
         viewPager = view.findViewById(R.id.view_pager);
 
         // requireNonNull throws if the fragment has no context, such as when it is not attached.
-        pagerAdapter = new TabLibraryAdapter(this, (Context)Objects.requireNonNull(getContext()), accountId);
+        pagerAdapter = new TabLibraryAdapter(this, Objects.requireNonNull(getContext()), accountId);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setNestedScrollingEnabled(true);
         // The mediator is attached after the pager adapter is set; each tab title comes from the
@@ -70,14 +80,14 @@ public class TabLibraryFragment extends BaseFragment {
     // Maps the library type to the position of its tab.
     private int selectTabIndex(){
         switch (type){
-            case 0: return 1;
-            case 1: return 2;
-            case 2: return 3;
-            case 3: return 4;
-            case 4: return 5;
-            case 6: return 6;
-            case 9: return 7;
-            // Types with no case here, such as 5 and 7, open the first tab.
+            case LibraryItemAdapter.TYPE_MUSIC: return 1;
+            case LibraryItemAdapter.TYPE_ARTIST: return 2;
+            case LibraryItemAdapter.TYPE_ALBUM: return 3;
+            case LibraryItemAdapter.TYPE_RADIO: return 4;
+            case LibraryItemAdapter.TYPE_PODCAST: return 5;
+            case LibraryItemAdapter.TYPE_SERIES: return 6;
+            case LibraryItemAdapter.TYPE_PRIVATE_DOC: return 7;
+            // Types with no case here, such as TYPE_PLAYLIST and TYPE_PROGRAM, open the first tab.
             default: return 0;
         }
     }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.mirolio.strom.mobile.app.crayonpedia.PlaceholderUtil;
 import com.mirolio.strom.mobile.app.crayonpedia.Player.Model.PlayableModel;
+import com.mirolio.strom.mobile.app.crayonpedia.Player.fragment.PlayerFragment;
 import com.mirolio.strom.mobile.app.crayonpedia.Player.listener.PlayerFragmentRequest;
 import com.mirolio.strom.mobile.app.crayonpedia.R;
 import com.mirolio.strom.mobile.app.crayonpedia.admob.AdmobHelper;
@@ -498,8 +499,8 @@ public class RadioProfilePresenterTigaLandscape extends BaseRadioProfilePresente
             } else {
                 // Playback starts when another item is loaded or this radio is neither playing nor
                 // buffering. Otherwise the same button stops this radio, so it works as a
-                // play/stop toggle. The check assumes getPlayingId() is non-null at this point.
-                if (!playerRequest.getPlayingId().equals(radioId) || (playerRequest.getController().getPlaybackState().getState() != PlaybackStateCompat.STATE_PLAYING && playerRequest.getController().getPlaybackState().getState() != PlaybackStateCompat.STATE_BUFFERING)) {
+                // play/stop toggle. A null playing id means nothing is loaded, so playback starts.
+                if (playerRequest.getPlayingId() == null || !playerRequest.getPlayingId().equals(radioId) || (playerRequest.getController().getPlaybackState().getState() != PlaybackStateCompat.STATE_PLAYING && playerRequest.getController().getPlaybackState().getState() != PlaybackStateCompat.STATE_BUFFERING)) {
                     if (isRadioList)
                         radioProfileCallback.getBaseActivity().Play(radios, position);
                     else
@@ -540,7 +541,7 @@ public class RadioProfilePresenterTigaLandscape extends BaseRadioProfilePresente
 
                 radioProfileCallback.getBaseActivity().replaceQueue(radio);
 
-                radioProfileCallback.getBaseActivity().showPlayer(1, radio.getVideoUrl());
+                radioProfileCallback.getBaseActivity().showPlayer(PlayerFragment.SHOW_TYPE_VIDEO, radio.getVideoUrl());
             });
         } else {
             btnPlayVideo.setVisibility(View.GONE);

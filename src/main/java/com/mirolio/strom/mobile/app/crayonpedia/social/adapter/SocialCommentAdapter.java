@@ -20,8 +20,6 @@ import com.mirolio.strom.mobile.app.crayonpedia.social.holder.SocialCommentEditH
 import com.mirolio.strom.mobile.app.crayonpedia.social.holder.SocialCommentHolder;
 import com.mirolio.strom.mobile.app.crayonpedia.social.holder.SocialCommentMoreHolder;
 
-import java.util.List;
-
 import retrofit2.Callback;
 
 /**
@@ -131,7 +129,7 @@ public class SocialCommentAdapter extends ListAdapter<Comment, SocialBaseComment
             // Items are added only when the response category is 14 or 22; any other category adds
             // no comments but still runs the More and callback steps.
             if (14 == ModelContract.getCategoryInt(dataListModel.getContentType()) || 22 == ModelContract.getCategoryInt(dataListModel.getContentType())) {
-                SocialCommentAdapter.this.add((List) dataListModel.getDataList());
+                SocialCommentAdapter.this.add(dataListModel.getDataList());
             }
 
             // A More row is added only when this page had items and the server reports more.
@@ -202,6 +200,15 @@ public class SocialCommentAdapter extends ListAdapter<Comment, SocialBaseComment
         }
     }
 
+    private int indexOfItem(Comment item) {
+        for (int i = 0; i < getItemCount(); i++) {
+            if (get(i) == item) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private SocialCommentAdapterListener socialCommentAdapterListener = new SocialCommentAdapterListener() {
         @Override
         public void loadComment() {
@@ -226,22 +233,28 @@ public class SocialCommentAdapter extends ListAdapter<Comment, SocialBaseComment
         @Override
         public void deleteComment(final Comment comment, final int position) {
 
-            get(position).setMode(MODE_DELETING);
+            final Comment target = get(position);
+            target.setMode(MODE_DELETING);
             notifyItemChanged(position);
 
             ResponseHelper<LikeDeleted> commentDeleted = new ResponseHelper<LikeDeleted>() {
                 @Override
                 public void onSuccess(LikeDeleted responseBody) {
-                    // The captured position is removed. If the list changed while the request ran,
-                    // this can remove a different row.
-                    SocialCommentAdapter.this.remove(position);
+                    // The row is looked up again, as the list may have changed while the request ran.
+                    int index = indexOfItem(target);
+                    if (index >= 0) {
+                        SocialCommentAdapter.this.remove(index);
+                    }
                     getBaseActivity().showSnackBar("Comment Deleted.");
                 }
 
                 @Override
                 public void onError(String message) {
-                    get(position).setMode(MODE_COMMENT);
-                    notifyItemChanged(position);
+                    target.setMode(MODE_COMMENT);
+                    int index = indexOfItem(target);
+                    if (index >= 0) {
+                        notifyItemChanged(index);
+                    }
                     getBaseActivity().showSnackBar("Failed to deleted Comment.");
 
                 }

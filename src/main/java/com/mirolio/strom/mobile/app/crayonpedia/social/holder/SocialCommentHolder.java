@@ -69,9 +69,9 @@ public class SocialCommentHolder extends SocialBaseCommentHolder {
 
         tvContent.setText(comment.getMessage());
 
-        // For modes 1 and 2 the listeners and visibility from an earlier bind are not reset, so a
-        // reused view can keep them.
-        if (comment.getMode() != 1 && comment.getMode() != 2) {
+        // For MODE_EDIT and MODE_MORE the listeners and visibility from an earlier bind are not
+        // reset, so a reused view can keep them.
+        if (comment.getMode() != SocialCommentAdapter.MODE_EDIT && comment.getMode() != SocialCommentAdapter.MODE_MORE) {
 
             if (comment.getReplyCount() > 0) {
                 tvReplyCount.setText(itemView.getContext().getString(R.string.comment_response_count, comment.getReplyCount()));
@@ -87,14 +87,14 @@ public class SocialCommentHolder extends SocialBaseCommentHolder {
             tvName.setOnClickListener(profileListener);
             tvUsername.setOnClickListener(profileListener);
 
-            // Mode 3 keeps the row in the list but hides it.
-            if (comment.getMode() == 3) {
+            // MODE_DELETING keeps the row in the list but hides it.
+            if (comment.getMode() == SocialCommentAdapter.MODE_DELETING) {
                 itemView.setVisibility(View.GONE);
             } else {
                 itemView.setVisibility(View.VISIBLE);
             }
-            // Only the author gets the options dialog. The listener is never cleared for other
-            // users, so a recycled view can keep an earlier author's handler.
+            // Only the author gets the options dialog. The listener is cleared for other users, so
+            // a recycled view does not keep an earlier author's handler.
             if (account.getId().equals(AuthenticationUtils.getLoggeInUserId(itemView.getContext()))) {
                 itemView.setOnLongClickListener(v -> {
                     SocialCommentDialog socialCommentDialog = SocialCommentDialog.newInstance(position, new SocialCommentDialog.SocialDialogListener() {
@@ -116,6 +116,8 @@ public class SocialCommentHolder extends SocialBaseCommentHolder {
                     // still follow.
                     return false;
                 });
+            } else {
+                itemView.setOnLongClickListener(null);
             }
 
             // Without fetchReply the reply count is hidden even when replies exist.

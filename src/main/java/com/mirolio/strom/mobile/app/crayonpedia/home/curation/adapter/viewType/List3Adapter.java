@@ -82,13 +82,14 @@ public class List3Adapter extends BaseCurationItemAdapter {
                         @Override
                         public void onResponse(@NonNull Call<DataListModel> call, @NonNull Response<DataListModel> response) {
                             if (response.isSuccessful() && response.body() != null && !response.body().getDataList().isEmpty()) {
-                                addData((List) response.body().getDataList());
+                                addData(response.body().getDataList());
                                 hasMore = response.body().getHasNext();
                             }
                         }
 
                         @Override
                         public void onFailure(@NonNull Call<DataListModel> call, @NonNull Throwable t) {
+                            hasMore = true;
                         }
                     });
         }
