@@ -295,17 +295,7 @@ public class PlayerTest {
     public void switchingTheOpenChatToAnotherAppsRadioShowsTheRestriction() {
         // the home page's radio section lists both radios; a tile opens the profile that plays
         // the section from there (BaseActivity.Play(list, position))
-        JsonArray radios = new JsonArray();
-        radios.add("player-radio-1");
-        radios.add("player-radio-2");
-        host.backend.store().get("curationSections", "home-sec-radios").getAsJsonObject("dataFilter").getAsJsonObject("dataProp").add("ids", radios);
-        start();
-        device.tap(((TabLayout) device.find("viewpagertab")).getTabAt(1).view);
-        device.tap(((View) device.scrollTo("Swara Kota").getParent().getParent()).findViewById(R.id.img_cover));
-        device.await("radio profile", () -> device.find("btn_play") != null);
-        device.tap("btn_play");
-        device.await("player bar", () -> device.find("tvPlayerBarTitle") != null);
-        device.tap("tvPlayerBarTitle");
+        openBothRadiosPlayerFromHome();
         device.await("chat", () -> device.find("Pagi semua!") != null);
         device.tap("btnNext");
         device.await("notice", () -> device.find("Live chat on Swara Desa is only available in the Desa FM app") != null);
@@ -317,8 +307,8 @@ public class PlayerTest {
         assertNull(device.find("btn_download_apps"));
     }
 
-    @Test
-    public void backFromAReadOnlyRadioTheChatBoxShowsAgain() {
+    /** Lists both radios in the home page's radio section, plays Swara Kota from its profile and opens the player. */
+    private void openBothRadiosPlayerFromHome() {
         JsonArray radios = new JsonArray();
         radios.add("player-radio-1");
         radios.add("player-radio-2");
@@ -330,6 +320,11 @@ public class PlayerTest {
         device.tap("btn_play");
         device.await("player bar", () -> device.find("tvPlayerBarTitle") != null);
         device.tap("tvPlayerBarTitle");
+    }
+
+    @Test
+    public void backFromAReadOnlyRadioTheChatBoxShowsAgain() {
+        openBothRadiosPlayerFromHome();
         device.await("chat box", () -> device.find("etChat") != null);
         device.tap("btnNext");
         device.await("read only", () -> device.screen().findViewById(R.id.frameChatBox).getVisibility() == View.INVISIBLE);
