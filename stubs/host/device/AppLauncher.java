@@ -28,7 +28,7 @@ import backend.BackendServer;
  *   tap &lt;id name or text&gt;      type &lt;id name&gt; &lt;text&gt;     long &lt;id name or text&gt;
  *   tap &lt;x&gt;,&lt;y&gt;   (a point of the screenshot, for a view with neither: an icon-only tab ...)
  *   long &lt;x&gt;,&lt;y&gt;    drag &lt;x&gt;,&lt;y&gt; &lt;x&gt;,&lt;y&gt;    scroll [&lt;id name or text&gt; | &lt;x&gt;,&lt;y&gt;] down|up    refresh
- *   key &lt;id name&gt;    allow    deny    put &lt;file&gt;    pick &lt;file&gt;    rotate    restart
+ *   key &lt;id name&gt;    allow    deny    put &lt;file&gt;    pick &lt;file&gt;    rotate    recreate    restart
  *   back    text    shot    quit
  * </pre>
  * Beside the screen's text it prints what the phone shows around the app: a new toast, the
@@ -82,6 +82,7 @@ public class AppLauncher {
                         case "pick": pick(device, line.substring(5).trim()); break;
                         case "back": back(device); break;
                         case "rotate": device.rotate(); break;
+                        case "recreate": device.recreate(); break;
                         case "restart":
                             device.restart();
                             device.launch(PrepareActivity.class);
@@ -91,7 +92,7 @@ public class AppLauncher {
                         case "quit": return;
                         case "": continue;
                         default: System.out.println("commands: tap X | tap x,y | long X | long x,y | drag x,y x,y | scroll [X | x,y] down|up"
-                                + " | refresh | type ID TEXT | key ID | allow | deny | put FILE | pick FILE | back | rotate | restart | text | shot | quit");
+                                + " | refresh | type ID TEXT | key ID | allow | deny | put FILE | pick FILE | back | rotate | recreate | restart | text | shot | quit");
                     }
                     if (device.current() == null) return;
                     show(device, shots++);
