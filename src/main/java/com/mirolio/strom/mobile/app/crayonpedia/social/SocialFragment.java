@@ -259,6 +259,8 @@ public class SocialFragment extends BaseFragment {
 
 		@Override
 		public void onDataLoaded() {
+			// A page made anew under another screen loads before its view exists; onCreateView sets the spinner then.
+			if (refreshLayout == null) return;
 			refreshLayout.setEnabled(true);
 			refreshLayout.setRefreshing(false);
 		}

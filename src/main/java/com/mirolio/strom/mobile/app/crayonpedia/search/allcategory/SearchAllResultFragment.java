@@ -52,17 +52,19 @@ public class SearchAllResultFragment extends BaseFragment {
         // Arguments must hold EXTRA_SEARCH_QUERY; use newInstance to create this fragment.
         mQuery = getArguments().getString(EXTRA_SEARCH_QUERY);
         mSearchAllResultAdapter = new SearchAllResultAdapter(mQuery, getBaseActivity());
-        // The request starts before the view exists, so the load callbacks could run before
-        // noContentView is set.
+        // The request starts before the view exists: a page made anew under another screen can
+        // answer before noContentView is set.
         mSearchAllResultAdapter.initData();
         mSearchAllResultAdapter.setOnLoadFinishState(new EndlessScrollAdapter.onLoadFinishState() {
             @Override
             public void onLoadFinish() {
+                if (noContentView == null) return;
                 noContentView.setVisibility(View.GONE);
             }
 
             @Override
             public void onEmpty() {
+                if (noContentView == null) return;
                 noContentView.setVisibility(View.VISIBLE);
                 txtEmpty.setText(getString(R.string.not_found));
 
@@ -70,6 +72,7 @@ public class SearchAllResultFragment extends BaseFragment {
 
             @Override
             public void onConectionError() {
+                if (noContentView == null) return;
                 noContentView.setVisibility(View.VISIBLE);
                 Glide.with(getContext()).load(R.drawable.no_connection).into(imgEmpty);
                 txtEmpty.setText(getString(R.string.no_connection));
