@@ -83,10 +83,6 @@ public class OnePageArtistFragmentPresenter extends BaseArtistFragmentPresenter 
        this.mSimilarArtistCircleAdapter= new SimilarArtistCircleAdapter(artistListener.getFragment().getBaseActivity());
         svaraHeader=new SvaraHeaderPageHelper(context);
 
-        // The content requests start as soon as the presenter is built, before any view has been
-        // created.
-        loadContent();
-
     }
 
 
@@ -192,6 +188,8 @@ public class OnePageArtistFragmentPresenter extends BaseArtistFragmentPresenter 
         mRvSimilarArtist.setLayoutManager(similarArtistLayoutManager);
         mRvSimilarArtist.setNestedScrollingEnabled(false);
 
+        // The content requests start only once every view their callbacks touch is found.
+        loadContent();
 
         // The profile is requested again here so the name and header image are filled once the
         // view exists. The copy from loadContent only stores mArtist and does not touch any views.
