@@ -104,7 +104,7 @@ public class MoreTopTrackAdapter extends EndlessScrollAdapter<Music, Row3Line> {
                 List<PlayableModel> playables = new ArrayList<>();
                 List<Music> musics = getAll();
                 for (Music music : musics) {
-                    music.setSourceContentType("Album");
+                    music.setSourceContentType("Artist");
                     music.setSourceContentId(mArtistId);
                     playables.add(music);
                 }
