@@ -65,6 +65,17 @@ public class ArtistTest {
     }
 
     @Test
+    public void aTrackOfTheMoreTopTracksPlaysAsFromTheArtist() {
+        openArtist("Nada Senja", "Bayu Laut");
+        host.device.tap("moreTrack");
+        LibraryNav.waitFor(host, "Jalan Pulang");
+        host.device.tap("Jalan Pulang");
+        assertEquals("music-track-2", SvaraQueueManager.getInstance().getCurrent().getId());
+        assertEquals("Artist", SvaraQueueManager.getInstance().getCurrent().getSourceContentType());
+        assertEquals("music-artist-1", SvaraQueueManager.getInstance().getCurrent().getSourceContentId());
+    }
+
+    @Test
     @Config(qualifiers = "w891dp-h411dp-land")
     public void landscapePageHidesMoreButtonsWhenThereIsNoMore() {
         openArtist("Hadi Swing", "Blue Monday");
