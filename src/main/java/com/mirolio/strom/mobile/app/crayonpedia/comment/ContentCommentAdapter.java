@@ -161,10 +161,10 @@ public class ContentCommentAdapter extends EndlessScrollAdapter<Comment, Comment
                 call.enqueue(new Callback<Comment>() {
                     @Override
                     public void onResponse(Call<Comment> call, Response<Comment> response) {
-                        // On success the holder's views are updated, but the Comment object in the
-                        // list keeps its old message, so a rebind or cancel shows the pre-edit
-                        // text.
+                        // On success the Comment object in the list takes the new message too, so
+                        // a rebind or cancel shows the edited text.
                         if (response.isSuccessful()) {
+                            comment.setMessage(content);
                             Toast.makeText(mContext, "Comment Edited", Toast.LENGTH_SHORT).show();
                             holder.editComment.setText(content);
                             holder.tvComment.setText(content);
