@@ -83,7 +83,7 @@ public class PinnedMessageActionManager extends DialogActionManager {
                                 Log.e("Unpin", "success: " + response.message());
                                 if (targetFragment != null) {
                                     Log.e("Unpin", "position" + Integer.toString(position));
-
+                                    targetFragment.onAction(position, chat);
                                 }
                             } else {
                                 Log.e("Unpin", "not: " + response.message());
