@@ -169,8 +169,8 @@ public class FragmentCreateDocument extends BaseFragment implements CategorySele
 
     /**
      * Fills the form from the existing document in edit mode and does nothing in create mode. It
-     * is called from onViewCreated and again from setupFile on every onStart while no new file has
-     * been picked, so the fields are rewritten from the document each time the fragment starts.
+     * is called from onViewCreated only, so the user's edits are kept when the fragment starts
+     * again (after a picker).
      */
     private void setupEditDoc() {
         if (document == null) return;
@@ -187,8 +187,8 @@ public class FragmentCreateDocument extends BaseFragment implements CategorySele
                 .load(icon == -1 ? document.getContent() : icon)
                 .into(binding.imgIcon);
 
-        // A cover picked in this session wins over the stored one, so re-running this method after
-        // returning from the image picker does not replace the new cover with the server image.
+        // A cover picked in this session wins over the stored one, so a view made anew does not
+        // replace the new cover with the server image.
         if (imageFile != null) {
             Glide.with(binding.imgCover.getContext()).load(imageFile).into(binding.imgCover);
         } else {
@@ -232,11 +232,10 @@ public class FragmentCreateDocument extends BaseFragment implements CategorySele
     /**
      * Runs on every onStart, which also follows returning from the document or image picker. It
      * redraws the file row from the current documentFile. In edit mode, with no replacement file
-     * picked, the stored document is shown instead.
+     * picked, the row keeps the stored document that setupEditDoc drew.
      */
     private void setupFile() {
         if (document != null && documentFile == null) {
-            setupEditDoc();
             return;
         }
 
