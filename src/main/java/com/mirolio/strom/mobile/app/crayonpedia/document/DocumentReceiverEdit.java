@@ -31,7 +31,7 @@ public class DocumentReceiverEdit {
   }
 
   /**
-   * Requests run one at a time: each callback polls the next tag, and removals start only after
+   * Requests run one at a time: each success polls the next tag, and removals start only after
    * the added queue is empty.
    */
   private void addTag() {
@@ -52,11 +52,10 @@ public class DocumentReceiverEdit {
         addTag();
       }
 
-      // A failed add is ignored and the chain continues, so onComplete always fires even if some
-      // requests failed.
+      // A failed add ends the chain and is reported through onError instead of onComplete.
       @Override
       public void onError(String message) {
-        addTag();
+        receiverListener.onError(message);
       }
     });
   }
@@ -80,12 +79,14 @@ public class DocumentReceiverEdit {
 
       @Override
       public void onError(String message) {
-        removeTag();
+        receiverListener.onError(message);
       }
     });
   }
 
   public interface ReceiverListener {
     void onComplete();
+
+    void onError(String message);
   }
 }

@@ -600,7 +600,7 @@ public class FragmentCreateDocument extends BaseFragment implements CategorySele
 
     /**
      * Sends the current and removed user tags for the existing document. The dialog is dismissed
-     * and the screen closed only after this finishes.
+     * after this finishes, and the screen closed only when every change succeeded.
      */
     private void updateReceiver() {
         DocumentReceiverEdit edit = new DocumentReceiverEdit(
@@ -608,10 +608,19 @@ public class FragmentCreateDocument extends BaseFragment implements CategorySele
                 documentService,
                 binding.userTagView.getCurrentTags(),
                 binding.userTagView.getRemovedTags(),
-                () -> {
-                    dialogUploadProgress.dismiss();
-                    getBaseActivity().showSnackBar(document.getName() + " Updated");
-                    getBaseActivity().onBackPressed();
+                new DocumentReceiverEdit.ReceiverListener() {
+                    @Override
+                    public void onComplete() {
+                        dialogUploadProgress.dismiss();
+                        getBaseActivity().showSnackBar(document.getName() + " Updated");
+                        getBaseActivity().onBackPressed();
+                    }
+
+                    @Override
+                    public void onError(String message) {
+                        dialogUploadProgress.dismiss();
+                        getBaseActivity().showSnackBar("Failed to update " + document.getName());
+                    }
                 }
         );
 
