@@ -8,10 +8,14 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Environment;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.mirolio.strom.mobile.app.crayonpedia.TestHost;
@@ -123,6 +127,28 @@ public class DocumentTest {
         assertEquals("[\"search-acc-1\"]", doc.get("receivers").toString());
         assertEquals("files/search-schedule.pdf", doc.get("content").getAsString());
         assertTrue(host.device.text().contains("Jadwal Kelas Updated"));
+    }
+
+    @Test
+    public void editsOfADocumentOutlastTheCoverPicker() throws Exception {
+        File cover = Picks.stored("sampul.png", host.backend.store().file("search-cover.png").data);
+        Picks.allowStorage();
+        host.signIn();
+        openDocument("dina", "Dina Demo", "Jadwal Kelas");
+        host.device.tap("btnEdit");
+        host.device.type("etTitle", "Jadwal Kelas Baru");
+        host.device.tap("imgCover");
+        // the gallery covers the app until the picture is picked
+        Instrumentation phone = InstrumentationRegistry.getInstrumentation();
+        Activity app = host.device.current();
+        phone.callActivityOnPause(app);
+        phone.callActivityOnStop(app);
+        phone.callActivityOnRestart(app);
+        phone.callActivityOnStart(app);
+        host.device.pick(cover);
+        phone.callActivityOnResume(app);
+        host.device.settle();
+        assertTrue(host.device.text(), host.device.text().contains("etTitle: Jadwal Kelas Baru"));
     }
 
     @Test
