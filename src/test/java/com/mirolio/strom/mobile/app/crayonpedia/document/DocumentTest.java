@@ -152,6 +152,20 @@ public class DocumentTest {
     }
 
     @Test
+    public void aReceiverThatCannotBeAddedFailsTheUpdate() {
+        host.signIn();
+        openDocument("dina", "Dina Demo", "Jadwal Kelas");
+        host.device.tap("btnEdit");
+        host.device.tap("radioPrivate");
+        Picks.typeTag(host.device, "userTagView", "embun");
+        host.device.tap("embun");
+        host.backend.store().remove("accounts", "search-acc-1");   // embun's account is gone meanwhile
+        host.device.tap("btnSave");
+        host.device.await("the failed update", () -> host.device.text().contains("Failed to update Jadwal Kelas"));
+        assertNotNull(host.device.find("btnSave"));
+    }
+
+    @Test
     public void downloadsAReceivedDocumentWithItsProgressAndOpensIt() throws Exception {
         host.signIn();
         openDocument("ayu", "Ayu Lestari", "Catatan Rapat");
