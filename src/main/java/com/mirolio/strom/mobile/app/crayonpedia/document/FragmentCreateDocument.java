@@ -40,6 +40,8 @@ import com.mirolio.strom.mobile.app.crayonpedia.helper.ttxIds.TtxIdsHelpers;
 import com.mirolio.strom.mobile.app.crayonpedia.helper.upload.UploadHelper;
 import com.mirolio.strom.mobile.app.crayonpedia.view.userTagView.UserTagModel;
 
+import org.parceler.Parcels;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,12 +62,17 @@ public class FragmentCreateDocument extends BaseFragment implements CategorySele
 
     private @Nullable Document document;
 
+    private static final String EXTRA_DOCUMENT = "document";
+
     /**
      * A null document opens the screen in create mode, and a non-null one in edit mode. The
-     * document is held in a field, not in the arguments bundle.
+     * document is kept in the arguments too, so a recreated fragment stays in edit mode.
      */
     public static FragmentCreateDocument newInstance(Document document) {
         FragmentCreateDocument fragmentCreateDocument = new FragmentCreateDocument();
+        Bundle args = new Bundle();
+        args.putParcelable(EXTRA_DOCUMENT, Parcels.wrap(document));
+        fragmentCreateDocument.setArguments(args);
         fragmentCreateDocument.document = document;
         return fragmentCreateDocument;
     }
@@ -88,6 +95,7 @@ public class FragmentCreateDocument extends BaseFragment implements CategorySele
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) document = Parcels.unwrap(getArguments().getParcelable(EXTRA_DOCUMENT));
         documentChooser = new DocumentChooser(getActivity(), documentPicked);
         imageChooser = new ImageChooser(this);
         categoryViewAdapter = new CategoryViewAdapter();
