@@ -40,6 +40,8 @@ import com.mirolio.strom.mobile.app.crayonpedia.helper.ttxIds.TtxIdsHelpers;
 import com.mirolio.strom.mobile.app.crayonpedia.helper.upload.UploadHelper;
 import com.mirolio.strom.mobile.app.crayonpedia.view.userTagView.UserTagModel;
 
+import org.parceler.Parcels;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,12 +62,17 @@ public class FragmentCreateDocument extends BaseFragment implements CategorySele
 
     private @Nullable Document document;
 
+    private static final String EXTRA_DOCUMENT = "document";
+
     /**
      * A null document opens the screen in create mode, and a non-null one in edit mode. The
-     * document is held in a field, not in the arguments bundle.
+     * document is kept in the arguments too, so a recreated fragment stays in edit mode.
      */
     public static FragmentCreateDocument newInstance(Document document) {
         FragmentCreateDocument fragmentCreateDocument = new FragmentCreateDocument();
+        Bundle args = new Bundle();
+        args.putParcelable(EXTRA_DOCUMENT, Parcels.wrap(document));
+        fragmentCreateDocument.setArguments(args);
         fragmentCreateDocument.document = document;
         return fragmentCreateDocument;
     }
@@ -88,6 +95,7 @@ public class FragmentCreateDocument extends BaseFragment implements CategorySele
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) document = Parcels.unwrap(getArguments().getParcelable(EXTRA_DOCUMENT));
         documentChooser = new DocumentChooser(getActivity(), documentPicked);
         imageChooser = new ImageChooser(this);
         categoryViewAdapter = new CategoryViewAdapter();
@@ -169,8 +177,8 @@ public class FragmentCreateDocument extends BaseFragment implements CategorySele
 
     /**
      * Fills the form from the existing document in edit mode and does nothing in create mode. It
-     * is called from onViewCreated and again from setupFile on every onStart while no new file has
-     * been picked, so the fields are rewritten from the document each time the fragment starts.
+     * is called from onViewCreated only, so the user's edits are kept when the fragment starts
+     * again (after a picker).
      */
     private void setupEditDoc() {
         if (document == null) return;
@@ -187,8 +195,8 @@ public class FragmentCreateDocument extends BaseFragment implements CategorySele
                 .load(icon == -1 ? document.getContent() : icon)
                 .into(binding.imgIcon);
 
-        // A cover picked in this session wins over the stored one, so re-running this method after
-        // returning from the image picker does not replace the new cover with the server image.
+        // A cover picked in this session wins over the stored one, so a view made anew does not
+        // replace the new cover with the server image.
         if (imageFile != null) {
             Glide.with(binding.imgCover.getContext()).load(imageFile).into(binding.imgCover);
         } else {
@@ -232,11 +240,10 @@ public class FragmentCreateDocument extends BaseFragment implements CategorySele
     /**
      * Runs on every onStart, which also follows returning from the document or image picker. It
      * redraws the file row from the current documentFile. In edit mode, with no replacement file
-     * picked, the stored document is shown instead.
+     * picked, the row keeps the stored document that setupEditDoc drew.
      */
     private void setupFile() {
         if (document != null && documentFile == null) {
-            setupEditDoc();
             return;
         }
 
@@ -601,7 +608,7 @@ public class FragmentCreateDocument extends BaseFragment implements CategorySele
 
     /**
      * Sends the current and removed user tags for the existing document. The dialog is dismissed
-     * and the screen closed only after this finishes.
+     * after this finishes, and the screen closed only when every change succeeded.
      */
     private void updateReceiver() {
         DocumentReceiverEdit edit = new DocumentReceiverEdit(
@@ -609,10 +616,19 @@ public class FragmentCreateDocument extends BaseFragment implements CategorySele
                 documentService,
                 binding.userTagView.getCurrentTags(),
                 binding.userTagView.getRemovedTags(),
-                () -> {
-                    dialogUploadProgress.dismiss();
-                    getBaseActivity().showSnackBar(document.getName() + " Updated");
-                    getBaseActivity().onBackPressed();
+                new DocumentReceiverEdit.ReceiverListener() {
+                    @Override
+                    public void onComplete() {
+                        dialogUploadProgress.dismiss();
+                        getBaseActivity().showSnackBar(document.getName() + " Updated");
+                        getBaseActivity().onBackPressed();
+                    }
+
+                    @Override
+                    public void onError(String message) {
+                        dialogUploadProgress.dismiss();
+                        getBaseActivity().showSnackBar("Failed to update " + document.getName());
+                    }
                 }
         );
 
