@@ -63,7 +63,7 @@ public class TopTracksAdapter extends ListAdapter<Music, Row2Line> {
             // element that is not a PlayableModel throws ClassCastException. The tags are written
             // onto the shared list items each time a row is tapped.
             for (ModelWithAction element : getAll()) {
-                element.setSourceContentType("Album");
+                element.setSourceContentType("Artist");
                 element.setSourceContentId(mArtistId);
                 listPlayable.add((PlayableModel) element);
             }
