@@ -65,14 +65,26 @@ public class ArtistTest {
     }
 
     @Test
-    public void aTrackOfTheMoreTopTracksPlaysAsFromTheArtist() {
+    public void aTopTrackPlaysAsFromTheArtistOnThePageAndInTheMoreList() {
         openArtist("Nada Senja", "Bayu Laut");
+        host.device.tap("Senja di Pantai");
+        assertEquals("Artist", SvaraQueueManager.getInstance().getCurrent().getSourceContentType());
         host.device.tap("moreTrack");
         LibraryNav.waitFor(host, "Jalan Pulang");
         host.device.tap("Jalan Pulang");
         assertEquals("music-track-2", SvaraQueueManager.getInstance().getCurrent().getId());
         assertEquals("Artist", SvaraQueueManager.getInstance().getCurrent().getSourceContentType());
         assertEquals("music-artist-1", SvaraQueueManager.getInstance().getCurrent().getSourceContentId());
+    }
+
+    @Test
+    public void artistPageUnderAnotherScreenIsMadeAnewAndShownOnBack() {
+        openArtist("Hadi Swing", "Blue Monday");
+        host.device.tap("moreArtist");
+        host.device.recreate();
+        host.device.back();
+        LibraryNav.waitFor(host, "Blue Monday");
+        assertNull(host.device.find("moreTrack"));
     }
 
     @Test
