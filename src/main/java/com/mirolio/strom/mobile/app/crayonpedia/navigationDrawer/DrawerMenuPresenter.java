@@ -159,9 +159,9 @@ public class DrawerMenuPresenter {
             @Override
             public void onResponse(Call<Account> call, Response<Account> response) {
                 if (response.isSuccessful() && response.body() != null) {
-                    // Returns early when the views were never bound, so a late response does
-                    // nothing.
-                    if (imgProfile == null) return;
+                    // Returns early when the views were never bound or their activity is gone
+                    // (made anew meanwhile), so a late response does nothing.
+                    if (imgProfile == null || baseActivity.isDestroyed()) return;
                     Account account = response.body();
                     tvName.setText(String.format("%s %s", account.getFirstName(), account.getLastName()));
                     tvUsername.setText(String.format("@%s", account.getUsername()));
