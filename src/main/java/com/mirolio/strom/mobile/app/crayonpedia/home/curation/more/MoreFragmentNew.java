@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.mirolio.strom.mobile.app.crayonpedia.BaseActivity;
 import com.mirolio.strom.mobile.app.crayonpedia.BaseFragment;
 import com.mirolio.strom.mobile.app.crayonpedia.R;
+import com.mirolio.strom.mobile.app.crayonpedia.apiclient.ServiceGenerator;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.BaseModel;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.curation.CurationPagesMetadata;
 import com.mirolio.strom.mobile.app.crayonpedia.helper.AppFlyerHelper;
@@ -48,6 +49,7 @@ import java.util.List;
 public class MoreFragmentNew extends BaseFragment {
 
     private static final String EXTRA_TITLE = "title";
+    private static final String EXTRA_METADATA = "metadata";
     private String title;
     private View view;
     private MoreCurationAdapter moreAdapter;
@@ -74,8 +76,11 @@ public class MoreFragmentNew extends BaseFragment {
         title = getArguments().getString(EXTRA_TITLE, "").toUpperCase();
         AppFlyerHelper.getInstance().sendPageReport("more", title);
 
-        // curationPagesMetadata is only set through newInstance; after the fragment is recreated
-        // it is null and the default "list-3" adapter is used.
+        // curationPagesMetadata is set through newInstance; a recreated fragment reads it back
+        // from the arguments. Only without it is the default "list-3" adapter used.
+        if (null == curationPagesMetadata) {
+            curationPagesMetadata = ServiceGenerator.getGson().fromJson(getArguments().getString(EXTRA_METADATA), CurationPagesMetadata.class);
+        }
         if (null != curationPagesMetadata) {
             moreAdapter = getAdapter(curationPagesMetadata.getViewTypeOnMore());
         }
@@ -283,9 +288,10 @@ public class MoreFragmentNew extends BaseFragment {
     public static MoreFragmentNew newInstance(CurationPagesMetadata curationPagesMetadata) {
 
         Bundle args = new Bundle();
-        // Only the name travels in the arguments; the metadata object is held in a field and is
-        // lost if the fragment is recreated.
+        // The name and the metadata (as JSON, the form the server sends) travel in the arguments,
+        // so a recreated fragment has them again.
         args.putString(EXTRA_TITLE, curationPagesMetadata.getName());
+        args.putString(EXTRA_METADATA, ServiceGenerator.getGson().toJson(curationPagesMetadata));
         MoreFragmentNew fragment = new MoreFragmentNew();
         fragment.setArguments(args);
         fragment.curationPagesMetadata = curationPagesMetadata;
