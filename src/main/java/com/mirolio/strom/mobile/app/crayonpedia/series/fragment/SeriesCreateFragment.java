@@ -31,6 +31,8 @@ import com.mirolio.strom.mobile.app.crayonpedia.series.adapter.SeriesCreateAdapt
 import com.mirolio.strom.mobile.app.crayonpedia.series.model.PodcastCreateModel;
 import com.mirolio.strom.mobile.app.crayonpedia.upload.UploadFragment;
 
+import org.parceler.Parcels;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,6 +43,8 @@ import java.util.List;
  */
 public class SeriesCreateFragment extends BaseFragment implements CreateSeriesFragmentListener {
 
+    private static final String EXTRA_PLAYLIST = "playlist";
+
     private EditText etTitle, etDescription;
     private View btnSave;
 
@@ -50,7 +54,7 @@ public class SeriesCreateFragment extends BaseFragment implements CreateSeriesFr
     private boolean processing = false;
 
     /**
-     * Null in create mode; held in a field, not in the arguments.
+     * Null in create mode; kept in the arguments, so a recreated fragment still edits it.
      */
     private @Nullable Playlist playlist;
 
@@ -60,14 +64,16 @@ public class SeriesCreateFragment extends BaseFragment implements CreateSeriesFr
 
     public static SeriesCreateFragment newInstance(@Nullable Playlist playlist) {
         SeriesCreateFragment fragment = new SeriesCreateFragment();
-        fragment.setArguments(new Bundle());
-        fragment.playlist = playlist;
+        Bundle args = new Bundle();
+        args.putParcelable(EXTRA_PLAYLIST, Parcels.wrap(playlist));
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        playlist = Parcels.unwrap(getArguments().getParcelable(EXTRA_PLAYLIST));
         seriesCreateAdapter = new SeriesCreateAdapter(this);
         playlistService = ServiceGenerator.createServiceWithAuth(PlaylistService.class, getContext());
         uploadService = ServiceGenerator.createServiceWithAuth(UploadService.class, getContext());
