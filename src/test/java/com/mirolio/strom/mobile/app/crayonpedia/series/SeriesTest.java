@@ -2,13 +2,16 @@ package com.mirolio.strom.mobile.app.crayonpedia.series;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.Parcel;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.mirolio.strom.mobile.app.crayonpedia.R;
 import com.mirolio.strom.mobile.app.crayonpedia.RadioSteps;
 import com.mirolio.strom.mobile.app.crayonpedia.TestHost;
+import com.mirolio.strom.mobile.app.crayonpedia.series.fragment.SeriesCreateFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,6 +67,32 @@ public class SeriesTest {
         app.tap("Dina Reads: Chapter 2");
         app.show("The story goes on.");
         assertEquals("by @demo", app.text("tvUser"));
+    }
+
+    @Test
+    public void aSeriesEditorMadeAnewFromItsSavedArgumentsStillUpdatesTheSeries() {
+        Store store = host.backend.store();
+        int series = store.all("playlists").size();
+        app.signIn().openMyProfile();
+        app.tap("Series");
+        app.tap("Dina Reads");
+        app.show("Dina Reads: Chapter 2");
+        app.tap("btnEdit");
+        // as FragmentManager makes it anew once the app's process was taken back: a blank
+        // fragment with the arguments it saved
+        Parcel saved = Parcel.obtain();
+        saved.writeBundle(app.activity().getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getArguments());
+        saved.setDataPosition(0);
+        SeriesCreateFragment again = new SeriesCreateFragment();
+        again.setArguments(saved.readBundle(SeriesCreateFragment.class.getClassLoader()));
+        saved.recycle();
+        app.activity().startFragment(again);
+        app.show("Dina Reads: Chapter 2");
+        host.device.type("etTitle", "Dina Reads Aloud");
+        app.tap("btnSave");
+
+        host.device.await("the series renamed", () -> "Dina Reads Aloud".equals(store.get("playlists", "radio-series-1").get("name").getAsString()));
+        assertEquals(series, store.all("playlists").size());
     }
 
     @Test
