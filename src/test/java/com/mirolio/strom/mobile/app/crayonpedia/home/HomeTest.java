@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,10 +21,8 @@ import com.mirolio.strom.mobile.app.crayonpedia.Player.fragment.VideoFragment;
 import com.mirolio.strom.mobile.app.crayonpedia.R;
 import com.mirolio.strom.mobile.app.crayonpedia.Realm.RealmMenu;
 import com.mirolio.strom.mobile.app.crayonpedia.TestHost;
-import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.curation.CurationPagesMetadata;
 import com.mirolio.strom.mobile.app.crayonpedia.dialog.ActionDialog;
 import com.mirolio.strom.mobile.app.crayonpedia.home.curation.adapter.CurationAdapter;
-import com.mirolio.strom.mobile.app.crayonpedia.home.curation.more.MoreFragmentNew;
 import com.mirolio.strom.mobile.app.crayonpedia.home.fragment.TtxFragment;
 import com.mirolio.strom.mobile.app.crayonpedia.main.MainActivity;
 import com.mirolio.strom.mobile.app.crayonpedia.main.PreferenceActivity;
@@ -210,22 +207,13 @@ public class HomeTest {
     }
 
     @Test
-    public void aMorePageMadeAnewFromItsSavedArgumentsShowsItsSection() {
-        MainActivity activity = openHome(host);
-        CurationPagesMetadata radios = ((CurationAdapter) page(host).getAdapter()).getAll().stream()
-                .filter(s -> "home-sec-radios".equals(s.getId())).findFirst().get();
-        // as FragmentManager makes it anew once the app's process was taken back: a blank
-        // fragment with the arguments it saved
-        Parcel saved = Parcel.obtain();
-        saved.writeBundle(MoreFragmentNew.newInstance(radios).getArguments());
-        saved.setDataPosition(0);
-        MoreFragmentNew again = new MoreFragmentNew();
-        again.setArguments(saved.readBundle(MoreFragmentNew.class.getClassLoader()));
-        saved.recycle();
-        activity.startFragment(again);
-        host.device.settle();
-        assertEquals("RADIO STATIONS", activity.getTitle().toString());
+    public void aMorePageMadeAnewShowsItsSectionAgain() {
+        openHome(host);
+        View row = scrollTo(host, "Radio Stations");
+        host.device.tap(find((View) row.getParent(), View.class, v -> v.getId() == R.id.btnMore));
+        host.device.recreate();
         host.device.await("the section's radios", () -> host.device.find("Radio Kota") != null);
+        assertEquals("RADIO STATIONS", host.device.current().getTitle().toString());
     }
 
     @Test

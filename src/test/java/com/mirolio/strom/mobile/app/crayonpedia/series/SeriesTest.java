@@ -2,16 +2,13 @@ package com.mirolio.strom.mobile.app.crayonpedia.series;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.Parcel;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.mirolio.strom.mobile.app.crayonpedia.R;
 import com.mirolio.strom.mobile.app.crayonpedia.RadioSteps;
 import com.mirolio.strom.mobile.app.crayonpedia.TestHost;
-import com.mirolio.strom.mobile.app.crayonpedia.series.fragment.SeriesCreateFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -70,7 +67,7 @@ public class SeriesTest {
     }
 
     @Test
-    public void aSeriesEditorMadeAnewFromItsSavedArgumentsStillUpdatesTheSeries() {
+    public void aSeriesEditorMadeAnewStillUpdatesTheSeries() {
         Store store = host.backend.store();
         int series = store.all("playlists").size();
         app.signIn().openMyProfile();
@@ -78,15 +75,7 @@ public class SeriesTest {
         app.tap("Dina Reads");
         app.show("Dina Reads: Chapter 2");
         app.tap("btnEdit");
-        // as FragmentManager makes it anew once the app's process was taken back: a blank
-        // fragment with the arguments it saved
-        Parcel saved = Parcel.obtain();
-        saved.writeBundle(app.activity().getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getArguments());
-        saved.setDataPosition(0);
-        SeriesCreateFragment again = new SeriesCreateFragment();
-        again.setArguments(saved.readBundle(SeriesCreateFragment.class.getClassLoader()));
-        saved.recycle();
-        app.activity().startFragment(again);
+        host.device.recreate();
         app.show("Dina Reads: Chapter 2");
         host.device.type("etTitle", "Dina Reads Aloud");
         app.tap("btnSave");
