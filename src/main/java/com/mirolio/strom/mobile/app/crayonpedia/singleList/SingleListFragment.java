@@ -58,6 +58,11 @@ public class SingleListFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Recreated by the system without the adapter its caller built, so the screen is left.
+        if (adapter == null) {
+            getBaseActivity().finishFragment(this);
+            return null;
+        }
         // The inflated view is kept and returned again on later calls, so the same RecyclerView
         // and adapter survive view recreation without being set up twice.
         if (view != null)
