@@ -27,11 +27,15 @@ import com.mirolio.strom.mobile.app.crayonpedia.apiclient.services.AlbumService;
 import com.mirolio.strom.mobile.app.crayonpedia.helper.upload.UploadHelper;
 import com.mirolio.strom.mobile.app.crayonpedia.home.fragment.BaseEditFragment;
 
+import org.parceler.Parcels;
+
 /**
  * Screen for renaming an album and replacing its cover art; the Save action is enabled only while
  * the name field is non-empty.
  */
 public class EditAlbumFragment extends BaseEditFragment {
+
+    private static final String EXTRA_ALBUM = "album";
 
     private EditText mEtName;
 
@@ -43,6 +47,7 @@ public class EditAlbumFragment extends BaseEditFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mService = ServiceGenerator.createServiceWithAuth(AlbumService.class, getContext());
+        mAlbum = Parcels.unwrap(getArguments().getParcelable(EXTRA_ALBUM));
 
         // The name field is created in onCreateView, so on a first create it is still null and
         // this check is skipped.
@@ -64,8 +69,8 @@ public class EditAlbumFragment extends BaseEditFragment {
         mEtName = view.findViewById(R.id.et_name);
         mCoverArt = view.findViewById(R.id.img_cover_art);
 
-        // newInstance always sets mCoverArtUri from the album, so the placeholder branch runs only
-        // when that field has been cleared by the base class.
+        // newInstance sets mCoverArtUri from the album; a fragment recreated by the system has it
+        // null and shows the album's cover through the placeholder branch.
         if (mCoverArtUri != null) {
             Glide.with(getContext())
                     .load(mCoverArtUri)
@@ -181,15 +186,14 @@ public class EditAlbumFragment extends BaseEditFragment {
     }
 
     /**
-     * The album is held in a field rather than in the arguments bundle, so it is not restored
-     * after process recreation.
+     * The album goes into the arguments, so a fragment recreated by the system still has it.
      */
     public static EditAlbumFragment newInstance(Album album) {
         Bundle args = new Bundle();
+        args.putParcelable(EXTRA_ALBUM, Parcels.wrap(album));
 
         EditAlbumFragment fragment = new EditAlbumFragment();
         fragment.setArguments(args);
-        fragment.mAlbum = album;
         fragment.mCoverArtUri = Uri.parse(album.getCoverImageMedium());
         // Falls back to the extra-large cover when the album has no original image.
         fragment.mCoverArtOri = Uri.parse(album.getImageOri() != null ? album.getImageOri() : album.getCoverImageExtraLarge());
