@@ -14,10 +14,15 @@ import com.mirolio.strom.mobile.app.crayonpedia.R;
 import com.mirolio.strom.mobile.app.crayonpedia.Util;
 import com.mirolio.strom.mobile.app.crayonpedia.apiclient.model.entity.Show;
 
+import org.parceler.Parcels;
+
 /**
  * Shows one radio program: cover, name, schedule and description.
  */
 public class DialogProgramRadio extends BaseDialog {
+    private static final String EXTRA_URL = "url";
+    private static final String EXTRA_SHOW = "show";
+
     ImageView btnClose;
     ImageView imageView;
     Context context;
@@ -26,6 +31,14 @@ public class DialogProgramRadio extends BaseDialog {
     TextView nameProgram;
     TextView txt1;
     TextView txt2;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
+        url = getArguments().getString(EXTRA_URL);
+        show = Parcels.unwrap(getArguments().getParcelable(EXTRA_SHOW));
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -37,8 +50,6 @@ public class DialogProgramRadio extends BaseDialog {
         txt2 = view.findViewById(R.id.txt2);
 
         btnClose.setOnClickListener(v -> dismiss());
-        // context, url and show are plain fields from newInstance; a recreated fragment has them
-        // null and this fails.
         Glide.with(context)
                 .load(url)
                 .apply(new RequestOptions().fitCenter())
@@ -72,11 +83,10 @@ public class DialogProgramRadio extends BaseDialog {
 
     public static DialogProgramRadio newInstance(Context context, String url, Show show) {
         Bundle args = new Bundle();
+        args.putString(EXTRA_URL, url);
+        args.putParcelable(EXTRA_SHOW, Parcels.wrap(show));
         DialogProgramRadio fragment = new DialogProgramRadio();
         fragment.setArguments(args);
-        fragment.url = url;
-        fragment.context = context;
-        fragment.show = show;
         return fragment;
     }
 }
