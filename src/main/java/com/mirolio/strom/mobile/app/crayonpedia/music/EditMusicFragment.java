@@ -21,12 +21,16 @@ import com.mirolio.strom.mobile.app.crayonpedia.apiclient.services.MusicService;
 import com.mirolio.strom.mobile.app.crayonpedia.home.fragment.BaseEditFragment;
 import com.mirolio.strom.mobile.app.crayonpedia.music.model.MusicRequest;
 
+import org.parceler.Parcels;
+
 /**
  * Screen for renaming a song, opened from the song's action dialog by the roles that may edit
  * music. It shares the album editor's layout; a song takes its picture from its album, so the
  * picture cannot be changed here.
  */
 public class EditMusicFragment extends BaseEditFragment {
+
+    private static final String EXTRA_MUSIC = "music";
 
     private EditText mEtName;
 
@@ -35,9 +39,10 @@ public class EditMusicFragment extends BaseEditFragment {
     Music mMusic;
 
     public static EditMusicFragment newInstance(Music music) {
+        Bundle args = new Bundle();
+        args.putParcelable(EXTRA_MUSIC, Parcels.wrap(music));
         EditMusicFragment fragment = new EditMusicFragment();
-        fragment.setArguments(new Bundle());
-        fragment.mMusic = music;
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -45,6 +50,7 @@ public class EditMusicFragment extends BaseEditFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mService = ServiceGenerator.createServiceWithAuth(MusicService.class, getContext());
+        mMusic = Parcels.unwrap(getArguments().getParcelable(EXTRA_MUSIC));
     }
 
     @Override
