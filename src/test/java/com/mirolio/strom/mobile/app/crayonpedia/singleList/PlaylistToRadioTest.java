@@ -2,6 +2,7 @@ package com.mirolio.strom.mobile.app.crayonpedia.singleList;
 
 import static com.mirolio.strom.mobile.app.crayonpedia.AppSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,5 +39,22 @@ public class PlaylistToRadioTest {
         device.await("the radio set", () -> host.backend.store().get("playlists", "profile-playlist-1").has("radioId"));
         assertEquals("radio-satu", host.backend.store().get("playlists", "profile-playlist-1").get("radioId").getAsString());
         waitFor(device, "@radioadmin");
+    }
+
+    @Test
+    public void theListOfRadiosRecreatedBySystemGoesBackToThePlaylists() {
+        host.signIn("radioadmin", "radio123");
+        Device device = host.device;
+        AppSteps.tapDrawer(device, "imgCover");
+        waitFor(device, "@radioadmin");
+        AppSteps.showTab(device, "Playlist");
+        waitFor(device, "Radio Mix");
+        device.tap("btnMore");
+        device.tap("Add to Radio");
+        waitFor(device, "Playlist to Radio");
+        // the list's adapter comes from the playlist's actions, which the system does not keep
+        device.recreate();
+        waitFor(device, "@radioadmin");
+        assertFalse(device.text().contains("Playlist to Radio"));
     }
 }
