@@ -115,4 +115,19 @@ public class AlbumTest {
         String cover = album.getAsJsonObject("images").get("image150").getAsString();
         assertNotNull(host.backend.store().file(cover.substring("files/".length())));
     }
+
+    @Test
+    public void managerRenamesAlbumOnAnEditScreenRecreatedBySystem() {
+        host.signIn("rina", "rina123");
+        LibraryNav.open(host, "Album");
+        LibraryNav.waitFor(host, "Langit Jingga");
+        host.device.tap("Langit Jingga");
+        host.device.await("the album page", () -> host.device.find("btnEdit") != null);
+        host.device.tap("btnEdit");
+        host.device.type("et_name", "Langit Senja");
+        host.device.recreate();
+        host.device.tap("SAVE");
+        JsonObject album = host.backend.store().get("albums", "music-album-1");
+        host.device.await("the rename", () -> "Langit Senja".equals(album.get("name").getAsString()));
+    }
 }
