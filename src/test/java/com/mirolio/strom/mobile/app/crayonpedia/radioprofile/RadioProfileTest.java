@@ -161,4 +161,13 @@ public class RadioProfileTest {
         for (Object l : (List<?>) f.get(host.device.current())) if (l instanceof BaseRadioProfilePresenter) out.add(l);
         return out;
     }
+
+    @Test
+    public void programDialogRecreatedBySystemStillShowsTheProgram() {
+        app.signIn().openRadio("Radio Satu");
+        app.tap("Jazz Larut");
+        app.show("name_program");
+        host.device.recreate();
+        assertEquals("Jazz Larut", app.text("name_program"));
+    }
 }
