@@ -53,4 +53,18 @@ public class EditMusicTest {
         host.device.await("the actions", () -> ShadowDialog.getLatestDialog() != null && dialogText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Go to Artist"));
         assertFalse(dialogText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Edit Music"));
     }
+
+    @Test
+    public void musicManagerRenamesSongOnAnEditScreenRecreatedBySystem() {
+        host.signIn("rina", "rina123");
+        LibraryNav.open(host, "Music");
+        LibraryNav.waitFor(host, "Senja di Pantai");
+        host.device.longPress("Senja di Pantai");
+        host.device.await("the actions", () -> ShadowDialog.getLatestDialog() != null && dialogText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Edit Music"));
+        host.device.tap("Edit Music");
+        host.device.recreate();
+        host.device.type("et_name", "Senja di Teluk");
+        host.device.tap("SAVE");
+        host.device.await("the rename", () -> "Senja di Teluk".equals(host.backend.store().get("musics", "music-track-1").get("name").getAsString()));
+    }
 }
