@@ -190,6 +190,8 @@ public class LandscapeAlbumPresenter extends BaseAlbumPresenter{
 
     @Override
     protected void getTrackCallback() {
+        // Tracks can arrive before the view exists (a page made anew under another screen).
+        if (moreTrack == null) return;
         moreTrack.setOnClickListener(v -> {
             LinearLayoutManager layoutManager= new LinearLayoutManager(getContext(),
                     RecyclerView.VERTICAL,false);

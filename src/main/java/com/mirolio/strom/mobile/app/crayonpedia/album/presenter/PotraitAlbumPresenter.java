@@ -206,6 +206,8 @@ public class PotraitAlbumPresenter extends BaseAlbumPresenter {
 
     @Override
     protected void getTrackCallback() {
+        // Tracks can arrive before the view exists (a page made anew under another screen).
+        if (moreTrack == null) return;
         moreTrack.setOnClickListener(v -> {
             LinearLayoutManager llm = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
             // The "more tracks" list pages through the album's tracks with its own adapter,
