@@ -35,6 +35,8 @@ import com.mirolio.strom.mobile.app.crayonpedia.helper.upload.UploadHelper;
 import com.mirolio.strom.mobile.app.crayonpedia.home.fragment.BaseEditFragment;
 import com.mirolio.strom.mobile.app.crayonpedia.interfaces.TargetFragmentCreatePlaylist;
 
+import org.parceler.Parcels;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,6 +50,10 @@ import retrofit2.Response;
  * reordered by dragging. Save is enabled while the name is non-empty.
  */
 public class NewPlaylistFragment extends BaseEditFragment implements OnStartDragListener {
+
+    private static final String EXTRA_CONTENT = "content";
+    private static final String EXTRA_PLAYLIST = "playlist";
+    private static final String EXTRA_CONTENTS = "contents";
 
     private EditText mEtName;
     private EditText mEtCaption;
@@ -83,7 +89,7 @@ public class NewPlaylistFragment extends BaseEditFragment implements OnStartDrag
      */
     public static NewPlaylistFragment newInstance(ModelWithAction content) {
         NewPlaylistFragment fragment = newInstance();
-        if (content != null) fragment.mNewItems.add(content);
+        fragment.getArguments().putParcelable(EXTRA_CONTENT, Parcels.wrap(content));
         return fragment;
     }
 
@@ -92,8 +98,8 @@ public class NewPlaylistFragment extends BaseEditFragment implements OnStartDrag
      */
     public static NewPlaylistFragment newInstance(Playlist playlist, List<ModelWithAction> contents) {
         NewPlaylistFragment fragment = newInstance();
-        fragment.mPlaylist = playlist;
-        fragment.mOldItems.addAll(contents);
+        fragment.getArguments().putParcelable(EXTRA_PLAYLIST, Parcels.wrap(playlist));
+        fragment.getArguments().putParcelable(EXTRA_CONTENTS, Parcels.wrap(contents));
         return fragment;
     }
 
@@ -101,6 +107,11 @@ public class NewPlaylistFragment extends BaseEditFragment implements OnStartDrag
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mService = ServiceGenerator.createServiceWithAuth(PlaylistService.class, getContext());
+        ModelWithAction content = Parcels.unwrap(getArguments().getParcelable(EXTRA_CONTENT));
+        if (content != null) mNewItems.add(content);
+        mPlaylist = Parcels.unwrap(getArguments().getParcelable(EXTRA_PLAYLIST));
+        List<ModelWithAction> contents = Parcels.unwrap(getArguments().getParcelable(EXTRA_CONTENTS));
+        if (contents != null) mOldItems.addAll(contents);
     }
 
     @Override
