@@ -48,6 +48,10 @@ public class NewPlaylistAddMoreContentFragment extends BaseFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A picker made anew by the system takes the list back from its editor.
+        if (mSelectedItems == null && getTargetFragment() instanceof NewPlaylistFragment) {
+            mSelectedItems = ((NewPlaylistFragment) getTargetFragment()).getNewItems();
+        }
         View view = inflater.inflate(R.layout.fragment_new_playlist_add_more_content, container, false);
 
         mSearchBar = ActivityLibraryPlaylistBinding.bind(view.findViewById(R.id.search_bar));
