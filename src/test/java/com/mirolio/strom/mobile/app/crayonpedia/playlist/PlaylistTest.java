@@ -156,6 +156,26 @@ public class PlaylistTest {
 
     @Test
     @Config(qualifiers = RadioSteps.PHONE)
+    public void recreatedPlaylistEditorKeepsThePlaylistAndThePickerAddsToIt() {
+        // the home pager without its social page, which fails when recreated, apart from the editor
+        host.backend.store().get("appSettings", "settings").getAsJsonArray("menus").remove(0);
+        LibraryNav.openAndWait(host, "Playlist", "Teman Jalan");
+        host.device.tap("Teman Jalan");
+        LibraryNav.waitFor(host, "Cerita Ayu");
+        host.device.tap("btnEdit");
+        host.device.tap("btn_add_content");
+        LibraryNav.waitFor(host, "Kabar");
+        host.device.recreate();
+        LibraryNav.waitFor(host, "Kabar");
+        host.device.tap("Kabar");
+        host.device.tap("btn_done");
+        assertTrue(host.device.text().contains("Edit Playlist"));
+        assertNotNull(host.device.find("Senja di Pantai"));
+        assertNotNull(host.device.find("Kabar"));
+    }
+
+    @Test
+    @Config(qualifiers = RadioSteps.PHONE)
     public void editedPlaylistRemovesTheTappedRowAfterADrag() {
         LibraryNav.openAndWait(host, "Playlist", "Teman Jalan");
         host.device.tap("Teman Jalan");
