@@ -83,8 +83,9 @@ public class PlaylistLandscapePresenter extends PlaylistBasePresenter {
 
     @Override
     public void bindData(Playlist playlist) {
-        // Data can arrive after the fragment has detached. In that case the response is dropped.
-        if (getContext() == null) {
+        // Data can arrive after the fragment has detached, or before a page made anew under
+        // another screen has its view (onCreateView asks again). Then the response is dropped.
+        if (getContext() == null || tvName == null) {
             return;
         }
 

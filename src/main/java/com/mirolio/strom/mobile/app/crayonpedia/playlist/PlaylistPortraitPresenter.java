@@ -123,9 +123,9 @@ public class PlaylistPortraitPresenter extends PlaylistBasePresenter {
     @Override
     public void bindData(Playlist playlist) {
 
-        // Data may arrive after the fragment detaches, when views and resources must not be
-        // touched.
-        if(getContext() == null) return;
+        // Data may arrive after the fragment detaches, or before a page made anew under another
+        // screen has its view (onCreateView asks again), when views must not be touched.
+        if(getContext() == null || tvName == null) return;
 
         playlistName = playlist.getName();
 
