@@ -157,8 +157,6 @@ public class PlaylistTest {
     @Test
     @Config(qualifiers = RadioSteps.PHONE)
     public void recreatedPlaylistEditorKeepsThePlaylistAndThePickerAddsToIt() {
-        // the home pager without its social page, which fails when recreated, apart from the editor
-        host.backend.store().get("appSettings", "settings").getAsJsonArray("menus").remove(0);
         LibraryNav.openAndWait(host, "Playlist", "Teman Jalan");
         host.device.tap("Teman Jalan");
         LibraryNav.waitFor(host, "Cerita Ayu");
@@ -172,6 +170,10 @@ public class PlaylistTest {
         assertTrue(host.device.text().contains("Edit Playlist"));
         assertNotNull(host.device.find("Senja di Pantai"));
         assertNotNull(host.device.find("Kabar"));
+        int playlists = host.backend.store().all("playlists").size();
+        host.device.tap("SAVE");
+        host.device.await("the saved contents", () -> contents("music-playlist-1").contains("music-track-12"));
+        assertEquals(playlists, host.backend.store().all("playlists").size());
     }
 
     @Test
