@@ -46,7 +46,7 @@ public class PlayerFragment extends BaseFragment {
         }
     };
 
-    private BasePlayerPresenter playerPresenter;
+    BasePlayerPresenter playerPresenter;
     private PlayerFragmentRequest playerRequest;
 
     private int showType = SHOW_TYPE_DEFAULT;

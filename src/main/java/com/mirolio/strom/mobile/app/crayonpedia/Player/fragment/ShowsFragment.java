@@ -51,13 +51,15 @@ public class ShowsFragment extends Fragment implements SvaraPlayerListener {
     private ImageView btnShare, btnPlayPause;
 
     /**
-     * The dependencies are set as plain fields rather than arguments, so a fragment that the
-     * system recreates would have a null playerRequest in onCreate.
+     * The radio id goes in the arguments; a fragment that the system recreates takes the request
+     * from its activity and the presenter from the player fragment.
      */
     public static ShowsFragment newInstance(String currentRadioId, PlayerFragmentRequest playerFragmentRequest, BasePlayerPresenter playerPresenter) {
         ShowsFragment showsFragment = new ShowsFragment();
+        Bundle args = new Bundle();
+        args.putString("id", currentRadioId);
+        showsFragment.setArguments(args);
         showsFragment.playerRequest = playerFragmentRequest;
-        showsFragment.currentRadioId = currentRadioId;
         showsFragment.playerPresenter = playerPresenter;
         return showsFragment;
     }
@@ -66,6 +68,10 @@ public class ShowsFragment extends Fragment implements SvaraPlayerListener {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        currentRadioId = getArguments().getString("id");
+        if (playerRequest == null) playerRequest = (PlayerFragmentRequest) getActivity();
+        if (playerPresenter == null) playerPresenter = ((PlayerFragment) getParentFragmentManager()
+                .findFragmentByTag(PlayerFragment.class.getSimpleName())).playerPresenter;
         playerRequest.addSvaraPlayerListener(this);
         radioService = ServiceGenerator.createServiceWithAuth(RadioService.class, getContext());
         // The second argument, 10, is passed to the chat adapter as given.
@@ -108,8 +114,8 @@ public class ShowsFragment extends Fragment implements SvaraPlayerListener {
         super.onViewCreated(view, savedInstanceState);
         getShows();
         // The buttons are set from the current controller state at once rather than waiting for
-        // the first playback callback.
-        setupActionButton(playerRequest.getController().getPlaybackState());
+        // the first playback callback; a recreated fragment waits for the controller's.
+        if (playerRequest.getController() != null) setupActionButton(playerRequest.getController().getPlaybackState());
     }
 
     private void setupActionButton(PlaybackStateCompat state) {
