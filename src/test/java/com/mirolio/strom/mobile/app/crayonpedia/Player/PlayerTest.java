@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -205,6 +207,28 @@ public class PlayerTest {
             device.tap("btnRundown");
             device.await("rundown", () -> device.find("Sekar - Jalan Pulang") != null);
             assertNotNull(device.find("Iklan Kopi"));
+        } finally {
+            CustomProject.playerRadio = 0;
+        }
+    }
+
+    @Test
+    public void roomPlayerShowsTheShowsAgainOnceRecreated() {
+        host.backend.store().get("radios", "player-radio-1").addProperty("enableChat", "off");
+        CustomProject.playerRadio = CustomProject.PLAYER_RADIO_CHAT;
+        try {
+            start();
+            openRadio();
+            device.await("shows", () -> device.find("Pagi Ceria") != null);
+            // as the system recreates it: the no-argument constructor, then the saved arguments
+            FragmentManager fragmentManager = ((BaseActivity) device.current()).getSupportFragmentManager();
+            Fragment shows = fragmentManager.findFragmentById(R.id.frameRadio);
+            Fragment recreated = fragmentManager.getFragmentFactory().instantiate(shows.getClass().getClassLoader(), shows.getClass().getName());
+            recreated.setArguments(shows.getArguments());
+            fragmentManager.beginTransaction().replace(R.id.frameRadio, recreated).commitNow();
+            device.await("shows again", () -> device.find("Pagi Ceria") != null);
+            device.tap("btnRundown");
+            device.await("rundown", () -> device.find("Sekar - Jalan Pulang") != null);
         } finally {
             CustomProject.playerRadio = 0;
         }
