@@ -223,8 +223,8 @@ public class SvaraMediaPlayer extends MediaBrowserServiceCompat implements Media
         if (queueManager.next()) {
             playCurrent();
         } else {
-            position = 0;
             releasePlayer();
+            position = 0;
             publishState(PlaybackStateCompat.STATE_STOPPED);
             queueManager.save(0);
         }
