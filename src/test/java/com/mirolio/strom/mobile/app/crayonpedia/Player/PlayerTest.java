@@ -86,6 +86,25 @@ public class PlayerTest {
     }
 
     @Test
+    public void theLastSongPlayedToItsEndStopsAtTheStartAndStaysThereAfterARestart() {
+        start();
+        searchAndTap("senja", "Senja di Kota");
+        device.tap("btnNext");
+        device.tap("btnNext");
+        awaitTitle("Jalan Pulang");
+        awaitState(PlaybackStateCompat.STATE_PLAYING);
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        awaitState(PlaybackStateCompat.STATE_STOPPED);
+        assertEquals(0, controller().getPlaybackState().getPosition());
+        device.restart();
+        device.launch(PrepareActivity.class);
+        device.await("the restored song", () -> device.find("tvPlayerBarTitle") != null && "Jalan Pulang".equals(text("tvPlayerBarTitle")));
+        device.await("restored state", () -> controller() != null && controller().getPlaybackState() != null);
+        assertEquals(PlaybackStateCompat.STATE_STOPPED, state());
+        assertEquals(0, controller().getPlaybackState().getPosition());
+    }
+
+    @Test
     public void theBarShowsWhatIsLoadedOnceThePlayerCloses() {
         start();
         searchAndTap("senja", "Senja di Kota");
