@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -81,6 +83,25 @@ public class PlayerTest {
         device.tap("btnPlayerBarPlay");
         awaitState(PlaybackStateCompat.STATE_PLAYING);
         assertEquals("Hujan Pagi", playingTitle());
+    }
+
+    @Test
+    public void theLastSongPlayedToItsEndStopsAtTheStartAndStaysThereAfterARestart() {
+        start();
+        searchAndTap("senja", "Senja di Kota");
+        device.tap("btnNext");
+        device.tap("btnNext");
+        awaitTitle("Jalan Pulang");
+        awaitState(PlaybackStateCompat.STATE_PLAYING);
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        awaitState(PlaybackStateCompat.STATE_STOPPED);
+        assertEquals(0, controller().getPlaybackState().getPosition());
+        device.restart();
+        device.launch(PrepareActivity.class);
+        device.await("the restored song", () -> device.find("tvPlayerBarTitle") != null && "Jalan Pulang".equals(text("tvPlayerBarTitle")));
+        device.await("restored state", () -> controller() != null && controller().getPlaybackState() != null);
+        assertEquals(PlaybackStateCompat.STATE_STOPPED, state());
+        assertEquals(0, controller().getPlaybackState().getPosition());
     }
 
     @Test
@@ -205,6 +226,28 @@ public class PlayerTest {
             device.tap("btnRundown");
             device.await("rundown", () -> device.find("Sekar - Jalan Pulang") != null);
             assertNotNull(device.find("Iklan Kopi"));
+        } finally {
+            CustomProject.playerRadio = 0;
+        }
+    }
+
+    @Test
+    public void roomPlayerShowsTheShowsAgainOnceRecreated() {
+        host.backend.store().get("radios", "player-radio-1").addProperty("enableChat", "off");
+        CustomProject.playerRadio = CustomProject.PLAYER_RADIO_CHAT;
+        try {
+            start();
+            openRadio();
+            device.await("shows", () -> device.find("Pagi Ceria") != null);
+            // as the system recreates it: the no-argument constructor, then the saved arguments
+            FragmentManager fragmentManager = ((BaseActivity) device.current()).getSupportFragmentManager();
+            Fragment shows = fragmentManager.findFragmentById(R.id.frameRadio);
+            Fragment recreated = fragmentManager.getFragmentFactory().instantiate(shows.getClass().getClassLoader(), shows.getClass().getName());
+            recreated.setArguments(shows.getArguments());
+            fragmentManager.beginTransaction().replace(R.id.frameRadio, recreated).commitNow();
+            device.await("shows again", () -> device.find("Pagi Ceria") != null);
+            device.tap("btnRundown");
+            device.await("rundown", () -> device.find("Sekar - Jalan Pulang") != null);
         } finally {
             CustomProject.playerRadio = 0;
         }
