@@ -21,8 +21,10 @@ public class LiveChatFragment extends LiveChatFragmentOld {
 
     public static LiveChatFragment newInstance(String radioId, PlayerFragmentRequest request, BasePlayerPresenter playerPresenter) {
         LiveChatFragment fragment = new LiveChatFragment();
+        Bundle args = new Bundle();
+        args.putString("id", radioId);
+        fragment.setArguments(args);
         fragment.playerRequest = request;
-        fragment.currentRadioId = radioId;
         fragment.playerPresenter = playerPresenter;
         return fragment;
     }

@@ -93,13 +93,15 @@ public class LiveChatFragmentOld extends Fragment implements SvaraPlayerListener
     private Boolean isChatBlock = false,isSendChatBlock=false;
 
     /**
-     * Dependencies are assigned to fields, not arguments, so they are lost if the system recreates
-     * the fragment.
+     * The radio id goes in the arguments; a fragment that the system recreates takes the request
+     * from its activity and the presenter from the player fragment.
      */
     public static LiveChatFragmentOld newInstance(String radioId, PlayerFragmentRequest request, BasePlayerPresenter playerPresenter) {
         LiveChatFragmentOld svaraDescriptionFragment = new LiveChatFragmentOld();
+        Bundle args = new Bundle();
+        args.putString("id", radioId);
+        svaraDescriptionFragment.setArguments(args);
         svaraDescriptionFragment.playerRequest = request;
-        svaraDescriptionFragment.currentRadioId = radioId;
         svaraDescriptionFragment.playerPresenter = playerPresenter;
         return svaraDescriptionFragment;
     }
@@ -107,6 +109,10 @@ public class LiveChatFragmentOld extends Fragment implements SvaraPlayerListener
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        currentRadioId = getArguments().getString("id");
+        if (playerRequest == null) playerRequest = (PlayerFragmentRequest) getActivity();
+        if (playerPresenter == null) playerPresenter = ((PlayerFragment) getParentFragmentManager()
+                .findFragmentByTag(PlayerFragment.class.getSimpleName())).playerPresenter;
         // LiveChat is created here, before onCreateView, which reads its adapters.
         liveChat = new LiveChat(playerRequest.requestBaseActivity(), this);
 
@@ -198,7 +204,8 @@ public class LiveChatFragmentOld extends Fragment implements SvaraPlayerListener
         // restriction flags from the radio details are known before connecting; the delay comes
         // from the liveChatInDuration resource, in milliseconds.
         view.postDelayed(() -> LiveChatFragmentOld.this.getRadioDetail(),getContext().getResources().getInteger(R.integer.liveChatInDuration));
-        setupActionButton(playerRequest.getController().getPlaybackState());
+        // A recreated fragment waits for the controller's first state.
+        if (playerRequest.getController() != null) setupActionButton(playerRequest.getController().getPlaybackState());
     }
 
 
