@@ -17,8 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -201,6 +199,16 @@ public class PlayerTest {
     }
 
     @Test
+    public void theRadioPlayersChatShowsAgainOnceRecreated() {
+        start();
+        openRadio();
+        device.await("chat", () -> device.find("Pagi semua!") != null);
+        device.recreate();
+        device.tap("tvPlayerBarTitle");
+        device.await("chat again", () -> device.find("Pagi semua!") != null && device.find("etChat") != null);
+    }
+
+    @Test
     public void guestWhoSendsIsSentToSignIn() {
         host.device.launch(PrepareActivity.class);
         device = host.device;
@@ -239,12 +247,8 @@ public class PlayerTest {
             start();
             openRadio();
             device.await("shows", () -> device.find("Pagi Ceria") != null);
-            // as the system recreates it: the no-argument constructor, then the saved arguments
-            FragmentManager fragmentManager = ((BaseActivity) device.current()).getSupportFragmentManager();
-            Fragment shows = fragmentManager.findFragmentById(R.id.frameRadio);
-            Fragment recreated = fragmentManager.getFragmentFactory().instantiate(shows.getClass().getClassLoader(), shows.getClass().getName());
-            recreated.setArguments(shows.getArguments());
-            fragmentManager.beginTransaction().replace(R.id.frameRadio, recreated).commitNow();
+            device.recreate();
+            device.tap("tvPlayerBarTitle");
             device.await("shows again", () -> device.find("Pagi Ceria") != null);
             device.tap("btnRundown");
             device.await("rundown", () -> device.find("Sekar - Jalan Pulang") != null);
