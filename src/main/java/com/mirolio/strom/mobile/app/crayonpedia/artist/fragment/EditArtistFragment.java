@@ -25,6 +25,8 @@ import com.mirolio.strom.mobile.app.crayonpedia.apiclient.services.ArtistService
 import com.mirolio.strom.mobile.app.crayonpedia.helper.upload.UploadHelper;
 import com.mirolio.strom.mobile.app.crayonpedia.home.fragment.BaseEditFragment;
 
+import org.parceler.Parcels;
+
 /**
  * Screen for renaming an artist and replacing its picture, the twin of the album editor: same
  * layout, same name-and-cover body. Save is enabled only while the name is non-empty.
@@ -35,12 +37,15 @@ public class EditArtistFragment extends BaseEditFragment {
 
     private ArtistService mService;
 
+    private static final String EXTRA_ARTIST = "artist";
+
     Artist mArtist;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mService = ServiceGenerator.createServiceWithAuth(ArtistService.class, getContext());
+        mArtist = Parcels.unwrap(getArguments().getParcelable(EXTRA_ARTIST));
     }
 
     @Override
@@ -158,8 +163,9 @@ public class EditArtistFragment extends BaseEditFragment {
      */
     public static EditArtistFragment newInstance(Artist artist) {
         EditArtistFragment fragment = new EditArtistFragment();
-        fragment.setArguments(new Bundle());
-        fragment.mArtist = artist;
+        Bundle args = new Bundle();
+        args.putParcelable(EXTRA_ARTIST, Parcels.wrap(artist));
+        fragment.setArguments(args);
         if (artist != null && artist.getCoverImageMedium() != null) {
             fragment.mCoverArtUri = Uri.parse(artist.getCoverImageMedium());
         }
