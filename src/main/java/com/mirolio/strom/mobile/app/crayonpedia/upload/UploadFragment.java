@@ -29,6 +29,8 @@ import com.mirolio.strom.mobile.app.crayonpedia.helper.ImageChooser;
 import com.mirolio.strom.mobile.app.crayonpedia.helper.TextListener;
 import com.mirolio.strom.mobile.app.crayonpedia.helper.upload.UploadHelper;
 
+import org.parceler.Parcels;
+
 import java.io.File;
 
 /**
@@ -50,8 +52,11 @@ public class UploadFragment extends BaseFragment {
     private @Nullable File audioFile, imageFile;
     private @Nullable DialogUploadProgress dialogUploadProgress;
 
+    private static final String EXTRA_UPLOAD = "upload", EXTRA_POSITION = "position";
+
     /**
-     * A null upload opens the screen in create mode; it is held in a field, not in the arguments.
+     * A null upload opens the screen in create mode; it is kept in the arguments, so a recreated
+     * screen still edits it.
      */
     private @Nullable Upload upload;
     private int position;
@@ -66,9 +71,10 @@ public class UploadFragment extends BaseFragment {
      */
     public static UploadFragment newInstance(@Nullable Upload upload, int position, @Nullable UploadListener listener) {
         UploadFragment fragment = new UploadFragment();
-        fragment.setArguments(new Bundle());
-        fragment.upload = upload;
-        fragment.position = position;
+        Bundle args = new Bundle();
+        args.putParcelable(EXTRA_UPLOAD, Parcels.wrap(upload));
+        args.putInt(EXTRA_POSITION, position);
+        fragment.setArguments(args);
         fragment.uploadListener = listener;
         return fragment;
     }
@@ -76,6 +82,8 @@ public class UploadFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        upload = Parcels.unwrap(getArguments().getParcelable(EXTRA_UPLOAD));
+        position = getArguments().getInt(EXTRA_POSITION);
         audioChooser = new AudioChooser(getActivity(), file -> {
             audioFile = file;
             setupAudio();
