@@ -126,4 +126,18 @@ public class ArtistTest {
         // the tracks show the new name too
         assertEquals("Nada Senja Baru", host.backend.store().get("musics", "music-track-1").getAsJsonArray("artists").get(0).getAsJsonObject().get("name").getAsString());
     }
+
+    @Test
+    public void managerRenamesArtistOnAnEditScreenMadeAnew() {
+        host.signIn("rina", "rina123");
+        LibraryNav.open(host, "Artist");
+        LibraryNav.waitFor(host, "Nada Senja");
+        host.device.tap("Nada Senja");
+        host.device.await("the artist page", () -> host.device.find("btn_edit") != null);
+        host.device.tap("btn_edit");
+        host.device.recreate();
+        host.device.type("et_name", "Nada Senja Baru");
+        host.device.tap("SAVE");
+        host.device.await("the rename", () -> "Nada Senja Baru".equals(host.backend.store().get("artists", "music-artist-1").get("name").getAsString()));
+    }
 }
