@@ -447,7 +447,7 @@ public abstract class BaseActivity extends AppCompatActivity implements PlayerFr
         showVideoPlayer(video, true);
     }
 
-    private final VideoFragment.VideoFragmentListener videoListener = new VideoFragment.VideoFragmentListener() {
+    public final VideoFragment.VideoFragmentListener videoListener = new VideoFragment.VideoFragmentListener() {
         @Override
         public void onVideoStopped() {
             if (currentFragment != null) setFragment(currentFragment);

@@ -16,9 +16,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mirolio.strom.mobile.app.crayonpedia.BaseActivity;
 import com.mirolio.strom.mobile.app.crayonpedia.Player.Model.PlayableModel;
 import com.mirolio.strom.mobile.app.crayonpedia.Player.Svara.Video.VideoPlayer;
 import com.mirolio.strom.mobile.app.crayonpedia.Player.Svara.socket.LiveChat;
+import com.mirolio.strom.mobile.app.crayonpedia.Player.fragment.presenter.PlayerRadioNew;
 import com.mirolio.strom.mobile.app.crayonpedia.Player.listener.PlayerFragmentRequest;
 import com.mirolio.strom.mobile.app.crayonpedia.Player.listener.SvaraPlayerListener;
 import com.mirolio.strom.mobile.app.crayonpedia.R;
@@ -52,14 +54,17 @@ public class VideoFragment extends Fragment implements VideoPlayer.VideoPlayerLi
     private boolean stopped;
 
     /**
-     * An empty url shows the video that is already playing. The arguments are kept in fields, so
-     * the fragment is not meant to be recreated by the system.
+     * An empty url shows the video that is already playing. The playing id and the url go in the
+     * arguments; a fragment that the system recreates takes the request from its activity, and the
+     * chat and the listener from the radio player's presenter, else the activity's listener.
      */
     public static VideoFragment newInstance(LiveChat liveChat, String playingId, String url, PlayerFragmentRequest playerRequest, VideoFragmentListener listener) {
         VideoFragment fragment = new VideoFragment();
+        Bundle args = new Bundle();
+        args.putString("id", playingId);
+        args.putString("url", url);
+        fragment.setArguments(args);
         fragment.liveChat = liveChat;
-        fragment.playingId = playingId;
-        fragment.url = url;
         fragment.playerRequest = playerRequest;
         fragment.listener = listener;
         return fragment;
@@ -68,6 +73,16 @@ public class VideoFragment extends Fragment implements VideoPlayer.VideoPlayerLi
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        playingId = getArguments().getString("id");
+        url = getArguments().getString("url");
+        if (playerRequest == null) playerRequest = (PlayerFragmentRequest) getActivity();
+        if (listener == null) {
+            Fragment player = getParentFragmentManager().findFragmentByTag(PlayerFragment.class.getSimpleName());
+            if (player != null && ((PlayerFragment) player).playerPresenter instanceof PlayerRadioNew) {
+                liveChat = LiveChat.getInstance();
+                listener = ((PlayerRadioNew) ((PlayerFragment) player).playerPresenter).videoFragmentListener;
+            } else listener = ((BaseActivity) getActivity()).videoListener;
+        }
         videoPlayer = VideoPlayer.getInstance(getContext(), url);
         playerRequest.addSvaraPlayerListener(this);
     }

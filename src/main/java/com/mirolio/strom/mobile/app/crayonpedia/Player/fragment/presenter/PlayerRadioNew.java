@@ -317,7 +317,7 @@ public class PlayerRadioNew extends BasePlayerPresenter {
         isQueueShowing = isPlayingVideo;
     }
 
-    private VideoFragment.VideoFragmentListener videoFragmentListener = new VideoFragment.VideoFragmentListener() {
+    public VideoFragment.VideoFragmentListener videoFragmentListener = new VideoFragment.VideoFragmentListener() {
         @Override
         public void onVideoStopped() {
             isVideoFullScreen = false;
