@@ -175,4 +175,20 @@ public class VideoTest {
         // seeded in social.json with the social cover as its image640
         host.device.await("the cover of Konser Senja", () -> cover("Konser Senja") == colour);
     }
+
+    @Test
+    public void aProfilesVideoShowsAgainOnceRecreated() {
+        host.signIn("ayu", "ayu123");
+        AppSteps.tapDrawer(host.device, "imgCover");
+        AppSteps.waitFor(host.device, "@ayu");
+        AppSteps.showTab(host.device, "Video");
+        host.device.scrollTo("Konser Senja");
+        host.device.tap("Konser Senja");
+        host.device.await("the video", () -> host.device.find("btnCloseVideo") != null && host.device.find("loadingVideo") == null);
+        host.device.recreate();
+        host.device.await("the video again", () -> host.device.find("btnCloseVideo") != null);
+        host.device.tap("btnCloseVideo");
+        assertNull(host.device.find("btnCloseVideo"));
+        assertNotNull(host.device.find("@ayu"));
+    }
 }
