@@ -303,8 +303,8 @@ public class PlayerRadioNew extends BasePlayerPresenter {
         isPlayingVideo = true;
         setQueueState();
         // Audio is stopped before the video fragment is added, so the stream and the video don't
-        // play at the same time.
-        playerRequest.getController().getTransportControls().stop();
+        // play at the same time; a player made anew by the system has no controller yet.
+        if (playerRequest.getController() != null) playerRequest.getController().getTransportControls().stop();
         playerRequest.requestBaseActivity().getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.queueContainer, VideoFragment.newInstance(LiveChat.getInstance(), playerRequest.getPlayingId(), radioDetail, playerRequest, videoFragmentListener))
