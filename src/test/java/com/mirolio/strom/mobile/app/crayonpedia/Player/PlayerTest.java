@@ -284,6 +284,19 @@ public class PlayerTest {
     }
 
     @Test
+    public void radioLiveVideoShowsAgainOnceRecreated() {
+        start();
+        openRadio();
+        device.await("live video button", () -> device.find("btnLiveVisual") != null);
+        device.tap("btnLiveVisual");
+        device.await("video", () -> device.find("btnCloseVideo") != null);
+        device.recreate();
+        device.await("video again", () -> device.find("btnCloseVideo") != null);
+        device.tap("btnCloseVideo");
+        assertNull(device.find("btnCloseVideo"));
+    }
+
+    @Test
     public void freeMemberIsToldOnAMix() {
         start("bima", "bima123");
         searchAndTap("senja", "Senja di Kota");
