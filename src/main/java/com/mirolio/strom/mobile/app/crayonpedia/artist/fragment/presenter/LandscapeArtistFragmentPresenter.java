@@ -81,9 +81,6 @@ public class LandscapeArtistFragmentPresenter extends BaseArtistFragmentPresente
         mTopTracksAdapter = new TopTracksAdapter(artistId, listener.getFragment().getBaseActivity());
         mAlbumsListAdapter = new AlbumListAdapter(listener.getFragment().getBaseActivity());
         mSimilarArtistCircleAdapter = new SimilarArtistCircleAdapter(listener.getFragment().getBaseActivity());
-        // Requests are started from the constructor, before onCreateView, so list callbacks can
-        // arrive while mRvTracks, noContentView and the "more" buttons are still null.
-        loadContent();
     }
 
     @Override
@@ -174,6 +171,9 @@ public class LandscapeArtistFragmentPresenter extends BaseArtistFragmentPresente
         mRvSimilarArtist.setAdapter(mSimilarArtistCircleAdapter);
         mRvSimilarArtist.setLayoutManager(similarLayoutManager);
         mRvSimilarArtist.setNestedScrollingEnabled(false);
+
+        // The content requests start only once every view their callbacks touch is found.
+        loadContent();
 
         // This is a second profile request next to the one in loadContent; only this one fills in
         // the name and header image. Both write mArtist and share the apiCall field, so onDestroy
