@@ -97,6 +97,18 @@ public class ArtistTest {
     }
 
     @Test
+    @Config(qualifiers = "w891dp-h411dp-land")
+    public void landscapePageUnderAnotherScreenIsMadeAnewAndHidesMoreButtonsOnBack() {
+        openArtist("Hadi Swing", "Blue Monday");
+        host.device.tap("moreArtist");
+        host.device.recreate();
+        host.device.back();
+        LibraryNav.waitFor(host, "Blue Note Jakarta");
+        assertNull(host.device.find("moreTrack"));
+        assertNull(host.device.find("moreAlbum"));
+    }
+
+    @Test
     public void tabbedPageShowsTopTracksAlbumsAndSimilarArtistsInTabs() {
         ArtistFragment.pageArtist = ArtistFragment.PAGE_TABS;
         try {
