@@ -116,8 +116,9 @@ public class CommentAdapter extends EndlessScrollAdapter<Comment, CommentViewHol
                     public void onResponse(Call<Comment> call, Response<Comment> response) {
                         if (response.isSuccessful()) {
                             Toast.makeText(mContext, "Comment Edited", Toast.LENGTH_SHORT).show();
-                            // The local views are updated only after the server accepts the edit;
-                            // on failure the edit layout stays visible.
+                            // The listed comment and the local views are updated only after the
+                            // server accepts the edit; on failure the edit layout stays visible.
+                            comment.setMessage(message);
                             holder.editComment.setText(message);
                             holder.tvComment.setText(message);
                             holder.editCommentLayout.setVisibility(View.GONE);
