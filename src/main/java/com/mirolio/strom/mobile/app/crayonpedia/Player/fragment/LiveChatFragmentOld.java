@@ -111,8 +111,7 @@ public class LiveChatFragmentOld extends Fragment implements SvaraPlayerListener
         super.onCreate(savedInstanceState);
         currentRadioId = getArguments().getString("id");
         if (playerRequest == null) playerRequest = (PlayerFragmentRequest) getActivity();
-        if (playerPresenter == null) playerPresenter = ((PlayerFragment) getParentFragmentManager()
-                .findFragmentByTag(PlayerFragment.class.getSimpleName())).playerPresenter;
+        if (playerPresenter == null) playerPresenter = PlayerFragment.presenterOf(getParentFragmentManager());
         // LiveChat is created here, before onCreateView, which reads its adapters.
         liveChat = new LiveChat(playerRequest.requestBaseActivity(), this);
 

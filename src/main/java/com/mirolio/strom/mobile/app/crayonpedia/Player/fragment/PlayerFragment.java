@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.mirolio.strom.mobile.app.crayonpedia.BaseActivity;
@@ -46,11 +48,20 @@ public class PlayerFragment extends BaseFragment {
         }
     };
 
-    BasePlayerPresenter playerPresenter;
+    private BasePlayerPresenter playerPresenter;
     private PlayerFragmentRequest playerRequest;
 
     private int showType = SHOW_TYPE_DEFAULT;
     private String videoUrl;
+
+    /**
+     * The presenter of the player that the activity shows, for a panel made anew by the system;
+     * null without one.
+     */
+    static BasePlayerPresenter presenterOf(FragmentManager fragmentManager) {
+        Fragment player = fragmentManager.findFragmentByTag(PlayerFragment.class.getSimpleName());
+        return player == null ? null : ((PlayerFragment) player).playerPresenter;
+    }
 
     public static PlayerFragment newInstance(int type) {
         PlayerFragment fragment = new PlayerFragment();

@@ -70,8 +70,7 @@ public class ShowsFragment extends Fragment implements SvaraPlayerListener {
         super.onCreate(savedInstanceState);
         currentRadioId = getArguments().getString("id");
         if (playerRequest == null) playerRequest = (PlayerFragmentRequest) getActivity();
-        if (playerPresenter == null) playerPresenter = ((PlayerFragment) getParentFragmentManager()
-                .findFragmentByTag(PlayerFragment.class.getSimpleName())).playerPresenter;
+        if (playerPresenter == null) playerPresenter = PlayerFragment.presenterOf(getParentFragmentManager());
         playerRequest.addSvaraPlayerListener(this);
         radioService = ServiceGenerator.createServiceWithAuth(RadioService.class, getContext());
         // The second argument, 10, is passed to the chat adapter as given.

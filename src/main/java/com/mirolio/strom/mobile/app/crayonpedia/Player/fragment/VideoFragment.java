@@ -20,6 +20,7 @@ import com.mirolio.strom.mobile.app.crayonpedia.BaseActivity;
 import com.mirolio.strom.mobile.app.crayonpedia.Player.Model.PlayableModel;
 import com.mirolio.strom.mobile.app.crayonpedia.Player.Svara.Video.VideoPlayer;
 import com.mirolio.strom.mobile.app.crayonpedia.Player.Svara.socket.LiveChat;
+import com.mirolio.strom.mobile.app.crayonpedia.Player.fragment.presenter.BasePlayerPresenter;
 import com.mirolio.strom.mobile.app.crayonpedia.Player.fragment.presenter.PlayerRadioNew;
 import com.mirolio.strom.mobile.app.crayonpedia.Player.listener.PlayerFragmentRequest;
 import com.mirolio.strom.mobile.app.crayonpedia.Player.listener.SvaraPlayerListener;
@@ -77,10 +78,10 @@ public class VideoFragment extends Fragment implements VideoPlayer.VideoPlayerLi
         url = getArguments().getString("url");
         if (playerRequest == null) playerRequest = (PlayerFragmentRequest) getActivity();
         if (listener == null) {
-            Fragment player = getParentFragmentManager().findFragmentByTag(PlayerFragment.class.getSimpleName());
-            if (player != null && ((PlayerFragment) player).playerPresenter instanceof PlayerRadioNew) {
+            BasePlayerPresenter player = PlayerFragment.presenterOf(getParentFragmentManager());
+            if (player instanceof PlayerRadioNew) {
                 liveChat = LiveChat.getInstance();
-                listener = ((PlayerRadioNew) ((PlayerFragment) player).playerPresenter).videoFragmentListener;
+                listener = ((PlayerRadioNew) player).videoFragmentListener;
             } else listener = ((BaseActivity) getActivity()).videoListener;
         }
         videoPlayer = VideoPlayer.getInstance(getContext(), url);
