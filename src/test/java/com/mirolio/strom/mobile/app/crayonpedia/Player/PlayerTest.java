@@ -273,11 +273,7 @@ public class PlayerTest {
 
     @Test
     public void radioLiveVideoPlaysOverThePlayer() {
-        start();
-        openRadio();
-        device.await("live video button", () -> device.find("btnLiveVisual") != null);
-        device.tap("btnLiveVisual");
-        device.await("video", () -> device.find("btnCloseVideo") != null && device.find("loadingVideo") == null);
+        openRadioLiveVideo();
         assertEquals(PlaybackStateCompat.STATE_STOPPED, state());
         device.tap("btnCloseVideo");
         assertNull(device.find("btnCloseVideo"));
@@ -285,11 +281,7 @@ public class PlayerTest {
 
     @Test
     public void radioLiveVideoShowsAgainOnceRecreated() {
-        start();
-        openRadio();
-        device.await("live video button", () -> device.find("btnLiveVisual") != null);
-        device.tap("btnLiveVisual");
-        device.await("video", () -> device.find("btnCloseVideo") != null);
+        openRadioLiveVideo();
         device.recreate();
         device.await("video again", () -> device.find("btnCloseVideo") != null);
         device.tap("btnCloseVideo");
@@ -470,6 +462,15 @@ public class PlayerTest {
         device.await("player bar", () -> device.find("tvPlayerBarTitle") != null);
         device.tap("tvPlayerBarTitle");
         device.await("radio player", () -> device.find("tvName") != null);
+    }
+
+    /** Signs in, plays the radio Swara Kota and opens its live video over the player. */
+    private void openRadioLiveVideo() {
+        start();
+        openRadio();
+        device.await("live video button", () -> device.find("btnLiveVisual") != null);
+        device.tap("btnLiveVisual");
+        device.await("video", () -> device.find("btnCloseVideo") != null && device.find("loadingVideo") == null);
     }
 
     /** Picks an entry of the sleep timer's list (0: 15 minutes ... 6: off). */

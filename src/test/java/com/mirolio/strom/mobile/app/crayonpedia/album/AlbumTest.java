@@ -95,14 +95,19 @@ public class AlbumTest {
         assertEquals("files/music-cover.png", album.getAsJsonObject("images").get("image300").getAsString());
     }
 
-    @Test
-    public void managerRenamesAlbumWithANewCover() throws Exception {
+    /** Signs in as the music manager rina and opens the editor of the album Langit Jingga. */
+    private void openAlbumEditorAsManager() {
         host.signIn("rina", "rina123");
         LibraryNav.open(host, "Album");
         LibraryNav.waitFor(host, "Langit Jingga");
         host.device.tap("Langit Jingga");
         host.device.await("the album page", () -> host.device.find("btnEdit") != null);
         host.device.tap("btnEdit");
+    }
+
+    @Test
+    public void managerRenamesAlbumWithANewCover() throws Exception {
+        openAlbumEditorAsManager();
         host.device.type("et_name", "Langit Senja");
         host.device.tap("btn_change_picture");
         // the user picks a picture in the chooser
@@ -118,12 +123,7 @@ public class AlbumTest {
 
     @Test
     public void managerRenamesAlbumOnAnEditScreenRecreatedBySystem() {
-        host.signIn("rina", "rina123");
-        LibraryNav.open(host, "Album");
-        LibraryNav.waitFor(host, "Langit Jingga");
-        host.device.tap("Langit Jingga");
-        host.device.await("the album page", () -> host.device.find("btnEdit") != null);
-        host.device.tap("btnEdit");
+        openAlbumEditorAsManager();
         host.device.type("et_name", "Langit Senja");
         host.device.recreate();
         host.device.tap("SAVE");

@@ -32,6 +32,24 @@ public class ArtistTest {
         return host.backend.store().related("favorite-artists", "acc-demo", "music-artist-1");
     }
 
+    /** Opens Hadi Swing's page, then its similar artists; the app is made anew and the user goes back. */
+    private void backToHadiSwingMadeAnewUnderItsSimilarArtists() {
+        openArtist("Hadi Swing", "Blue Monday");
+        host.device.tap("moreArtist");
+        host.device.recreate();
+        host.device.back();
+    }
+
+    /** Signs in as the music manager rina and opens the editor of the artist Nada Senja. */
+    private void openArtistEditorAsManager() {
+        host.signIn("rina", "rina123");
+        LibraryNav.open(host, "Artist");
+        LibraryNav.waitFor(host, "Nada Senja");
+        host.device.tap("Nada Senja");
+        host.device.await("the artist page", () -> host.device.find("btn_edit") != null);
+        host.device.tap("btn_edit");
+    }
+
     @Test
     public void artistPageShowsTopTracksAlbumsAndSimilarArtistsAndFollows() {
         openArtist("Nada Senja", "Bayu Laut");
@@ -79,10 +97,7 @@ public class ArtistTest {
 
     @Test
     public void artistPageUnderAnotherScreenIsMadeAnewAndShownOnBack() {
-        openArtist("Hadi Swing", "Blue Monday");
-        host.device.tap("moreArtist");
-        host.device.recreate();
-        host.device.back();
+        backToHadiSwingMadeAnewUnderItsSimilarArtists();
         LibraryNav.waitFor(host, "Blue Monday");
         assertNull(host.device.find("moreTrack"));
     }
@@ -99,10 +114,7 @@ public class ArtistTest {
     @Test
     @Config(qualifiers = "w891dp-h411dp-land")
     public void landscapePageUnderAnotherScreenIsMadeAnewAndHidesMoreButtonsOnBack() {
-        openArtist("Hadi Swing", "Blue Monday");
-        host.device.tap("moreArtist");
-        host.device.recreate();
-        host.device.back();
+        backToHadiSwingMadeAnewUnderItsSimilarArtists();
         LibraryNav.waitFor(host, "Blue Note Jakarta");
         assertNull(host.device.find("moreTrack"));
         assertNull(host.device.find("moreAlbum"));
@@ -126,12 +138,7 @@ public class ArtistTest {
 
     @Test
     public void managerRenamesArtist() {
-        host.signIn("rina", "rina123");
-        LibraryNav.open(host, "Artist");
-        LibraryNav.waitFor(host, "Nada Senja");
-        host.device.tap("Nada Senja");
-        host.device.await("the artist page", () -> host.device.find("btn_edit") != null);
-        host.device.tap("btn_edit");
+        openArtistEditorAsManager();
         host.device.type("et_name", "Nada Senja Baru");
         host.device.tap("SAVE");
         host.device.await("the rename", () -> "Nada Senja Baru".equals(host.backend.store().get("artists", "music-artist-1").get("name").getAsString()));
@@ -141,12 +148,7 @@ public class ArtistTest {
 
     @Test
     public void managerRenamesArtistOnAnEditScreenMadeAnew() {
-        host.signIn("rina", "rina123");
-        LibraryNav.open(host, "Artist");
-        LibraryNav.waitFor(host, "Nada Senja");
-        host.device.tap("Nada Senja");
-        host.device.await("the artist page", () -> host.device.find("btn_edit") != null);
-        host.device.tap("btn_edit");
+        openArtistEditorAsManager();
         host.device.recreate();
         host.device.type("et_name", "Nada Senja Baru");
         host.device.tap("SAVE");

@@ -33,14 +33,19 @@ public class EditMusicTest {
         return out.toString();
     }
 
-    @Test
-    public void musicManagerRenamesSongFromItsActions() {
+    /** Signs in as the music manager rina and opens the editor of the song Senja di Pantai from its actions. */
+    private void openSongEditorAsManager() {
         host.signIn("rina", "rina123");
         LibraryNav.open(host, "Music");
         LibraryNav.waitFor(host, "Senja di Pantai");
         host.device.longPress("Senja di Pantai");
         host.device.await("the actions", () -> ShadowDialog.getLatestDialog() != null && dialogText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Edit Music"));
         host.device.tap("Edit Music");
+    }
+
+    @Test
+    public void musicManagerRenamesSongFromItsActions() {
+        openSongEditorAsManager();
         host.device.type("et_name", "Senja di Teluk");
         host.device.tap("SAVE");
         host.device.await("the rename", () -> "Senja di Teluk".equals(host.backend.store().get("musics", "music-track-1").get("name").getAsString()));
@@ -56,12 +61,7 @@ public class EditMusicTest {
 
     @Test
     public void musicManagerRenamesSongOnAnEditScreenRecreatedBySystem() {
-        host.signIn("rina", "rina123");
-        LibraryNav.open(host, "Music");
-        LibraryNav.waitFor(host, "Senja di Pantai");
-        host.device.longPress("Senja di Pantai");
-        host.device.await("the actions", () -> ShadowDialog.getLatestDialog() != null && dialogText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Edit Music"));
-        host.device.tap("Edit Music");
+        openSongEditorAsManager();
         host.device.recreate();
         host.device.type("et_name", "Senja di Teluk");
         host.device.tap("SAVE");

@@ -136,10 +136,7 @@ public class PlaylistTest {
 
     @Test
     public void editedPlaylistLosesTheRemovedAndGainsTheSearchedTrack() {
-        LibraryNav.openAndWait(host, "Playlist", "Teman Jalan");
-        host.device.tap("Teman Jalan");
-        LibraryNav.waitFor(host, "Cerita Ayu");
-        host.device.tap("btnEdit");
+        editTemanJalan();
         host.device.tap("btn_remove");
         host.device.tap("btn_add_content");
         host.device.tap("Search");
@@ -157,10 +154,7 @@ public class PlaylistTest {
     @Test
     @Config(qualifiers = RadioSteps.PHONE)
     public void recreatedPlaylistEditorKeepsThePlaylistAndThePickerAddsToIt() {
-        LibraryNav.openAndWait(host, "Playlist", "Teman Jalan");
-        host.device.tap("Teman Jalan");
-        LibraryNav.waitFor(host, "Cerita Ayu");
-        host.device.tap("btnEdit");
+        editTemanJalan();
         host.device.tap("btn_add_content");
         LibraryNav.waitFor(host, "Kabar");
         host.device.recreate();
@@ -179,16 +173,21 @@ public class PlaylistTest {
     @Test
     @Config(qualifiers = RadioSteps.PHONE)
     public void editedPlaylistRemovesTheTappedRowAfterADrag() {
-        LibraryNav.openAndWait(host, "Playlist", "Teman Jalan");
-        host.device.tap("Teman Jalan");
-        LibraryNav.waitFor(host, "Cerita Ayu");
-        host.device.tap("btnEdit");
+        editTemanJalan();
         // the first track dragged below the second, then the new first row removed
         int[] from = centre(row("Senja di Pantai")), to = centre(row("Jalan Pulang"));
         host.device.drag(from[0], from[1], to[0], to[1] + row("Jalan Pulang").getHeight() / 4);
         host.device.tap(row("Jalan Pulang").findViewById(R.id.btn_remove));
         assertNull(host.device.find("Jalan Pulang"));
         assertNotNull(host.device.find("Senja di Pantai"));
+    }
+
+    /** Opens the editor of the playlist Teman Jalan from the library. */
+    private void editTemanJalan() {
+        LibraryNav.openAndWait(host, "Playlist", "Teman Jalan");
+        host.device.tap("Teman Jalan");
+        LibraryNav.waitFor(host, "Cerita Ayu");
+        host.device.tap("btnEdit");
     }
 
     /** The list row that holds this text. */

@@ -22,8 +22,8 @@ public class PlaylistToRadioTest {
     @Rule
     public final TestHost host = new TestHost();
 
-    @Test
-    public void aRadioAdminPutsHisPlaylistOnHisRadio() {
+    /** Signs in as the radio admin and opens the radio list for his playlist Radio Mix; the device. */
+    private Device openPlaylistToRadio() {
         host.signIn("radioadmin", "radio123");
         Device device = host.device;
         AppSteps.tapDrawer(device, "imgCover");
@@ -33,6 +33,12 @@ public class PlaylistToRadioTest {
         device.tap("btnMore");
         device.tap("Add to Radio");
         waitFor(device, "Playlist to Radio");
+        return device;
+    }
+
+    @Test
+    public void aRadioAdminPutsHisPlaylistOnHisRadio() {
+        Device device = openPlaylistToRadio();
         // his one radio, once: the list asks for no page after the whole role list
         assertEquals(1, ((RecyclerView) device.find("rv_content")).getAdapter().getItemCount());
         device.tap("Radio Satu");
@@ -43,15 +49,7 @@ public class PlaylistToRadioTest {
 
     @Test
     public void theListOfRadiosRecreatedBySystemGoesBackToThePlaylists() {
-        host.signIn("radioadmin", "radio123");
-        Device device = host.device;
-        AppSteps.tapDrawer(device, "imgCover");
-        waitFor(device, "@radioadmin");
-        AppSteps.showTab(device, "Playlist");
-        waitFor(device, "Radio Mix");
-        device.tap("btnMore");
-        device.tap("Add to Radio");
-        waitFor(device, "Playlist to Radio");
+        Device device = openPlaylistToRadio();
         // the list's adapter comes from the playlist's actions, which the system does not keep
         device.recreate();
         waitFor(device, "@radioadmin");
