@@ -224,34 +224,34 @@ public class PlayerTest {
 
     @Test
     public void roomPlayerShowsTheShowsAndTheRundown() {
-        host.backend.store().get("radios", "player-radio-1").addProperty("enableChat", "off");
-        CustomProject.playerRadio = CustomProject.PLAYER_RADIO_CHAT;
-        try {
-            start();
-            openRadio();
-            device.await("shows", () -> device.find("Pagi Ceria") != null);
+        inTheRoomPlayer(() -> {
             assertNotNull(device.find("Senja Bersama"));
             device.tap("btnRundown");
             device.await("rundown", () -> device.find("Sekar - Jalan Pulang") != null);
             assertNotNull(device.find("Iklan Kopi"));
-        } finally {
-            CustomProject.playerRadio = 0;
-        }
+        });
     }
 
     @Test
     public void roomPlayerShowsTheShowsAgainOnceRecreated() {
-        host.backend.store().get("radios", "player-radio-1").addProperty("enableChat", "off");
-        CustomProject.playerRadio = CustomProject.PLAYER_RADIO_CHAT;
-        try {
-            start();
-            openRadio();
-            device.await("shows", () -> device.find("Pagi Ceria") != null);
+        inTheRoomPlayer(() -> {
             device.recreate();
             device.tap("tvPlayerBarTitle");
             device.await("shows again", () -> device.find("Pagi Ceria") != null);
             device.tap("btnRundown");
             device.await("rundown", () -> device.find("Sekar - Jalan Pulang") != null);
+        });
+    }
+
+    /** Runs the steps in the room player of Swara Kota (its chat off), once its shows are listed. */
+    private void inTheRoomPlayer(Runnable steps) {
+        host.backend.store().get("radios", "player-radio-1").addProperty("enableChat", "off");
+        CustomProject.playerRadio = CustomProject.PLAYER_RADIO_CHAT;
+        try {
+            start();
+            openRadio();
+            device.await("shows", () -> device.find("Pagi Ceria") != null);
+            steps.run();
         } finally {
             CustomProject.playerRadio = 0;
         }
